@@ -1,0 +1,175 @@
+package app.ads.admob;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.RemoteException;
+import android.util.Log;
+
+import app.support.DialogCallback;
+import app.util.AppHelper;
+
+import c.d.b.b.a.g0.a_2;
+import c.d.b.b.a.l;
+import c.d.b.b.a.m;
+import c.d.b.b.a.p;
+import c.d.b.b.c.k;
+import c.d.b.b.f.a.ek;
+import c.d.b.b.f.a.hk;
+import c.d.b.b.f.a.j1;
+import c.d.b.b.f.a.k1;
+import c.d.b.b.f.a.pt2;
+import c.d.b.b.f.a.vj;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * The timer is static and shared by all instances, while elapsedSeconds belongs to each one and is
+ * bumped from the timer thread.
+ */
+public class RewardedVideoAdManager {
+    public Context context;
+    public a_2 rewardedAd;
+    public DialogCallback listener;
+    public int elapsedSeconds = 0;
+    public static Timer timer;
+
+
+    public void loadAd(final boolean startTimer, final boolean showOnLoad) {
+        if (!AdSdkState.initialized) {
+            AppHelper.initMobileAds(context, new c.d.b.b.a.z.c_2() {
+                @Override
+                public void a(c.d.b.b.a.z.b_2 status) {
+                    AdSdkState.initialized = true;
+                }
+            });
+        }
+
+
+        String AD_UNIT_ID = "YOUR_REWARDED_AD_UNIT_ID";
+        // With showOnLoad set and a timer already running, only the count is reset, so no second
+        // timer starts.
+        if (showOnLoad && timer != null)
+            elapsedSeconds = 0;
+        else if (startTimer)
+            startTimer();
+        j1 testRequest = new j1();
+        testRequest.d.add("YOUR_TEST_DEVICE_ID");
+        k1 adRequest = new k1(testRequest);
+
+        c.d.b.b.a.g0.b_2 loadCallback = new c.d.b.b.a.g0.b_2() {
+                    @Override
+                    public void a(m loadAdError) {
+                        Log.e("Admob_RewardedVideo", loadAdError.b);
+                        rewardedAd = null;
+                        // Retries right away while under 2 seconds have passed: failures at counts
+                        // 0 and 1 retry, and at 2 the timer is stopped and cleared.
+                        if (elapsedSeconds < 2) {
+                            loadAd(startTimer, showOnLoad);
+                        } else {
+                            elapsedSeconds = 0;
+                            timer.cancel();
+                            timer.purge();
+                            timer = null;
+                        }
+                    }
+
+                    @Override
+                    public void b(Object ad) {
+                        rewardedAd = (a_2) ad;
+                        Log.e("Admob_RewardedVideo", "onAdLoaded");
+                        // Success stops and clears the shared timer, so the next timed load starts
+                        // a fresh count.
+                        elapsedSeconds = 0;
+                        timer.cancel();
+                        timer.purge();
+                        timer = null;
+                        if (showOnLoad)
+                            showAd();
+                    }
+                };
+
+        k.l(context, "Context cannot be null.");
+        k.l(AD_UNIT_ID, "AdUnitId cannot be null.");
+        k.l(loadCallback, "LoadCallback cannot be null.");
+        ek adLoader = new ek(context, AD_UNIT_ID);
+        try {
+            vj service = adLoader.a;
+            // When adLoader.a is null, no request goes out and neither callback runs.
+            if (service != null) {
+                service.I0(pt2.a.a(adLoader.b, adRequest), new hk(loadCallback, adLoader));
+            }
+        } catch (RemoteException e) {
+            k.t4("#007 Could not call remote method.", e);
+        }
+    }
+
+    /**
+     * The constructor starts the timer itself, so the first load passes startTimer as false.
+     */
+    public RewardedVideoAdManager(Context context, DialogCallback _listener) {
+        this.context = context;
+        this.listener = _listener;
+        startTimer();
+        loadAd(false, false);
+    }
+
+    public void showAd() {
+        // With no loaded ad, the listener gets 2; the same code is sent when showing fails.
+        if (rewardedAd == null) {
+            listener.onSelected(2);
+            Log.e("Admob_RewardedVideo", "The rewarded ad wasn't ready yet.");
+            return;
+        }
+
+        rewardedAd.a(new l() {
+            @Override
+            public void a() {
+                // Called when ad is dismissed.
+                // Set the ad reference to null so you don't show the ad a second time.
+                Log.e("Admob_RewardedVideo", "onAdDismissedFullScreenContent");
+                // After dismissal a new load starts with a fresh timer, but the ad is not shown
+                // automatically.
+                rewardedAd = null;
+                loadAd(true, false);
+            }
+
+            @Override
+            public void b(c.d.b.b.a.a_2 adError) {
+                // Called when ad fails to show.
+                Log.e("Admob_RewardedVideo", "onAdFailedToShowFullScreenContent");
+                // Don't forget to set the ad reference to null so you
+                // don't show the ad a second time.
+                rewardedAd = null;
+                listener.onSelected(2);
+            }
+
+            @Override
+            public void c() {
+                // Called when ad is shown.
+                Log.e("Admob_RewardedVideo", "onAdShowedFullScreenContent");
+            }
+        });
+
+        // The context must be an Activity here.
+        rewardedAd.b((Activity) context, new p() {
+        });
+
+    }
+
+    public final void startTimer() {
+        elapsedSeconds = 0;
+        // Each call resets the count and runs the task every 1000 ms from 0 ms, so the count
+        // reaches 1 almost at once.
+        timer = new Timer();
+
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+                elapsedSeconds++;
+            }
+        };
+
+        timer.schedule(task, 0, 1000); // 从0毫秒开始，每隔1000毫秒（1秒）执行一次任务
+    }
+}

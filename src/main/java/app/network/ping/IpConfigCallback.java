@@ -1,0 +1,100 @@
+package app.network.ping;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import app.common.AppUtils;
+import app.support.PrefsHelper;
+import app.util.AppHelper;
+
+import com.dorrimex.android.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the get_config reply. On success it stores ping_weights, then reloads profile fields
+ * from preferences and reports the request.
+ */
+public class IpConfigCallback implements Handler.Callback {
+
+    public final long startTime;
+    public final Context context;
+
+    public IpConfigCallback(long startTime, Context context) {
+        this.startTime = startTime;
+        this.context = context;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+
+        if (msg.what == 1) {
+            Log.e("ip_config信息:", msg.obj.toString());
+            try {
+                //格式化为String类型data的json
+                JSONObject data = new JSONObject(msg.obj.toString());
+                // "data" holds a JSON object encoded as a string, so it is parsed a second time.
+                JSONObject info = new JSONObject((String) data.get("data"));
+                String pingThreshold = info.getString("ping_weights");
+                NodeManager.pingThreshold = pingThreshold;
+                Log.e("ip_config诱导信息:", data.toString());
+                Log.e("ip_config诱导信息:ping_ping_weights", NodeManager.pingThreshold);
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        long endTime = AppUtils.nowMillis();
+        // Elapsed milliseconds since the request started, e.g. start 1000 and end 1450 give 450.
+        long timespan = endTime - startTime;
+        AppUtils.logTiming(AppUtils.timingLine("handleMessage:c: ", endTime, "--------------c2----").append(startTime),
+                "-----------------a---+", timespan, "connected");
+        String code = "";
+        // Status for the report: what 0 gives "2", 1 gives "1", and anything else stays empty.
+        if (msg.what == 0) {
+            code = "2";
+        } else if (msg.what == 1) {
+            code = "1";
+        }
+        //获取当前vpn状态
+        AppHelper.isVpnPermissionGranted(context.getApplicationContext()) ;
+        //获取uid
+        String uid = UserInfo.current.uuid;
+        String userId = UserInfo.current.userId;
+        // The context must be an Activity, since every preference read casts it. Missing keys fall
+        // back to "" or "0".
+        NodeManager.configKey = PrefsHelper.getStringPref((Activity) (context), "user_ip", "");
+        NodeManager.hostAddress = PrefsHelper.getStringPref((Activity) (context), "user_city", "");
+        NodeManager.pingHost = PrefsHelper.getStringPref((Activity) (context), "user_country", "");
+        NodeManager.lastIp = PrefsHelper.getPrefString((Activity) (context), "nettype", "");
+        NodeManager.regionCode = PrefsHelper.getPrefString((Activity) (context), "operator", "");
+        NodeManager.statusCode = PrefsHelper.getPrefString((Activity) (context), "device_models", "");
+        NodeManager.tagLabel = PrefsHelper.getPrefString((Activity) (context), "systemversion", "");
+        NodeManager.weightBase = PrefsHelper.getProxyState((Activity) (context), "0");
+        Log.i("node字段1", "---mobileData: " + NodeManager.configKey + "---" + "usercity:" + NodeManager.hostAddress + "---" + "usercountry" + NodeManager.pingHost + "----" + "net_typestring" + NodeManager.lastIp);
+
+        String version = context.getString(R.string.versionName);
+        String entry = "";
+        // Argument order puts country (pingHost) before city (hostAddress), as in the register
+        // report.
+        AppHelper.reportRequestInterface(version, userId, uid, NodeManager.configKey, NodeManager.pingHost, NodeManager.hostAddress, "/v2/manage/get_config", code,
+                AppUtils.formatElapsed(entry, timespan), NodeManager.weightBase, "1",
+                NodeManager.lastIp, NodeManager.regionCode, NodeManager.statusCode, NodeManager.tagLabel, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
+                    @Override
+                    public boolean handleMessage(Message msg) {
+                        AppUtils.logMessage("handleMessage: ", msg, "getreportinterface");
+                        return false;
+                    }
+                }));
+
+
+        // Returning false lets the Handler's own handleMessage run after this callback.
+        return false;
+    }
+}

@@ -1,0 +1,57 @@
+package app.qrcode.scan;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import androidx.camera.view.PreviewView;
+
+import b.e.b.a1;
+import b.e.b.e2.f1;
+import b.e.b.v1;
+
+import c.d.c.a.a.a_2;
+
+import app.proxy.LogUtil;
+
+import com.dorrimex.android.R;
+
+import java.util.concurrent.ExecutionException;
+
+/** Binds the preview and the image analysis to the camera once the provider is ready. */
+public final class CameraBindRunnable implements Runnable {
+
+  public final ScanQrCodeFragment fragment;
+  public final a_2 future;
+
+  public CameraBindRunnable(ScanQrCodeFragment fragment, a_2 future) {
+    this.fragment = fragment;
+    this.future = future;
+  }
+
+  @Override
+  public final void run() {
+    try {
+      b.e.c.c_2 cameraProvider = (b.e.c.c_2) future.get();
+      v1 preview = new v1.b_2(f1.z()).c();
+      // rootView must already be set, because previewView is looked up in it. The fragment sets it
+      // before queuing this runnable.
+      preview.t(((PreviewView) fragment.rootView.findViewById(R.id.previewView)).getSurfaceProvider());
+      cameraProvider.b();
+      // createImageAnalysis returns the existing instance if one was built, so the same analysis
+      // is bound again.
+      cameraProvider.a(fragment, a1.b, fragment.createImageAnalysis(), preview);
+    } catch (ExecutionException | InterruptedException e) {
+      // Any failure to get the provider shows the camera error toast and closes the activity.
+      // finish is skipped when the activity is null, finishing or destroyed.
+      LogUtil.printLong(c.a.b.a.a_2.t("Bind camera failed: ").append(e.getMessage()).toString(),
+          LogUtil.error, "ScanQRCodeFragment");
+      Toast.makeText(fragment.context.getApplicationContext(), R.string.scan_qr_code_camera_error,
+          Toast.LENGTH_SHORT).show();
+      e.printStackTrace();
+      Activity activity = fragment.i();
+      if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+        activity.finish();
+      }
+    }
+  }
+}

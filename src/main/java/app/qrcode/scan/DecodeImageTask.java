@@ -1,0 +1,79 @@
+package app.qrcode.scan;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
+
+import app.thread.PriorityTask;
+
+import c.d.f.b.a.b_2;
+import c.d.f.b.b.a_2;
+
+import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
+
+import java.io.IOException;
+
+/** Loads the picked image and runs the QR code scanner on it. */
+public class DecodeImageTask extends PriorityTask {
+  public final ScanQRCodeActivity activity;
+  public final Uri uri;
+
+  public DecodeImageTask(ScanQRCodeActivity activity, Uri uri) {
+    this.activity = activity;
+    this.uri = uri;
+  }
+
+  @Override
+  public void execute() {
+    BitmapFactory.Options options = new BitmapFactory.Options();
+    // Each side is decoded at a quarter of its length: a 4000x3000 photo becomes 1000x750, one
+    // sixteenth of the pixels, which keeps memory low.
+    options.inSampleSize = 4;
+    Bitmap bitmap = null;
+    try {
+      Bitmap decoded;
+      // try-with-resources closes the descriptor even when decoding throws. The decoded bitmap
+      // outlives it.
+      try (ParcelFileDescriptor descriptor = activity.getContentResolver().openFileDescriptor(uri, "r")) {
+        decoded = BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+      }
+      bitmap = decoded;
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+
+    // bitmap stays null when the file cannot be opened or is not a decodable image.
+    if (bitmap == null) {
+      activity.showPickPhotoFailed();
+    } else {
+      QrCodeDecoder decoder = new QrCodeDecoder();
+      // The session owns bitmap and decoder until CleanupOnSuccess recycles the bitmap and closes
+      // the decoder.
+      QrCodeDecoder.Callback callback = new ScanSession(activity, bitmap, decoder);
+
+      b_2 decoderInstance = decoder.decoder;
+      long timestamp = SystemClock.elapsedRealtime();
+
+      a_2 inputImage = new a_2(bitmap, 0);
+
+      a_2.b(
+          -1,
+          1,
+          timestamp,
+          bitmap.getHeight(),
+          bitmap.getWidth(),
+          bitmap.getAllocationByteCount(),
+          0
+      );
+
+      // Every listener gets the same session, so each outcome ends the activity.
+      decoderInstance.I(inputImage)
+          .f(results -> QrCodeDecoder.handleDecodedResults(callback, results))
+          .a(new NoQrCodeCallback(callback))
+          .d(new ScanErrorListener(callback))
+          .c(new CleanupOnSuccess(callback));
+    }
+  }
+}

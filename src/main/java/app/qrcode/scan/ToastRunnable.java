@@ -1,0 +1,22 @@
+package app.qrcode.scan;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Toast must be shown on the UI thread, so callers post this through runOnUiThread.
+ */
+public final class ToastRunnable implements Runnable {
+  public final Context context;
+  public final String message;
+
+  public ToastRunnable(Context context, String message) {
+    this.context = context;
+    this.message = message;
+  }
+
+  @Override
+  public final void run() {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+  }
+}

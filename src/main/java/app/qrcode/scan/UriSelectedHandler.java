@@ -1,0 +1,32 @@
+package app.qrcode.scan;
+
+import android.net.Uri;
+
+import app.thread.ThreadPoolHelper;
+
+import b.a.e.b_2;
+
+import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
+
+public final class UriSelectedHandler implements b_2 {
+
+  public final ScanQRCodeActivity activity;
+
+  public UriSelectedHandler(ScanQRCodeActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void a(Object object) {
+    // A null uri means no image came back. Otherwise the file is read and decoded on the shared
+    // thread pool.
+    Uri uri = (Uri) object;
+    if (uri == null) {
+      activity.showPickPhotoFailed();
+    } else {
+      ThreadPoolHelper threadPool = ThreadPoolHelper.Holder.INSTANCE;
+      DecodeImageTask task = new DecodeImageTask(activity, uri);
+      threadPool.executor.execute(task);
+    }
+  }
+}

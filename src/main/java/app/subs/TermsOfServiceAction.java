@@ -1,0 +1,22 @@
+package app.subs;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.support.DialogCallback;
+
+import com.dorrimex.android.view.subs.SubsHomeFragment;
+
+public class TermsOfServiceAction extends DialogCallback {
+    public final SubsHomeFragment fragment;
+    public TermsOfServiceAction(SubsHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onDismiss (Dialog dialog) {
+        Uri uri = Uri.parse("https://www.app.example/static/html/android/TermsOfService.html");
+        fragment.t0(new Intent(Intent.ACTION_VIEW, uri));
+    }
+}
