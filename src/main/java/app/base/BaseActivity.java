@@ -3,9 +3,9 @@ package app.base;
 import android.content.Context;
 import android.os.Bundle;
 
-import b.b.c.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class BaseActivity extends g_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public Context context;
 
     @Override

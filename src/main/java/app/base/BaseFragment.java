@@ -4,29 +4,29 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import b.o.c.q;
+import androidx.fragment.app.Fragment;
 
 /**
- * context is set in J and cleared in S; rootView holds the view passed to f0.
+ * context is set in onAttach and cleared in onDetach; rootView holds the view passed to onViewCreated.
  */
-public abstract class BaseFragment extends q {
+public abstract class BaseFragment extends Fragment {
     public View rootView;
     public Context context;
 
     @Override
-    public void S() {
-        M = true;
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void f0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         rootView = view;
     }
 

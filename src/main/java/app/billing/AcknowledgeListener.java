@@ -2,11 +2,14 @@ package app.billing;
 
 import android.util.Log;
 
-public class AcknowledgeListener implements c.a.a.a.b_2 {
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+
+public class AcknowledgeListener implements AcknowledgePurchaseResponseListener {
     @Override
-    public void a(c.a.a.a.g_2 result) {
+    public void onAcknowledgePurchaseResponse(BillingResult result) {
         // Logs both result fields and takes no further action.
-        Log.d("```GoogleBillingUtil", "acknowledgePurchase: " + result.a + " " + result.b);
+        Log.d("```GoogleBillingUtil", "acknowledgePurchase: " + result.getResponseCode() + " " + result.getDebugMessage());
     }
 
     public AcknowledgeListener(GoogleBillingUtil billingUtil) {

@@ -2,15 +2,23 @@ package app.billing;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
 import app.analytics.FirebaseEventLogger;
+import app.network.ping.UserInfo;
 import app.support.DialogCallback;
 import app.ui.dialog.LoadingDialogHelper;
+import app.util.AppHelper;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.dorrimex.android.R;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,19 +82,18 @@ public class GooglePayManager {
         if (GoogleBillingUtil.client == null) {
             synchronized (instance) {
                 if (GoogleBillingUtil.client == null) {
-                    Object obj = c.d.b.b.c.e_2.c_4;
                     boolean available = true;
                     // A nonzero result skips building the client. stateCallback was set non-null
                     // above, so sourceCallback always receives false in that case.
-                    if (c.d.b.b.c.e_2.d.e(context, c.d.b.b.c.f_2.a) != 0) {
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
                         available = false;
                     }
 
                     if (available) {
-                        GoogleBillingUtil.builder = new c.a.a.a.c_2.a_2(context);
-                        GoogleBillingUtil.builder.c = instance.new PurchaseUpdateListener();
-                        GoogleBillingUtil.builder.a = true;
-                        GoogleBillingUtil.client = GoogleBillingUtil.builder.a();
+                        GoogleBillingUtil.builder = BillingClient.newBuilder(context);
+                        GoogleBillingUtil.builder.setListener(instance.new PurchaseUpdateListener());
+                        GoogleBillingUtil.builder.enablePendingPurchases();
+                        GoogleBillingUtil.client = GoogleBillingUtil.builder.build();
                     } else {
                         Log.e("```GoogleBillingUtil", "警告:GooglePlay服务处于不可用状态，请检查");
                         if (GoogleBillingUtil.stateCallback != null) {
@@ -95,12 +102,12 @@ public class GooglePayManager {
                         }
                     }
                 } else {
-                    GoogleBillingUtil.builder.c = instance.new PurchaseUpdateListener();
+                    GoogleBillingUtil.builder.setListener(instance.new PurchaseUpdateListener());
                 }
             }
         } else {
             // Relies on builder having been set when the client was created.
-            GoogleBillingUtil.builder.c = instance.new PurchaseUpdateListener();
+            GoogleBillingUtil.builder.setListener(instance.new PurchaseUpdateListener());
         }
         // startConnection runs under the same lock used for client creation.
         synchronized (instance) {
@@ -132,9 +139,9 @@ public class GooglePayManager {
         if (isConnected){
             // The connected path launches a plain purchase of product n, with no old purchase
             // attached.
-            c.a.a.a.f_2.a_2 builder = new c.a.a.a.f_2.a_2();
-            builder.b(skuDetailsList.get(n));
-            billingClient.launchBillingFlow(activity, builder.a());
+            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+            builder.setSkuDetails(skuDetailsList.get(n));
+            billingClient.launchBillingFlow(activity, builder.build());
         }else {
             // Otherwise existing purchases are queried first, so that an acknowledged one can be
             // passed along with product n.
@@ -142,7 +149,7 @@ public class GooglePayManager {
 
                 @Override
                 public void onPurchases(List<Purchase> data) {
-                    c.a.a.a.f_2 flowParams = null;
+                    BillingFlowParams flowParams = null;
                     purchaseList.clear();
                     // When data is null the list stays empty and the plain purchase below runs.
                     if (data != null) {
@@ -154,23 +161,16 @@ public class GooglePayManager {
                         try {
                             // A purchase without an "acknowledged" key throws JSONException and is
                             // skipped. If several are acknowledged, the last one's token wins.
-                            isAcknowledged = new JSONObject(purchase.a).getBoolean("acknowledged");
+                            isAcknowledged = new JSONObject(purchase.getOriginalJson()).getBoolean("acknowledged");
                             if (isAcknowledged) {
-                                c.a.a.a.f_2.a_2 builder = new c.a.a.a.f_2.a_2();
-                                String purchaseToken = purchase.a();
-                                boolean hasToken = !TextUtils.isEmpty(purchaseToken);
-                                // TextUtils.isEmpty(null) is true, so this reduces to hasToken. An
-                                // empty token throws IllegalArgumentException, which the
+                                BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                                String purchaseToken = purchase.getPurchaseToken();
+                                // An empty token throws IllegalArgumentException, which the
                                 // JSONException catch does not stop.
-                                if (hasToken || !TextUtils.isEmpty(null)) {
-                                    builder.a = purchaseToken;
-                                    builder.b = 1;
-                                    builder.b(skuDetailsList.get(n));
-                                    flowParams = builder.a();
-
-                                } else {
-                                    throw new IllegalArgumentException("Old SKU purchase token/id must be provided.");
-                                }
+                                builder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(purchaseToken)
+                                        .setReplaceSkusProrationMode(BillingFlowParams.ProrationMode.IMMEDIATE_WITH_TIME_PRORATION).build());
+                                builder.setSkuDetails(skuDetailsList.get(n));
+                                flowParams = builder.build();
 
                             }
                             Log.e("升降级-buySubscription:", skuDetailsList.get(n).toString());
@@ -183,9 +183,9 @@ public class GooglePayManager {
                     // product n is launched.
                     if (flowParams == null){
                         Log.e("购买-buySubscription:", skuDetailsList.get(n).toString());
-                        c.a.a.a.f_2.a_2 builder = new c.a.a.a.f_2.a_2();
-                        builder.b(skuDetailsList.get(n));
-                        flowParams = builder.a();
+                        BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                        builder.setSkuDetails(skuDetailsList.get(n));
+                        flowParams = builder.build();
                     }
                     billingClient.launchBillingFlow(activity, flowParams);
                 }
@@ -199,11 +199,38 @@ public class GooglePayManager {
     public class PurchaseCallback implements GoogleBillingUtil.PurchaseListener {
         // Owning manager, reached by the order and dialog handlers of this callback.
         final GooglePayManager manager = GooglePayManager.this;
+
+        /** Each finished purchase is sent to the server; OrderResultHandler takes its answer. */
+        @Override
+        public void onPurchaseSuccess(List<Purchase> purchases) {
+            for (Purchase purchase : purchases) {
+                loadingHelper.show(context.getString(R.string.vip_create_ording));
+                AppHelper.verifyGoogleSubscription(UserInfo.current.uuid, purchase.getSkus().get(0), purchase.getPurchaseToken(),
+                        new Handler(Looper.myLooper(), new OrderResultHandler(this, purchase, System.currentTimeMillis())));
+            }
+        }
+
+        @Override
+        public void onPurchaseFail(int responseCode) {
+            AppHelper.showAlertDialog((Activity) context, context.getString(R.string.common_tip), context.getString(R.string.vip_create_order_failed),
+                    context.getString(R.string.add_time_cancel), context.getString(R.string.common_confirm), new DismissClickListener(this), new ConfirmClickListener(this), false);
+        }
     }
 
     public class BillingStateCallback implements GoogleBillingUtil.BillingStateListener {
+        @Override
+        public void onSetupFail(int responseCode) {
+            notifyPurchaseFailed(GooglePayManager.this);
+        }
     }
 
     public class ConsumeCallback implements GoogleBillingUtil.ConsumeListener {
+        final GooglePayManager outer = GooglePayManager.this;
+
+        /** The plans' details arrived: the purchases are queried next, and SubsGoodsCallback orders the plans. */
+        @Override
+        public void onQuerySuccess(String skuType, List<SkuDetails> skuDetails) {
+            billingClient.queryPurchases(new SubsGoodsCallback(this, skuType, skuDetails));
+        }
     }
 }

@@ -45,7 +45,7 @@ public class OrderResultHandler implements android.os.Handler.Callback {
                 boolean status = !jsonObject.isNull("status") && jsonObject.getBoolean("status");
                 if (status) {
                     // The purchase is consumed only after the server has confirmed the order.
-                    GooglePayManager.billingClient.consumePurchase(purchase.a());
+                    GooglePayManager.billingClient.consumePurchase(purchase.getPurchaseToken());
                     AppHelper.showToast(
                             callbackOwner.manager.context, callbackOwner.manager.context.getString(R.string.vip_create_order_success), Toast.LENGTH_LONG);
                     // The class-name check guards the cast; only a context whose class name
@@ -81,7 +81,7 @@ public class OrderResultHandler implements android.os.Handler.Callback {
         } else if (mgs.what == 1) {
             str = "1";
         }
-        AppHelper.isVpnPermissionGranted(this.callbackOwner.manager.context);
+        AppHelper.collectDeviceInfo(this.callbackOwner.manager.context);
         // These casts require the context to be an Activity; any other Context type throws
         // ClassCastException here.
         String prefString5 = PrefsHelper.getPrefString((Activity) this.callbackOwner.manager.context, "nettype", "");
@@ -93,7 +93,7 @@ public class OrderResultHandler implements android.os.Handler.Callback {
         manager.userCity = PrefsHelper.getStringPref((Activity) callbackOwner.manager.context, "user_city", "");
         manager.userCountry = PrefsHelper.getStringPref((Activity) callbackOwner.manager.context, "user_country", "");
         String proxyState = PrefsHelper.getProxyState((Activity) this.callbackOwner.manager.context, "");
-        UserInfo userInfo = UserInfo.instance;
+        UserInfo userInfo = UserInfo.current;
         String sb = userInfo.uuid;
         String userId = userInfo.userId;
         String versionName = callbackOwner.manager.context.getString(R.string.versionName);

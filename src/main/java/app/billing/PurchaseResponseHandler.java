@@ -4,7 +4,9 @@ import android.util.Log;
 
 import app.support.DialogCallback;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Purchase query callback bound to one sku type. It hands the whole result list to the dialog
  * callback before inspecting any entry.
  */
-public class PurchaseResponseHandler implements c.a.a.a.j {
+public class PurchaseResponseHandler implements PurchasesResponseListener {
     public final GoogleBillingUtil billingClient;
     public final DialogCallback callback;
     public final String skuType;
@@ -24,9 +26,9 @@ public class PurchaseResponseHandler implements c.a.a.a.j {
     }
 
     @Override
-    public void a(c.a.a.a.g_2 result, List<Purchase> purchases) {
-        // Unless result.a is 0, nothing happens, not even the callback.
-        if (result.a == 0){
+    public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
+        // Unless the response code is 0, nothing happens, not even the callback.
+        if (result.getResponseCode() == 0){
             Log.e("```GoogleBillingUtil", "purchaseList" + purchases);
             Log.e("```GoogleBillingUtil", "purchaseList:true");
             callback.onPurchases(purchases);
@@ -36,10 +38,10 @@ public class PurchaseResponseHandler implements c.a.a.a.j {
                     if(skuType.equals("subs")){
                         // A missing "acknowledged" key counts as true. Only purchases that
                         // explicitly carry false install a new purchase update listener.
-                        if (purchase.c.optBoolean("acknowledged", true)) {
+                        if (purchase.isAcknowledged()) {
                             Log.e("```GoogleBillingUtil", "您已订阅该服务，请勿重新订阅，如需取消订阅，请在Google play里取消");
                         }else {
-                            GoogleBillingUtil.builder.c = GoogleBillingUtil.instance.new PurchaseUpdateListener();
+                            GoogleBillingUtil.builder.setListener(GoogleBillingUtil.instance.new PurchaseUpdateListener());
                         }
                     }
                 }

@@ -43,7 +43,7 @@ public class SubsGoodsCallback extends DialogCallback {
                 for (int v = 0; v < DeviceIdUtil.RADAR_PERIODS.length; v++) {
                     for (int i = 0; i < skus.size(); i++) {
                         SkuDetails skuDetails = (SkuDetails) skus.get(i);
-                        if (skuDetails.a().equals(DeviceIdUtil.RADAR_PERIODS[v])) {
+                        if (skuDetails.getSku().equals(DeviceIdUtil.RADAR_PERIODS[v])) {
                             GooglePayManager.skuDetailsList.add(skuDetails);
                             break;
                         }

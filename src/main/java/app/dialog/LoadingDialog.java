@@ -32,7 +32,7 @@ public class LoadingDialog extends Dialog {
         ContentLoadingProgressBar dialogLoadingPb = findViewById(R.id.dialogLoadingPb);
         // Tints the spinner with colorPrimary; MULTIPLY scales the drawable's own colors by it.
         dialogLoadingPb.getIndeterminateDrawable().setColorFilter(new PorterDuffColorFilter(
-                b.k.c.a_2.c_2.a(context, R.color.colorPrimary),
+                androidx.core.content.ContextCompat.getColor(context, R.color.colorPrimary),
                 PorterDuff.Mode.MULTIPLY
         ));
 

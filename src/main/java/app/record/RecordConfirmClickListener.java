@@ -15,7 +15,7 @@ public class RecordConfirmClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        if (!AppHelper.shouldAllowClick()) return;
+        if (!AppHelper.isClickAllowed()) return;
         Intent intent = new Intent();
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();

@@ -128,7 +128,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
             if (localInterface instanceof GreenChannelService) {
                 service = (GreenChannelService) localInterface;
             } else {
-                service = new GreenChannelService.GreenChannelServiceStub.Proxy(service1);
+                service = new GreenChannelService.GreenChannelServiceStub.GreenChannelServiceProxy(service1);
             }
         }
         try {

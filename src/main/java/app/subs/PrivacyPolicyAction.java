@@ -18,6 +18,6 @@ public class PrivacyPolicyAction extends DialogCallback {
     @Override
     public void onDismiss (Dialog dialog) {
         Uri uri = Uri.parse("https://www.app.example/static/html/android/PrivacyPolicy.html");
-        fragment.t0(new Intent(Intent.ACTION_VIEW, uri));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

@@ -46,7 +46,7 @@ public class PurchaseRestoreListener extends DialogCallback {
                     fragment.loader.dismiss();
                     AppHelper.showToast(
                         fragment.activity,
-                        fragment.C(R.string.restore_nothing),
+                        fragment.getString(R.string.restore_nothing),
                         Toast.LENGTH_LONG
                     );
                     return;
@@ -58,10 +58,10 @@ public class PurchaseRestoreListener extends DialogCallback {
                     // purchases still left after this one; the last response shows the result
                     int remaining = --purchasedNumber;
                     try {
-                        JSONObject obj = new JSONObject(purchase.a);
+                        JSONObject obj = new JSONObject(purchase.getOriginalJson());
 
                         if(!obj.getBoolean("acknowledged")) {
-                            fragment.loader.show(fragment.C(R.string.vip_create_ording));
+                            fragment.loader.show(fragment.getString(R.string.vip_create_ording));
                             FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.sequence[16]);
                             Log.e("------------", "restore: ");
                             long requestTime = new Date().getTime();
@@ -76,21 +76,21 @@ public class PurchaseRestoreListener extends DialogCallback {
                                             Boolean status = obj.isNull("status") || obj.getBoolean("status");
 
                                             if(status) {
-                                                GooglePayManager.billingClient.acknowledgePurchase(purchase.a());
-                                                ((MainActivity)fragment.i()).refreshUserInfo();
+                                                GooglePayManager.billingClient.acknowledgePurchase(purchase.getPurchaseToken());
+                                                ((MainActivity)fragment.getActivity()).refreshUserInfo();
                                                 fragment.count += 1;
                                             }
                                             if(remaining <= 0) {
                                                 fragment.loader.dismiss();
                                                 AppHelper.showToast(
                                                     fragment.activity,
-                                                    fragment.count > 0 ? fragment.C(R.string.restore_success) : fragment.C(R.string.restore_nothing),
+                                                    fragment.count > 0 ? fragment.getString(R.string.restore_success) : fragment.getString(R.string.restore_nothing),
                                                     Toast.LENGTH_LONG
                                                 );
                                             }
                                         }else {
                                             fragment.loader.dismiss();
-                                            AppHelper.showToast(fragment.activity, fragment.C(R.string.restore_fail), Toast.LENGTH_LONG);
+                                            AppHelper.showToast(fragment.activity, fragment.getString(R.string.restore_fail), Toast.LENGTH_LONG);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -106,21 +106,21 @@ public class PurchaseRestoreListener extends DialogCallback {
                                     } else if (msg.what == 1) {
                                         status = "1"; //成功
                                     }
-                                    Context cc = fragment.i().getApplicationContext();
-                                    AppHelper.isVpnPermissionGranted(cc);
-                                    String netType = PrefsHelper.getPrefString(fragment.i(), "nettype", "");
-                                    String simState = PrefsHelper.getPrefString(fragment.i(), "operator", "");
-                                    String deviceModel = PrefsHelper.getPrefString(fragment.i(),"device_models", "");
-                                    String systemVersion = PrefsHelper.getPrefString(fragment.i(),"systemversion", "");
+                                    Context cc = fragment.getActivity().getApplicationContext();
+                                    AppHelper.collectDeviceInfo(cc);
+                                    String netType = PrefsHelper.getPrefString(fragment.getActivity(), "nettype", "");
+                                    String simState = PrefsHelper.getPrefString(fragment.getActivity(), "operator", "");
+                                    String deviceModel = PrefsHelper.getPrefString(fragment.getActivity(),"device_models", "");
+                                    String systemVersion = PrefsHelper.getPrefString(fragment.getActivity(),"systemversion", "");
                                     String userUuid = UserInfo.current.uuid;
                                     String uid = UserInfo.current.userId;
-                                    String conType = PrefsHelper.getProxyState(fragment.i(), "0");
-                                    String versionName = fragment.C(R.string.versionName);
+                                    String conType = PrefsHelper.getProxyState(fragment.getActivity(), "0");
+                                    String versionName = fragment.getString(R.string.versionName);
                                     String latency = "" + t;
                                     String platform = "android";
                                     String socksPort = "";
 
-                                    AppHelper.reportRequestInterface(versionName, uid, userUuid, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/orders/google_subscriptions", status, latency, conType, "1", netType, simState, deviceModel, systemVersion, platform, socksPort, new Handler(Looper.myLooper(), new Handler.Callback() {
+                                    AppHelper.reportRequestInterface(versionName, uid, userUuid, fragment.ip, fragment.country, fragment.city, "/v2/orders/google_subscriptions", status, latency, conType, "1", netType, simState, deviceModel, systemVersion, platform, socksPort, new Handler(Looper.myLooper(), new Handler.Callback() {
                                         @Override
                                         public boolean handleMessage(Message msg) {
                                             Log.e("handleMessage: ", msg + "getreportinterface");
@@ -130,7 +130,7 @@ public class PurchaseRestoreListener extends DialogCallback {
                                     return true;
                                 }
                             });
-                            AppHelper.verifyGoogleSubscription(UserInfo.current.uuid, (String) purchase.b().get(0), purchase.a(), hL);
+                            AppHelper.verifyGoogleSubscription(UserInfo.current.uuid, (String) purchase.getSkus().get(0), purchase.getPurchaseToken(), hL);
                         }else {
                             acknowledgedNumber ++;
                         }
@@ -141,7 +141,7 @@ public class PurchaseRestoreListener extends DialogCallback {
 
                 if(acknowledgedNumber >= GooglePayManager.purchaseList.size()) {
                     fragment.loader.dismiss();
-                    AppHelper.showToast(fragment.activity, fragment.C(R.string.restore_nothing), Toast.LENGTH_LONG);
+                    AppHelper.showToast(fragment.activity, fragment.getString(R.string.restore_nothing), Toast.LENGTH_LONG);
                 }
             }
         });

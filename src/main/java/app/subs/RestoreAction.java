@@ -17,7 +17,7 @@ public class RestoreAction extends DialogCallback {
 
     @Override
     public void onDismiss (Dialog dialog) {
-        fragment.loader.show(fragment.C(R.string.get_sbus_info));
+        fragment.loader.show(fragment.getString(R.string.get_sbus_info));
         GooglePayManager.billingClient.queryPurchases(new PurchaseRestoreListener(fragment));
     }
 }

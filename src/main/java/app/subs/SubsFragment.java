@@ -10,12 +10,12 @@ import android.widget.RelativeLayout;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.o.c.q;
-import b.o.c.t;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.billing.GooglePayManager;
 import app.support.DialogCallback;
-import app.ui.binding.FragmentSubsBinding;
+import app.ui.binding.LayoutBindingJ;
 import app.ui.dialog.LoadingDialogHelper;
 
 import com.dorrimex.android.R;
@@ -23,40 +23,40 @@ import com.dorrimex.android.view.MainActivity;
 
 import java.util.Objects;
 
-public class SubsFragment extends q {
-    public FragmentSubsBinding presenter;
+public class SubsFragment extends Fragment {
+    public LayoutBindingJ presenter;
     public LoadingDialogHelper loadingDialog;
     public static Activity currentActivity;
     public static boolean subscribed;
 
     @Override
-    public View P (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_subs, container, false);
         Objects.requireNonNull(rootView, "rootView");
-        presenter = new FragmentSubsBinding((RelativeLayout) rootView);
-        currentActivity = i();
-        loadingDialog = new LoadingDialogHelper((t) currentActivity);
+        presenter = new LayoutBindingJ((RelativeLayout) rootView);
+        currentActivity = getActivity();
+        loadingDialog = new LoadingDialogHelper((FragmentActivity) currentActivity);
         return (RelativeLayout) rootView;
     }
 
 
     @Override
-    public void f0 (View view, Bundle savedInstanceState) {
+    public void onViewCreated (View view, Bundle savedInstanceState) {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter = null;
     }
 
     @Override
-    public void d0 () {
-        super.d0();
+    public void onStart () {
+        super.onStart();
 
         MainActivity ii = (MainActivity) currentActivity;
 
-        checkSubscription(ii.K0.b.E("SubsFragment").I);
+        checkSubscription(ii.fragmentNavigator.fragmentManager.findFragmentByTag("SubsFragment").isHidden());
     }
 
     public void checkSubscription(Boolean status) {
@@ -65,30 +65,30 @@ public class SubsFragment extends q {
 
         if(!subscribed) {
 
-            loadingDialog.show(C(R.string.get_sbus_info));
+            loadingDialog.show(getString(R.string.get_sbus_info));
 
             Log.e("subsFragment is show: ", status + "");
 
-            new GooglePayManager(i(), new DialogCallback() {
+            new GooglePayManager(getActivity(), new DialogCallback() {
                 @Override
                 public void onResult (boolean result) {
                     subscribed = result;
                     loadingDialog.dismiss();
                     Log.e("subs callBack: ", result + "---" + GooglePayManager.skuDetailsList.size() + ":" + GooglePayManager.skuDetailsList.size());
-                    q homeFragment = l().D(R.id.subs_fragment);
+                    Fragment homeFragment = getChildFragmentManager().findFragmentById(R.id.subs_fragment);
 
                     if(homeFragment != null) {
 
-                        NavHostFragment.u0(homeFragment).h();
+                        NavHostFragment.findNavController(homeFragment).navigateUp();
                     }
                 }
             }, null);
         }else {
 
-            q homeFragment = l().D(R.id.subs_fragment);
+            Fragment homeFragment = getChildFragmentManager().findFragmentById(R.id.subs_fragment);
 
             if(homeFragment != null) {
-                NavHostFragment.u0(homeFragment).h();
+                NavHostFragment.findNavController(homeFragment).navigateUp();
             }
         }
     }

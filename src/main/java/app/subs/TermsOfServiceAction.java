@@ -17,6 +17,6 @@ public class TermsOfServiceAction extends DialogCallback {
     @Override
     public void onDismiss (Dialog dialog) {
         Uri uri = Uri.parse("https://www.app.example/static/html/android/TermsOfService.html");
-        fragment.t0(new Intent(Intent.ACTION_VIEW, uri));
+        fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 }

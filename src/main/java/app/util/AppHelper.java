@@ -30,9 +30,20 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.annotation.RecentlyNonNull;
+import androidx.annotation.NonNull;
 
-import b.e.b.e1;
+import androidx.core.content.ContentResolverCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.BackoffPolicy;
+import androidx.work.ContentUriTriggers;
+import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.google.android.datatransport.runtime.retries.Function;
+import com.google.android.datatransport.runtime.retries.RetryStrategy;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.jeremyliao.liveeventbus.core.Observable;
 
 import c.d.b.b.f.a.fd;
 import c.d.b.b.f.a.g3;
@@ -97,7 +108,7 @@ public final class AppHelper {
     /**
      * 初始化MobileAds
      */
-    public static void initMobileAds(@RecentlyNonNull Context context, @RecentlyNonNull c.d.b.b.a.z.c_2 init) {
+    public static void initMobileAds(@NonNull Context context, @NonNull c.d.b.b.a.z.c_2 init) {
         q1 instance = q1.a();
         // Every caller takes this lock, so only the first caller that finds both flags clear runs
         // the setup below. Later callers are queued or answered at once.
@@ -208,15 +219,15 @@ public final class AppHelper {
         return line;
     }
 
-    public static <TInput, TResult, TException extends Throwable> TResult retryWithRedirects(int redirectCount, TInput initialInput, c.d.b.a.h.b_2<TInput, TResult, TException> performCallback, c.d.b.a.i.b0.a_2<TInput, TResult> redirectCallback) throws TException {
+    public static <TInput, TResult, TException extends Throwable> TResult retryWithRedirects(int redirectCount, TInput initialInput, Function<TInput, TResult, TException> performCallback, RetryStrategy<TInput, TResult> redirectCallback) throws TException {
         // A zero or negative count means one plain call, with no redirect handling and no casts.
         if (redirectCount < 1) {
-            return performCallback.a(initialInput);
+            return performCallback.apply(initialInput);
         }
         TResult result;
         // 响应带有重定向地址时，用新地址再次请求，最多redirectCount次
         do {
-            result = performCallback.a(initialInput);
+            result = performCallback.apply(initialInput);
             // These casts assume the callback's input and result are these request and response
             // types. Any other types fail here with ClassCastException.
             c.d.b.a.h.d_2.a_2 request = (c.d.b.a.h.d_2.a_2) initialInput;
@@ -238,9 +249,8 @@ public final class AppHelper {
         return result;
     }
 
-    public static b.h0.d_2 deserializeTriggers(byte[] schedulerData) {
-        b.h0.d_2.a_2 trigger;
-        b.h0.d_2 triggers = new b.h0.d_2();
+    public static ContentUriTriggers deserializeTriggers(byte[] schedulerData) {
+        ContentUriTriggers triggers = new ContentUriTriggers();
         // Null input yields an empty collection rather than null.
         if (schedulerData == null) return triggers;
         ByteArrayInputStream bais = new ByteArrayInputStream(schedulerData);
@@ -251,8 +261,7 @@ public final class AppHelper {
             // boolean. The writer must use the same order.
             int count = ois.readInt();
             for (int i = 0; i < count; ++i) {
-                trigger = new b.h0.d_2.a_2(Uri.parse(ois.readUTF()), ois.readBoolean());
-                triggers.a.add(trigger);
+                triggers.add(Uri.parse(ois.readUTF()), ois.readBoolean());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -272,7 +281,7 @@ public final class AppHelper {
     }
 
 
-    public static Bitmap rotateBitmapByExif(Bitmap toOrient, c.b.a.m.i.l.b_2 pool, int orientation) {
+    public static Bitmap rotateBitmapByExif(Bitmap toOrient, BitmapPool pool, int orientation) {
         Matrix matrix = new Matrix();
         switch (orientation) {
             case 2:
@@ -318,7 +327,7 @@ public final class AppHelper {
         int newHeight = Math.round(newRect.height());
 
         Bitmap.Config config = getNonNullConfig(toOrient);
-        Bitmap bitmap = pool.b(newWidth, newHeight, config);
+        Bitmap bitmap = pool.get(newWidth, newHeight, config);
         // When the pool returns null, a fresh bitmap of the rotated size is allocated.
         if (bitmap == null) bitmap = Bitmap.createBitmap(newWidth, newHeight, config);
 
@@ -377,7 +386,7 @@ public final class AppHelper {
             btn2.setAllCaps(false);//取消大写
 
             //设置否定按钮颜色
-            btn1.setTextColor(b.k.c.a_2.c_2.a(accountActivity, R.color.gray));
+            btn1.setTextColor(ContextCompat.getColor(accountActivity, R.color.gray));
         }
     }
 
@@ -418,7 +427,7 @@ public final class AppHelper {
             Button btn2 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             btn2.setAllCaps(false);//取消大写
             //设置否定按钮颜色
-            btn1.setTextColor(b.k.c.a_2.c_2.a(accountActivity, R.color.gray));
+            btn1.setTextColor(ContextCompat.getColor(accountActivity, R.color.gray));
             // Dismissing hides the soft keyboard opened for the edit field.
             alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -484,7 +493,7 @@ public final class AppHelper {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             // Gravity changes only when this maps to 0 or 1. Other results keep the default
             // position.
-            switch (e1.b(type)) {
+            switch (type - 1) {
                 case 0:
                     // The offset is a quarter of the screen height: on a 2400 px tall display the
                     // toast sits 600 px below the top.
@@ -537,11 +546,11 @@ public final class AppHelper {
         return "TransportRuntime." + klass;
     }
 
-    public static <T> c.f.a.a.c_2<T> lookupTransport(String name) {
-        return c.f.a.a.a_2.d_2.a.a(name);
+    public static <T> Observable<T> lookupTransport(String name) {
+        return LiveEventBus.get(name);
     }
 
-    public static int toWorkStateValue(b.h0.l state) {
+    public static int toWorkStateValue(WorkInfo.State state) {
         // This must stay the exact inverse of toWorkState, ENQUEUED 0 through CANCELLED 5.
         // Renumbering breaks values converted earlier.
         switch (state) {
@@ -564,30 +573,30 @@ public final class AppHelper {
     /**
      * Only 0 and 1 are accepted; other values throw.
      */
-    public static b.h0.a_2 toBackoffPolicy(int value) {
+    public static BackoffPolicy toBackoffPolicy(int value) {
         switch (value) {
             case 0:
-                return b.h0.a_2.EXPONENTIAL;
+                return BackoffPolicy.EXPONENTIAL;
             case 1:
-                return b.h0.a_2.LINEAR;
+                return BackoffPolicy.LINEAR;
         }
         throw new IllegalArgumentException("Could not convert " + value + " to BackoffPolicy");
     }
 
-    public static b.h0.l toWorkState(int value) {
+    public static WorkInfo.State toWorkState(int value) {
         switch (value) {
             case 0:
-                return b.h0.l.ENQUEUED;
+                return WorkInfo.State.ENQUEUED;
             case 1:
-                return b.h0.l.RUNNING;
+                return WorkInfo.State.RUNNING;
             case 2:
-                return b.h0.l.SUCCEEDED;
+                return WorkInfo.State.SUCCEEDED;
             case 3:
-                return b.h0.l.FAILED;
+                return WorkInfo.State.FAILED;
             case 4:
-                return b.h0.l.BLOCKED;
+                return WorkInfo.State.BLOCKED;
             case 5:
-                return b.h0.l.CANCELLED;
+                return WorkInfo.State.CANCELLED;
         }
         throw new IllegalArgumentException("Could not convert " + value + " to State");
     }
@@ -595,18 +604,18 @@ public final class AppHelper {
     /**
      * Only 0–4 are accepted; anything else throws IllegalArgumentException.
      */
-    public static b.h0.h_2 toNetworkType(int value) {
+    public static NetworkType toNetworkType(int value) {
         switch (value) {
             case 0:
-                return b.h0.h_2.NOT_REQUIRED;
+                return NetworkType.NOT_REQUIRED;
             case 1:
-                return b.h0.h_2.CONNECTED;
+                return NetworkType.CONNECTED;
             case 2:
-                return b.h0.h_2.UNMETERED;
+                return NetworkType.UNMETERED;
             case 3:
-                return b.h0.h_2.NOT_ROAMING;
+                return NetworkType.NOT_ROAMING;
             case 4:
-                return b.h0.h_2.METERED;
+                return NetworkType.METERED;
         }
         throw new IllegalArgumentException("Could not convert " + value + " to NetworkType");
     }
@@ -719,7 +728,7 @@ public final class AppHelper {
             jsonObject.put("allNode", 1);
             // UserInfo.instance must be set. Otherwise the NullPointerException is caught below,
             // logged, and no request is sent.
-            jsonObject.put("uid", UserInfo.instance.uid);
+            jsonObject.put("uid", UserInfo.current.userId);
             String filterUrl = "https://api.backend.example/v2/node/list";
             sendRequest(filterUrl, jsonObject.toString(), "POST", handler);
         } catch (Exception e) {
@@ -872,7 +881,7 @@ public final class AppHelper {
         try {
             JSONObject jsonObject = new JSONObject();
             // As in fetchNodeList, a null UserInfo.instance means only a log entry and no request.
-            jsonObject.put("uid", UserInfo.instance.uid);
+            jsonObject.put("uid", UserInfo.current.userId);
             jsonObject.put("uuid", uuid);
             jsonObject.put("package_name", "com.dorrimex.android");
             jsonObject.put("product_id", product_id);
@@ -892,12 +901,27 @@ public final class AppHelper {
         return VpnService.prepare(context.getApplicationContext()) == null;
     }
 
+    /**
+     * Writes the device details every report sends: network type, operator, model and Android
+     * version, into the "Local_records" prefs.
+     */
+    public static void collectDeviceInfo(Context context) {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        context.getSharedPreferences("Local_records", Context.MODE_PRIVATE).edit()
+                .putString("nettype", info != null && info.isConnected() ? info.getTypeName() : "NONE")
+                .putString("operator", tm == null ? "" : tm.getNetworkOperatorName())
+                .putString("device_models", Build.MODEL)
+                .putString("systemversion", Build.VERSION.RELEASE).apply();
+    }
+
     public static void startVpnService(Context context) {
         Intent intent = new Intent(context, ProxyService.class);
         // Plain startService is restricted for background apps from API 26 on, so only older
         // versions call it directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            b.k.c.a_2.e_2.a(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }
@@ -922,7 +946,7 @@ public final class AppHelper {
 
     public static boolean queryBooleanColumn(ContentResolver contentResolver, Uri uri, String column, boolean defaultValue) {
         // An empty result or a missing column both yield defaultValue.
-        try (Cursor cursor = b.k.b.c_2.Q(contentResolver, uri, new String[] { column }, null, null, null, null)) {
+        try (Cursor cursor = ContentResolverCompat.query(contentResolver, uri, new String[] { column }, null, null, null, null)) {
             if (!cursor.moveToFirst()) return defaultValue;
             int columnIndex = cursor.getColumnIndex(column);
             if (columnIndex < 0) return defaultValue;

@@ -12,7 +12,7 @@ import com.dorrimex.android.view.login.LoginFragment;
 
 import app.support.PrefsHelper;
 import app.network.ping.UserInfo;
-import app.common.base.util.AppUtils;
+import app.common.AppUtils;
 import app.util.AppHelper;
 
 import org.json.JSONException;
@@ -38,13 +38,13 @@ public class LoginResultCallback implements Handler.Callback {
     public boolean handleMessage(@NonNull Message msg) {
 
         if (msg.what == 1) {
-            PrefsHelper.saveLoginCredentials(fragment.i(), this.username, this.password);
+            PrefsHelper.saveLoginCredentials(fragment.getActivity(), this.username, this.password);
             UserInfo.parseUserData(msg.obj.toString());
             fragment.openMainActivity();
         } else {
             try {
                 JSONObject errorJ = new JSONObject(msg.obj.toString());
-                AppHelper.showToast(fragment.i(), errorJ.getString("message"), Toast.LENGTH_LONG);
+                AppHelper.showToast(fragment.getActivity(), errorJ.getString("message"), Toast.LENGTH_LONG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -64,18 +64,18 @@ public class LoginResultCallback implements Handler.Callback {
             res = "";
         }
 
-        AppHelper.isVpnPermissionGranted(fragment.i().getApplicationContext());
-        final String network = PrefsHelper.getPrefString(fragment.i(), "nettype", "");
-        String operator = PrefsHelper.getPrefString(fragment.i(), "operator", "");
-        String phoneModel = PrefsHelper.getPrefString(fragment.i(), "device_models", "");
-        String systemVersion = PrefsHelper.getPrefString(fragment.i(), "systemversion", "");
+        AppHelper.collectDeviceInfo(fragment.getActivity().getApplicationContext());
+        final String network = PrefsHelper.getPrefString(fragment.getActivity(), "nettype", "");
+        String operator = PrefsHelper.getPrefString(fragment.getActivity(), "operator", "");
+        String phoneModel = PrefsHelper.getPrefString(fragment.getActivity(), "device_models", "");
+        String systemVersion = PrefsHelper.getPrefString(fragment.getActivity(), "systemversion", "");
 
         UserInfo current = UserInfo.current;
         String sessionId = UserInfo.current.uuid;
         String userId = current.userId;
-        String proxyType = PrefsHelper.getProxyState(fragment.i(), "");
+        String proxyType = PrefsHelper.getProxyState(fragment.getActivity(), "");
 
-        AppHelper.reportRequestInterface(fragment.C(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/logout",
+        AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/logout",
                 res, AppUtils.formatElapsed("", mqttcosttime), proxyType, "1", network, operator,
                 phoneModel, systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override

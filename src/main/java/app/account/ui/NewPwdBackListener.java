@@ -8,7 +8,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.login.NewPwdFragment;
 
-import b.u.o;
+import androidx.navigation.NavOptions;
 import app.util.AppHelper;
 
 public class NewPwdBackListener implements View.OnClickListener {
@@ -21,15 +21,15 @@ public class NewPwdBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppHelper.shouldAllowClick()) return;
+        if (!AppHelper.isClickAllowed()) return;
 
         if (!fragment.notFromLoginPage) {
-            fragment.i().finish();
+            fragment.getActivity().finish();
         }
-        NavController controller = NavHostFragment.u0(fragment.E);
+        NavController controller = NavHostFragment.findNavController(fragment.getParentFragment());
         // 弹出当前页面并播放返回动画
-        int currentId = controller.e().s;
-        controller.f(currentId, null,
-                new o(false, currentId, true, R.anim.slide_left_in, R.anim.slide_right_out, -1, -1));
+        int currentId = controller.getGraph().getStartDestination();
+        controller.navigate(currentId, null,
+                new NavOptions.Builder().setPopUpTo(currentId, true).setEnterAnim(R.anim.slide_left_in).setExitAnim(R.anim.slide_right_out).build());
     }
 }

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 
 import app.support.PrefsHelper;
 import app.network.ping.UserInfo;
-import app.common.base.util.AppUtils;
-import b.u.o;
+import app.common.AppUtils;
+import androidx.navigation.NavOptions;
 import app.util.AppHelper;
 
 public class NewPwdSubmitListener implements View.OnClickListener {
@@ -32,7 +32,7 @@ public class NewPwdSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppHelper.shouldAllowClick()) return;
+        if (!AppHelper.isClickAllowed()) return;
 
         String password = AppUtils.getTextValue(fragment.viewHolder.passwordInput);
         final long startTime = AppUtils.nowMillis();
@@ -44,22 +44,21 @@ public class NewPwdSubmitListener implements View.OnClickListener {
 
                         String res = "";
                         if (msg.what == 1) {
-                            PrefsHelper.saveLoginCredentials(fragment.i(), null, password);
-                            AppHelper.showToast(fragment.i(), fragment.C(R.string.pwd_update_success), Toast.LENGTH_LONG);
+                            PrefsHelper.saveLoginCredentials(fragment.getActivity(), null, password);
+                            AppHelper.showToast(fragment.getActivity(), fragment.getString(R.string.pwd_update_success), Toast.LENGTH_LONG);
                             if (!fragment.notFromLoginPage) {
-                                fragment.i().finish();
+                                fragment.getActivity().finish();
                             }
-                            NavController controller = NavHostFragment.u0(fragment.E);
+                            NavController controller = NavHostFragment.findNavController(fragment.getParentFragment());
 
-                            controller.f(R.id.loginFragment, null,
-                                    new o(
-                                    false, R.id.loginFragment, true,
-                                    R.anim.slide_left_in, R.anim.slide_right_out,
-                                    -1, -1));
+                            controller.navigate(R.id.loginFragment, null,
+                                    new NavOptions.Builder().setPopUpTo(
+                                    R.id.loginFragment, true).setEnterAnim(
+                                    R.anim.slide_left_in).setExitAnim(R.anim.slide_right_out).build());
                         } else {
                             try {
                                 JSONObject errorJ = new JSONObject(msg.obj.toString());
-                                AppHelper.showToast(fragment.i(), errorJ.getString("message"), Toast.LENGTH_LONG);
+                                AppHelper.showToast(fragment.getActivity(), errorJ.getString("message"), Toast.LENGTH_LONG);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -77,13 +76,13 @@ public class NewPwdSubmitListener implements View.OnClickListener {
                             res = "";
                         }
 
-                        AppHelper.isVpnPermissionGranted(fragment.i().getApplicationContext());
+                        AppHelper.collectDeviceInfo(fragment.getActivity().getApplicationContext());
 
                         UserInfo current = UserInfo.current;
                         String sessionId = UserInfo.current.uuid;
                         String userId = current.userId;
 
-                        AppHelper.reportRequestInterface(fragment.C(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
+                        AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
                                 res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,
                                 fragment.deviceModel, fragment.systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                                     @Override

@@ -19,19 +19,19 @@ public class PwdVisibilityToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!AppHelper.shouldAllowClick()) return;
+        if (!AppHelper.isClickAllowed()) return;
 
         // 切换密码的明文/密文显示状态
         fragment.loading = !fragment.loading;
 
         if (fragment.loading) { // 为 true 时显示明文
             fragment.viewHolder.visibilityIcon.setImageDrawable(
-                    fragment.i().getDrawable(R.drawable.login_showpwdx)
+                    fragment.getActivity().getDrawable(R.drawable.login_showpwdx)
             );
             fragment.viewHolder.passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
             fragment.viewHolder.visibilityIcon.setImageDrawable(
-                fragment.i().getDrawable(R.drawable.login_hiddenpwdx));
+                fragment.getActivity().getDrawable(R.drawable.login_hiddenpwdx));
             fragment.viewHolder.passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         fragment.viewHolder.passwordInput.setSelection(

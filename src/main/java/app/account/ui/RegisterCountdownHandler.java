@@ -25,11 +25,11 @@ public class RegisterCountdownHandler extends Handler {
         // Zero or below ends the countdown: the button gets its idle color and text back, and
         // codeSending is cleared.
         if (msg.what <= 0) {
-            mF.viewHolder.sendCodeButton.setTextColor(b.k.c.a_2.c_2.a(mF.getContext(), R.color.text_color1));
+            mF.viewHolder.sendCodeButton.setTextColor(androidx.core.content.ContextCompat.getColor(mF.getContext(), R.color.text_color1));
             mF.viewHolder.sendCodeButton.setText(R.string.login_get_email_code1);
             mF.codeSending = false;
         } else {
-            mF.viewHolder.sendCodeButton.setTextColor(b.k.c.a_2.c_2.a(mF.getContext(), R.color.text_color2));
+            mF.viewHolder.sendCodeButton.setTextColor(androidx.core.content.ContextCompat.getColor(mF.getContext(), R.color.text_color2));
             mF.viewHolder.sendCodeButton.setText(mF.getString(R.string.login_get_email_code2, msg.what + ""));
         }
     }

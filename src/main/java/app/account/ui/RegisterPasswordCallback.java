@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.support.PrefsHelper;
 import app.network.ping.UserInfo;
-import app.common.base.util.AppUtils;
+import app.common.AppUtils;
 import app.util.AppHelper;
 
 public class RegisterPasswordCallback implements Handler.Callback {
@@ -40,13 +40,13 @@ public class RegisterPasswordCallback implements Handler.Callback {
         fragment.registerApi.onStart();
         if (msg.what == 1) {
 
-            PrefsHelper.saveLoginCredentials(fragment.i(), phone, password);
+            PrefsHelper.saveLoginCredentials(fragment.getActivity(), phone, password);
             UserInfo.current.email = phone;
             fragment.navigateBack(true);
         } else {
             try {
                 JSONObject errorJ = new JSONObject(msg.obj.toString());
-                AppHelper.showToast(fragment.i(), errorJ.getString("message"), Toast.LENGTH_LONG);
+                AppHelper.showToast(fragment.getActivity(), errorJ.getString("message"), Toast.LENGTH_LONG);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -65,13 +65,13 @@ public class RegisterPasswordCallback implements Handler.Callback {
             res = "";
         }
 
-        AppHelper.isVpnPermissionGranted(fragment.i().getApplicationContext());
+        AppHelper.collectDeviceInfo(fragment.getActivity().getApplicationContext());
 
         UserInfo current = UserInfo.current;
         String sessionId = UserInfo.current.uuid;
         String userId = current.userId;
 
-        AppHelper.reportRequestInterface(fragment.C(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
+        AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
                 res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,
                 fragment.deviceModel, fragment.systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override

@@ -63,7 +63,7 @@ public class RegisterSendCodeCallback implements Handler.Callback {
             code = "1";
         }
         //获取当前vpn状态
-        AppHelper.isVpnPermissionGranted(mF.getActivity().getApplicationContext()) ;
+        AppHelper.collectDeviceInfo(mF.getActivity().getApplicationContext()) ;
         String uid = UserInfo.current.uuid;
         String userId = UserInfo.current.userId;
         String version = mF.getString(R.string.versionName);

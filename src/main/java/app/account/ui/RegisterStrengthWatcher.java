@@ -37,30 +37,30 @@ public class RegisterStrengthWatcher implements TextWatcher {
             switch (passwordStrength) {
                 case 1://weak, 低
                     fragment.viewHolder.labelWeak.setVisibility(View.VISIBLE);
-                    fragment.viewHolder.barFirst.setBackground(fragment.i().getDrawable(
+                    fragment.viewHolder.barFirst.setBackground(fragment.getActivity().getDrawable(
                             R.drawable.common_round_rect_ff0000_bg
                     ));
                     break;
 
                 case 2://medium, 一般
                     fragment.viewHolder.labelMedium.setVisibility(View.VISIBLE);
-                    fragment.viewHolder.barFirst.setBackground(fragment.i().getDrawable(
+                    fragment.viewHolder.barFirst.setBackground(fragment.getActivity().getDrawable(
                             R.drawable.common_round_rect_ffc000_bg
                     ));
-                    fragment.viewHolder.barSecond.setBackground(fragment.i().getDrawable(
+                    fragment.viewHolder.barSecond.setBackground(fragment.getActivity().getDrawable(
                             R.drawable.common_round_rect_ffc000_bg
                     ));
                     break;
 
                 case 3://strong, 高
                     fragment.viewHolder.labelStrong.setVisibility(View.VISIBLE);
-                    fragment.viewHolder.barFirst.setBackground(fragment.i().getDrawable(
+                    fragment.viewHolder.barFirst.setBackground(fragment.getActivity().getDrawable(
                             R.drawable.common_round_rect_41d21a_bg
                     ));
-                    fragment.viewHolder.barSecond.setBackground(fragment.i().getDrawable(
+                    fragment.viewHolder.barSecond.setBackground(fragment.getActivity().getDrawable(
                             R.drawable.common_round_rect_41d21a_bg
                     ));
-                    fragment.viewHolder.barThird.setBackground(fragment.i().getDrawable(
+                    fragment.viewHolder.barThird.setBackground(fragment.getActivity().getDrawable(
                             R.drawable.common_round_rect_41d21a_bg
                     ));
                     break;

@@ -12,7 +12,7 @@ import com.dorrimex.android.view.login.RegisterFragment;
 
 import app.support.DialogCallback;
 import app.network.ping.UserInfo;
-import app.common.base.util.AppUtils;
+import app.common.AppUtils;
 import app.util.AppHelper;
 
 import java.util.Date;
@@ -49,12 +49,12 @@ public class RegisterVerifyCodeCallback implements Handler.Callback {
             res = "";
         }
 
-        AppHelper.isVpnPermissionGranted(fragment.i().getApplicationContext());
+        AppHelper.collectDeviceInfo(fragment.getActivity().getApplicationContext());
         UserInfo current = UserInfo.current;
         String sessionId = UserInfo.current.uuid;
         String userId = current.userId;
 
-        AppHelper.reportRequestInterface(fragment.C(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/verify_code",
+        AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/verify_code",
                 res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,
                 fragment.deviceModel, fragment.systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override

@@ -38,7 +38,7 @@ public class ResetPwdSendCodeCallback implements Handler.Callback {
                 // If the body has no "message" field, the exception is only printed and nothing is
                 // shown.
                 AppHelper.showToast(mF.getActivity(), data.getString("message"), Toast.LENGTH_LONG);
-                mF.viewHolder.messageView.setText(data.getString("message"));
+                mF.viewHolder.textViewH.setText(data.getString("message"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

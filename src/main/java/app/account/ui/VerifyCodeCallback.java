@@ -9,7 +9,7 @@ import com.dorrimex.android.view.login.RegisterFragment;
 
 import app.support.DialogCallback;
 import app.network.ping.UserInfo;
-import app.common.base.util.AppUtils;
+import app.common.AppUtils;
 import app.util.AppHelper;
 
 public class VerifyCodeCallback extends DialogCallback {
@@ -29,14 +29,14 @@ public class VerifyCodeCallback extends DialogCallback {
         if (selected == 1) {
             RegisterFragment fragment = this.fragment;
             String phone = this.phone;
-            String now = AppUtils.getTextValue(fragment.viewHolder.codeInput);
+            String now = AppUtils.getTextValue(fragment.viewHolder.passwordInput);
             final long startTime = AppUtils.nowMillis();
 
             AppHelper.changePassword("Ntwy19fUOgsfWsNhoCK79v==", UserInfo.current.userId, now, 1,
                     new Handler(Looper.myLooper(), new RegisterPasswordCallback(fragment, phone, now, startTime)));
         } else {
             fragment.registerApi.onStart();
-            AppHelper.showToast(fragment.i(), fragment.C(R.string.err_info_code1), Toast.LENGTH_LONG);
+            AppHelper.showToast(fragment.getActivity(), fragment.getString(R.string.err_info_code1), Toast.LENGTH_LONG);
         }
     }
 }

@@ -63,20 +63,20 @@ public class IpConfigCallback implements Handler.Callback {
             code = "1";
         }
         //获取当前vpn状态
-        AppHelper.isVpnPermissionGranted(context.getApplicationContext()) ;
+        AppHelper.collectDeviceInfo(context.getApplicationContext()) ;
         //获取uid
         String uid = UserInfo.current.uuid;
         String userId = UserInfo.current.userId;
-        // The context must be an Activity, since every preference read casts it. Missing keys fall
+        // Any Context serves the preference reads, a base context too. Missing keys fall
         // back to "" or "0".
-        NodeManager.configKey = PrefsHelper.getStringPref((Activity) (context), "user_ip", "");
-        NodeManager.hostAddress = PrefsHelper.getStringPref((Activity) (context), "user_city", "");
-        NodeManager.pingHost = PrefsHelper.getStringPref((Activity) (context), "user_country", "");
-        NodeManager.lastIp = PrefsHelper.getPrefString((Activity) (context), "nettype", "");
-        NodeManager.regionCode = PrefsHelper.getPrefString((Activity) (context), "operator", "");
-        NodeManager.statusCode = PrefsHelper.getPrefString((Activity) (context), "device_models", "");
-        NodeManager.tagLabel = PrefsHelper.getPrefString((Activity) (context), "systemversion", "");
-        NodeManager.weightBase = PrefsHelper.getProxyState((Activity) (context), "0");
+        NodeManager.configKey = PrefsHelper.getStringPref(context, "user_ip", "");
+        NodeManager.hostAddress = PrefsHelper.getStringPref(context, "user_city", "");
+        NodeManager.pingHost = PrefsHelper.getStringPref(context, "user_country", "");
+        NodeManager.lastIp = PrefsHelper.getPrefString(context, "nettype", "");
+        NodeManager.regionCode = PrefsHelper.getPrefString(context, "operator", "");
+        NodeManager.statusCode = PrefsHelper.getPrefString(context, "device_models", "");
+        NodeManager.tagLabel = PrefsHelper.getPrefString(context, "systemversion", "");
+        NodeManager.weightBase = PrefsHelper.getProxyState(context, "0");
         Log.i("node字段1", "---mobileData: " + NodeManager.configKey + "---" + "usercity:" + NodeManager.hostAddress + "---" + "usercountry" + NodeManager.pingHost + "----" + "net_typestring" + NodeManager.lastIp);
 
         String version = context.getString(R.string.versionName);

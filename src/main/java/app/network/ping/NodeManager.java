@@ -22,6 +22,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,10 +51,10 @@ public class NodeManager {
 
     public static String weightBase = "0";
     public static String lastPingDelay;
-    public static String pingTarget;
+    public static String pingHost;
     public static String hostAddress;
     public static String testUrl;
-    public static String timesNumber;
+    public static String lastIp;
     public static String pingThreshold;
     public static String configKey;
     public static String statusCode;
@@ -213,7 +214,7 @@ public class NodeManager {
         // An empty list never enters the loop, so the TagHolder event is posted here instead of on
         // the last pass.
         if (vipNodeObjectList.size() == 0) {
-            i.a.a.c_2.b().f(new TagHolder("发送!"));
+            EventBus.getDefault().post(new TagHolder("发送!"));
         }
         Log.i("viptagblen", "loopping: " + vipNodeObjectList.size());
 
@@ -326,7 +327,7 @@ public class NodeManager {
                     Log.i("freeNodeObjectList6", "initNodeStaticData: " + freeNodes);
 
                 }
-                i.a.a.c_2.b().f(new TagHolder("发送!"));
+                EventBus.getDefault().post(new TagHolder("发送!"));
             }
         }
     }
@@ -392,7 +393,7 @@ public class NodeManager {
 
                     }
                 }
-                return lastPingDelay;
+                return result;
             } else {
                 Log.d("delaynum", "delaynum：获取ping值失败");
                 lastPingDelay = "";

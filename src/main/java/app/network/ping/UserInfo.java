@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import app.util.AppHelper;
 
 public class UserInfo {
-    public static UserInfo user;
+    public static UserInfo current;
     public String userId;
     public String country;
     public String serviceExpiry;
@@ -28,9 +28,14 @@ public class UserInfo {
 
     /**
      * Refreshes the existing user in place. Every value is read before any field is written, so a
-     * missing key, or a null user, leaves the user unchanged.
+     * missing key leaves the user unchanged. With no user yet, initUser stores it.
      */
-    public static void setBizUserUUID(String s) {
+    public static void parseUserData(String s) {
+        UserInfo user = current;
+        if (user == null) {
+            initUser(s, null);
+            return;
+        }
         try {
             Log.e("用户信息", s);
             JSONObject result = new JSONObject(s);
@@ -82,12 +87,12 @@ public class UserInfo {
     }
 
     /**
-     * Builds the user only while none exists; later calls are ignored, and setBizUserUUID updates
+     * Builds the user while none exists; later calls go to parseUserData, which updates
      * an existing user. The token is stored as deviceId.
      */
-    public static void setUserInfo(String s, String token) {
+    public static void initUser(String s, String token) {
         try {
-            if (null == user) {
+            if (null != current) parseUserData(s); else {
                 Log.e("用户信息", s);
                 JSONObject result = new JSONObject(s);
                 JSONObject data = new JSONObject(result.getString("data"));
@@ -102,7 +107,7 @@ public class UserInfo {
                 int deviceCount = data.getInt("device_count");
                 String email = data.getString("email");
                 String code = data.getString("code");
-                user = new UserInfo(uid, country, expiry, white_type, member_type, set_meal, advCount, maxDeviceCount, deviceCount, email, token, code);
+                current = new UserInfo(uid, country, expiry, white_type, member_type, set_meal, advCount, maxDeviceCount, deviceCount, email, token, code);
             }
         } catch (Exception e) {
             e.printStackTrace();

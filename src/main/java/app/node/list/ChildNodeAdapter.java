@@ -1,6 +1,7 @@
 package app.node.list;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.network.ping.NodeManager;
 import com.dorrimex.android.R;
@@ -21,7 +25,7 @@ import org.json.JSONObject;
  * Rows of nodes parsed from JSON. In mode 0 the first row is the recommended entry. selectedIndex
  * is static, so every adapter shares it.
  */
-public class ChildNodeAdapter extends RecyclerView.d_2<ChildNodeAdapter.ChildNodeViewHolder> {
+public class ChildNodeAdapter extends RecyclerView.Adapter<ChildNodeAdapter.ChildNodeViewHolder> {
     /**
      * -1 means no node was picked before a purchase, and ResultFinisher then leaves "tag" out.
      */
@@ -35,7 +39,7 @@ public class ChildNodeAdapter extends RecyclerView.d_2<ChildNodeAdapter.ChildNod
     public ArrayList<NodeManager> nodes = new ArrayList<>();
     public int mode;
 
-    public class ChildNodeViewHolder extends RecyclerView.a0 {
+    public class ChildNodeViewHolder extends RecyclerView.ViewHolder {
         public ImageView countryImage;
         public ImageView signalImage;
         public TextView nameText;
@@ -69,21 +73,21 @@ public class ChildNodeAdapter extends RecyclerView.d_2<ChildNodeAdapter.ChildNod
     }
 
     @Override
-    public ChildNodeViewHolder g(ViewGroup viewGroup, int viewType) {
+    public ChildNodeViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_node_childer, viewGroup, false);
         ChildNodeViewHolder childNodeViewHolder = new ChildNodeViewHolder(inflate);
         return childNodeViewHolder;
     }
 
     @Override
-    public void f(ChildNodeViewHolder childNodeViewHolder, int position) {
+    public void onBindViewHolder(ChildNodeViewHolder childNodeViewHolder, int position) {
         ChildNodeViewHolder childNodeViewHolder_ = childNodeViewHolder;
         NodeManager node = (NodeManager) this.nodes.get(position);
         String str = node.circleImageUrl;
         ImageView imageView = childNodeViewHolder_.countryImage;
-        c.b.a.b_2 requestBuilder = c.b.a.n.i_2.j.a(this.activity).c(str);
-        requestBuilder.s = R.drawable.loading;
-        requestBuilder.i(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.activity).load(str);
+        requestBuilder.placeholder(R.drawable.loading);
+        requestBuilder.into(imageView);
         String str2;
 
         // In mode 0 the first row shows the "recommended" text as its title and the node name as
@@ -136,7 +140,7 @@ public class ChildNodeAdapter extends RecyclerView.d_2<ChildNodeAdapter.ChildNod
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.nodes.size();
     }
 }

@@ -1,6 +1,7 @@
 package app.node.list;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import app.network.ping.ServerInfo;
 import com.dorrimex.android.R;
@@ -18,11 +22,11 @@ import java.util.ArrayList;
  * One row per ServerInfo. Its key is the shown name and also the click argument, its value is
  * loaded as the image, and its label is shown in parentheses.
  */
-public class CountryAdapter extends RecyclerView.d_2<CountryAdapter.CountryViewHolder> {
+public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryViewHolder> {
     public ArrayList<ServerInfo> nodes = new ArrayList<>();
     public Activity activity;
 
-    public class CountryViewHolder extends RecyclerView.a0 {
+    public class CountryViewHolder extends RecyclerView.ViewHolder {
         public View rootView;
         public ImageView countryImage;
         public TextView nameText;
@@ -45,21 +49,21 @@ public class CountryAdapter extends RecyclerView.d_2<CountryAdapter.CountryViewH
     }
 
     @Override
-    public CountryViewHolder g(ViewGroup viewGroup, int viewType) {
+    public CountryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_node_parent, viewGroup, false);
         CountryViewHolder countryViewHolder = new CountryViewHolder(inflate);
         return countryViewHolder;
     }
 
     @Override
-    public void f(CountryViewHolder countryViewHolder, int position) {
+    public void onBindViewHolder(CountryViewHolder countryViewHolder, int position) {
         CountryViewHolder countryViewHolder_ = countryViewHolder;
         ServerInfo serverInfo = (ServerInfo) this.nodes.get(position);
         String str = serverInfo.value;
         ImageView imageView = countryViewHolder_.countryImage;
-        c.b.a.b_2 requestBuilder = c.b.a.n.i_2.j.a(activity).c(str);
-        requestBuilder.s = R.drawable.loading;
-        requestBuilder.i(imageView);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(str);
+        requestBuilder.placeholder(R.drawable.loading);
+        requestBuilder.into(imageView);
         String str2 = serverInfo.key;
         countryViewHolder_.nameText.setText(str2);
         String str3 = serverInfo.label;
@@ -71,7 +75,7 @@ public class CountryAdapter extends RecyclerView.d_2<CountryAdapter.CountryViewH
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.nodes.size();
     }
 }

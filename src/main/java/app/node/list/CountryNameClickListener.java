@@ -3,6 +3,10 @@ package app.node.list;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.navigation.Navigation;
+
+import app.util.AppHelper;
+
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.NodeList.NodeGroupFragment;
 
@@ -15,13 +19,13 @@ public class CountryNameClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        if (!b.c0.f_2.G()) {
+        if (!AppHelper.isClickAllowed()) {
             return;
         }
         Bundle bundle = new Bundle();
         int defaultType = NodeGroupFragment.DEFAULT_TYPE;
         bundle.putString("countryName", this.countryName);
-        b.o.a_2.d(view).f(R.id.action_nodeManagementHomeFragment_to_nodeGroupFragment, bundle, null);
+        Navigation.findNavController(view).navigate(R.id.action_nodeManagementHomeFragment_to_nodeGroupFragment, bundle, null);
     }
 
     public CountryNameClickListener(CountryAdapter countryAdapter, String str) {

@@ -1,11 +1,11 @@
 package app.node.list;
 
-import j$.util.function.Function;
+import java.util.function.Function;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CountryNameExtractor implements Function {
+public final class CountryNameExtractor implements Function<Object, String> {
 
     public static final CountryNameExtractor instance = new CountryNameExtractor();
 
@@ -17,7 +17,7 @@ public final class CountryNameExtractor implements Function {
      * instead of throwing.
      */
     @Override
-    public final Object apply(Object obj) {
+    public final String apply(Object obj) {
         String str;
         JSONObject jSONObject = (JSONObject) obj;
         int i = NodeListFragment.DEFAULT_TYPE;

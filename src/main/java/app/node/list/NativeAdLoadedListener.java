@@ -15,8 +15,8 @@ public class NativeAdLoadedListener implements c.d.b.b.a.d0.b_2.c_2 {
      */
     @Override
     public void a(c.d.b.b.a.d0.b_2 unifiedNativeAd) {
-        if ((this.fragment.i() != null && !this.fragment.i().isDestroyed()) && !this.fragment.i().isFinishing()) {
-            if (!this.fragment.i().isChangingConfigurations()) {
+        if ((this.fragment.getActivity() != null && !this.fragment.getActivity().isDestroyed()) && !this.fragment.getActivity().isFinishing()) {
+            if (!this.fragment.getActivity().isChangingConfigurations()) {
                 // a() is called on the previous ad before the field is overwritten, so the
                 // fragment holds only one ad at a time.
                 c.d.b.b.a.d0.b_2 unifiedNativeAd_ = this.fragment.nativeAd;
@@ -25,8 +25,8 @@ public class NativeAdLoadedListener implements c.d.b.b.a.d0.b_2.c_2 {
                 }
                 NodeGroupFragment nodeGroupFragment = this.fragment;
                 nodeGroupFragment.nativeAd = unifiedNativeAd;
-                FrameLayout frameLayout = nodeGroupFragment.binding.b;
-                NativeAdView nativeAdView = (NativeAdView) nodeGroupFragment.v().inflate(R.layout.fragment_ad_unified, null);
+                FrameLayout frameLayout = nodeGroupFragment.binding.frameLayoutB;
+                NativeAdView nativeAdView = (NativeAdView) nodeGroupFragment.getLayoutInflater().inflate(R.layout.fragment_ad_unified, null);
                 this.fragment.populateNativeAdView(unifiedNativeAd, nativeAdView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(nativeAdView);

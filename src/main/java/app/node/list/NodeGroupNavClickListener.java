@@ -5,7 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 import androidx.navigation.fragment.NavHostFragment;
+
+import app.util.AppHelper;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.NodeList.NodeGroupFragment;
@@ -16,16 +19,16 @@ public class NodeGroupNavClickListener implements View.OnClickListener {
     @SuppressLint("RestrictedApi")
     @Override
     public void onClick(View view) {
-        if (!b.c0.f_2.G()) {
+        if (!AppHelper.isClickAllowed()) {
             return;
         }
-        // Navigates to the controller's current destination id again, with "type" set to 1 and
+        // Navigates back to the graph's start destination, with "type" set to 1 and
         // slide animations.
         Bundle bundle = new Bundle();
         bundle.putInt("type", 1);
-        NavController controller = NavHostFragment.u0(fragment.E);
-        int destinationId = controller.e().s;
-        controller.f(destinationId, bundle, new b.u.o(false, destinationId, true, R.anim.slide_left_in, R.anim.slide_right_out, -1, -1));
+        NavController controller = NavHostFragment.findNavController(fragment.getParentFragment());
+        int destinationId = controller.getGraph().getStartDestination();
+        controller.navigate(destinationId, bundle, new NavOptions.Builder().setPopUpTo(destinationId, true).setEnterAnim(R.anim.slide_left_in).setExitAnim(R.anim.slide_right_out).build());
     }
 
     public NodeGroupNavClickListener(NodeGroupFragment nodeGroupFragment) {

@@ -11,6 +11,7 @@ import app.analytics.FirebaseEventLogger;
 import app.billing.GooglePayManager;
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
+import app.util.AppHelper;
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.NodeList.NodeManagementActivity;
 
@@ -25,7 +26,7 @@ public class NodeItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!b.c0.f_2.G()) {
+        if(!AppHelper.isClickAllowed()) {
             return;
         }
         int memberType = UserInfo.current.memberType;
@@ -51,7 +52,7 @@ public class NodeItemClickListener implements View.OnClickListener {
                 GooglePayManager.buySubscription(0, adapter.activity);
             } else {
                 Activity activity = adapter.activity;
-                b.c0.f_2.T(activity, activity.getString(R.string.common_tip),
+                AppHelper.showAlertDialog(activity, activity.getString(R.string.common_tip),
                         adapter.activity.getString(R.string.google_sdk_hint_content), null,
                         adapter.activity.getString(R.string.common_confirm), null,
                         new DialogInterface.OnClickListener() {

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.o.c.q;
+import androidx.fragment.app.Fragment;
 
 import com.dorrimex.android.R;
 
@@ -28,7 +28,7 @@ import java.util.stream.Collectors;
 
 import org.json.JSONObject;
 
-public class NodeListFragment extends q {
+public class NodeListFragment extends Fragment {
 
     public int type = DEFAULT_TYPE;
     public static final int DEFAULT_TYPE = 0;
@@ -41,8 +41,8 @@ public class NodeListFragment extends q {
     public ArrayList<ServerInfo> countryGroups = new ArrayList<>();
 
     @Override
-    public void f0(View view, @Nullable Bundle savedInstanceState) {
-        Bundle arguments = this.p;
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        Bundle arguments = getArguments();
         type = arguments != null ? arguments.getInt("type") : DEFAULT_TYPE;
         Log.e("onViewCreated: ", "" + type);
 
@@ -66,7 +66,7 @@ public class NodeListFragment extends q {
     }
 
     @Override
-    public View P(
+    public View onCreateView(
             @NonNull LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -164,10 +164,10 @@ public class NodeListFragment extends q {
         } else {
             countries_node_info.setVisibility(View.VISIBLE);
             RecyclerView countries_node = rootView.findViewById(R.id.countries_node);
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
-            linearLayoutManager.B1(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             countries_node.setLayoutManager(linearLayoutManager);
-            CountryAdapter adapter = new CountryAdapter(i(), countryGroups);
+            CountryAdapter adapter = new CountryAdapter(getActivity(), countryGroups);
             countries_node.setAdapter(adapter);
         }
     }
@@ -175,10 +175,10 @@ public class NodeListFragment extends q {
     public final void setupList(RecyclerView childNodeList,
                            ArrayList<JSONObject> nodes,
                            int nodeType) {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(i());
-        linearLayoutManager.B1(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         childNodeList.setLayoutManager(linearLayoutManager);
-        ChildNodeAdapter adapter = new ChildNodeAdapter(i(),
+        ChildNodeAdapter adapter = new ChildNodeAdapter(getActivity(),
                 nodes, nodeType);
         childNodeList.setAdapter(adapter);
     }

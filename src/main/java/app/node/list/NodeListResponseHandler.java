@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import app.analytics.FirebaseEventLogger;
+import app.common.AppUtils;
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
 import app.support.PrefsHelper;
@@ -35,17 +36,17 @@ public class NodeListResponseHandler implements Handler.Callback {
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                 Log.i("jsonArray", "handleMessage: "+jSONArray);
                 Log.i("getNodelist:", "handleMessage: over");
-                NodeManager.initNodeData(jSONArray, this.fragment.m());
+                NodeManager.initNodeData(jSONArray, this.fragment.getContext());
                 this.fragment.updateTabVisibility();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        long currentTime = c.a.b.a.a_2.F();
+        long currentTime = AppUtils.now();
         String str = "";
         // Example: a start of 1000 and a current time of 1350 give an elapsed value of 350.
         long elapsed = currentTime - this.startTime;
-        c.a.b.a.a_2.B(c.a.b.a.a_2.u("handleMessage:c: ", currentTime, "--------------c2----").append(startTime),
+        AppUtils.logTiming(AppUtils.timingLine("handleMessage:c: ", currentTime, "--------------c2----").append(startTime),
                 "-----------------a---+", elapsed, "connected");
         // Status sent in the report: what 1 gives "1", what 0 gives "2", and any other value gives
         // an empty string.
@@ -56,18 +57,18 @@ public class NodeListResponseHandler implements Handler.Callback {
         } else {
             str2 = "2";
         }
-        b.c0.f_2.I(this.fragment.i().getApplicationContext());
+        app.util.AppHelper.collectDeviceInfo(this.fragment.getActivity().getApplicationContext());
         String uuid = UserInfo.current.uuid;
-        String prefString = PrefsHelper.getPrefString(this.fragment.i(), "nettype", "");
-        String prefString2 = PrefsHelper.getPrefString(this.fragment.i(), "operator", "");
-        String prefString3 = PrefsHelper.getPrefString(this.fragment.i(), "device_models", "");
-        String prefString4 = PrefsHelper.getPrefString(this.fragment.i(),"systemversion", "");
+        String prefString = PrefsHelper.getPrefString(this.fragment.getActivity(), "nettype", "");
+        String prefString2 = PrefsHelper.getPrefString(this.fragment.getActivity(), "operator", "");
+        String prefString3 = PrefsHelper.getPrefString(this.fragment.getActivity(), "device_models", "");
+        String prefString4 = PrefsHelper.getPrefString(this.fragment.getActivity(),"systemversion", "");
         String str3 = UserInfo.current.userId;
-        String proxyState = PrefsHelper.getProxyState(this.fragment.i(), "0");
-        b.c0.f_2.y(this.fragment.C(R.string.versionName), str3, uuid, this.fragment.userIp, this.fragment.userCountry, this.fragment.userCity, "/v2/node/list", str2, c.a.b.a.a_2.j(str, elapsed), proxyState, "1", prefString, prefString2, prefString3, prefString4, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
+        String proxyState = PrefsHelper.getProxyState(this.fragment.getActivity(), "0");
+        app.util.AppHelper.reportRequestInterface(this.fragment.getString(R.string.versionName), str3, uuid, this.fragment.userIp, this.fragment.userCountry, this.fragment.userCity, "/v2/node/list", str2, AppUtils.formatElapsed(str, elapsed), proxyState, "1", prefString, prefString2, prefString3, prefString4, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
             @Override // android.os.Handler.Callback
             public boolean handleMessage(Message message) {
-                c.a.b.a.a_2.z("handleMessage: ", message, "getreportinterface");
+                AppUtils.logMessage("handleMessage: ", message, "getreportinterface");
                 return false;
             }
         }));

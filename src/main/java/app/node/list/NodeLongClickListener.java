@@ -2,6 +2,8 @@ package app.node.list;
 
 import android.view.View;
 
+import app.util.AppHelper;
+
 import com.dorrimex.android.view.NodeList.NodeManagementHomeFragment;
 
 public class NodeLongClickListener implements View.OnLongClickListener {
@@ -19,7 +21,7 @@ public class NodeLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public boolean onLongClick(View view) {
-        b.c0.f_2.T(this.fragment.i(), null, this.text, null, null, null, null, false);
+        AppHelper.showAlertDialog(this.fragment.getActivity(), null, this.text, null, null, null, null, false);
         return true;
     }
 }

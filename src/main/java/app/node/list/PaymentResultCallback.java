@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.dorrimex.android.view.NodeList.NodeManagementActivity;
 
-import b.a.e.ActivityResult;
-import b.a.e.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 public class PaymentResultCallback implements ActivityResultCallback {
     public final NodeManagementActivity activity;
@@ -16,10 +16,10 @@ public class PaymentResultCallback implements ActivityResultCallback {
      * failure.
      */
     @Override
-    public void a(Object obj) {
+    public void onActivityResult(Object obj) {
         ActivityResult activityResult = (ActivityResult) obj;
-        if (activityResult.j == -1) {
-            Intent intent = activityResult.k;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent == null) {
                 return;
             }

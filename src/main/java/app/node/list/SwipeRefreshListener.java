@@ -5,12 +5,14 @@ import android.os.Looper;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.util.AppHelper;
+
 import com.dorrimex.android.view.NodeList.NodeManagementHomeFragment;
 
 import java.util.Date;
 import java.util.Objects;
 
-public class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
+public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final NodeManagementHomeFragment fragment;
 
     /**
@@ -19,12 +21,12 @@ public class SwipeRefreshListener implements SwipeRefreshLayout.h_2 {
      * looper.
      */
     @Override
-    public void i() {
+    public void onRefresh() {
         NodeManagementHomeFragment nodeManagementHomeFragment = this.fragment;
         nodeManagementHomeFragment.refreshing = true;
         Objects.requireNonNull(nodeManagementHomeFragment);
         long startTime = new Date().getTime();
-        b.c0.f_2.q("Ntfk03xVGfbmYuWayVW83w==", new Handler(Looper.myLooper(), new NodeListResponseHandler(nodeManagementHomeFragment, startTime)));
+        AppHelper.fetchNodeList("Ntfk03xVGfbmYuWayVW83w==", new Handler(Looper.myLooper(), new NodeListResponseHandler(nodeManagementHomeFragment, startTime)));
     }
 
     public SwipeRefreshListener(NodeManagementHomeFragment nodeManagementHomeFragment) {

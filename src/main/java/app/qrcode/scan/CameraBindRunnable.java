@@ -9,7 +9,7 @@ import b.e.b.a1;
 import b.e.b.e2.f1;
 import b.e.b.v1;
 
-import c.d.c.a.a.a_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import app.proxy.LogUtil;
 
@@ -21,9 +21,9 @@ import java.util.concurrent.ExecutionException;
 public final class CameraBindRunnable implements Runnable {
 
   public final ScanQrCodeFragment fragment;
-  public final a_2 future;
+  public final ListenableFuture future;
 
-  public CameraBindRunnable(ScanQrCodeFragment fragment, a_2 future) {
+  public CameraBindRunnable(ScanQrCodeFragment fragment, ListenableFuture future) {
     this.fragment = fragment;
     this.future = future;
   }
@@ -43,12 +43,12 @@ public final class CameraBindRunnable implements Runnable {
     } catch (ExecutionException | InterruptedException e) {
       // Any failure to get the provider shows the camera error toast and closes the activity.
       // finish is skipped when the activity is null, finishing or destroyed.
-      LogUtil.printLong(c.a.b.a.a_2.t("Bind camera failed: ").append(e.getMessage()).toString(),
+      LogUtil.printLong(app.common.AppUtils.builder("Bind camera failed: ").append(e.getMessage()).toString(),
           LogUtil.error, "ScanQRCodeFragment");
       Toast.makeText(fragment.context.getApplicationContext(), R.string.scan_qr_code_camera_error,
           Toast.LENGTH_SHORT).show();
       e.printStackTrace();
-      Activity activity = fragment.i();
+      Activity activity = fragment.getActivity();
       if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
         activity.finish();
       }

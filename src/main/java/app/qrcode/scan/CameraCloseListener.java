@@ -2,13 +2,13 @@ package app.qrcode.scan;
 
 import b.e.b.o1;
 
-import c.d.b.b.i.e_2;
-import c.d.b.b.i.j;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Keeps the frame until decoding ends, then closes it so it is not held.
  */
-public final class CameraCloseListener implements e_2 {
+public final class CameraCloseListener implements OnCompleteListener {
 
   public final o1 imageProxy;
 
@@ -17,7 +17,7 @@ public final class CameraCloseListener implements e_2 {
   }
 
   @Override
-  public final void a(j task) {
+  public final void onComplete(Task task) {
     imageProxy.close();
   }
 }

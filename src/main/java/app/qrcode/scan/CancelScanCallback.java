@@ -2,9 +2,9 @@ package app.qrcode.scan;
 
 import android.app.Activity;
 
-import c.d.b.b.i.d_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 
-public final class CancelScanCallback implements d_2 {
+public final class CancelScanCallback implements OnCanceledListener {
 
   public final ScanQrCodeFragment fragment;
 
@@ -17,9 +17,9 @@ public final class CancelScanCallback implements d_2 {
    * ending paths.
    */
   @Override
-  public final void c() {
+  public final void onCanceled() {
     fragment.imageAnalysis.q();
-    Activity activity = fragment.m0();
+    Activity activity = fragment.requireActivity();
     activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }

@@ -2,11 +2,11 @@ package app.qrcode.scan;
 
 import app.proxy.LogUtil;
 
-import c.d.b.b.i.e_2;
-import c.d.b.b.i.j;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /** Releases the picked bitmap and the barcode scanner once decoding has finished. */
-public final class CleanupOnSuccess implements e_2 {
+public final class CleanupOnSuccess implements OnCompleteListener {
 
   /**
    * The callback must be a ScanSession, or the cast fails. Afterwards its bitmap and decoder must
@@ -19,7 +19,7 @@ public final class CleanupOnSuccess implements e_2 {
   }
 
   @Override
-  public final void a(j task) {
+  public final void onComplete(Task task) {
     ScanSession session = (ScanSession) callback;
     LogUtil.printLong("scan qr code complete", LogUtil.info, "ScanQRCodeActivity");
     session.bitmap.recycle();

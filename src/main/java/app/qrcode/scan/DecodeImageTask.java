@@ -70,10 +70,10 @@ public class DecodeImageTask extends PriorityTask {
 
       // Every listener gets the same session, so each outcome ends the activity.
       decoderInstance.I(inputImage)
-          .f(results -> QrCodeDecoder.handleDecodedResults(callback, results))
-          .a(new NoQrCodeCallback(callback))
-          .d(new ScanErrorListener(callback))
-          .c(new CleanupOnSuccess(callback));
+          .addOnSuccessListener(results -> QrCodeDecoder.handleDecodedResults(callback, results))
+          .addOnCanceledListener(new NoQrCodeCallback(callback))
+          .addOnFailureListener(new ScanErrorListener(callback))
+          .addOnCompleteListener(new CleanupOnSuccess(callback));
     }
   }
 }

@@ -1,11 +1,11 @@
 package app.qrcode.scan;
 
-import c.d.b.b.i.d_2;
+import com.google.android.gms.tasks.OnCanceledListener;
 
 /**
  * Ends the scan as if no QR code was found. The callback must be a ScanSession.
  */
-public final class NoQrCodeCallback implements d_2 {
+public final class NoQrCodeCallback implements OnCanceledListener {
 
   public final QrCodeDecoder.Callback callback;
 
@@ -14,7 +14,7 @@ public final class NoQrCodeCallback implements d_2 {
   }
 
   @Override
-  public final void c() {
+  public final void onCanceled() {
     ((ScanSession) callback).onNoQrCode();
   }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import c.d.f.b.a.a_2;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /** Accepts only barcodes whose raw value is not blank. */
 public final class NonEmptyResultFilter implements Predicate {

@@ -2,9 +2,9 @@ package app.qrcode.scan;
 
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 
-import b.a.e.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class PermissionResultHandler implements b_2 {
+public final class PermissionResultHandler implements ActivityResultCallback {
 
   public final ScanQRCodeActivity activity;
 
@@ -13,10 +13,10 @@ public final class PermissionResultHandler implements b_2 {
   }
 
   @Override
-  public final void a(Object object) {
+  public final void onActivityResult(Object object) {
     Boolean granted = (Boolean) object;
     if (granted) {
-      activity.pickImageLauncher.a("image/*", null);
+      activity.galleryLauncher.launch("image/*", null);
     } else {
       activity.finish();
     }

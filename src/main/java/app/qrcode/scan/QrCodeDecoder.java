@@ -13,8 +13,7 @@ import c.d.f.b.a.b_2;
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 
-import j$.util.Collection$_EL;
-import j$.util.Optional;
+import java.util.Optional;
 
 import java.util.List;
 
@@ -42,7 +41,7 @@ public class QrCodeDecoder {
    * blank values, goes to onNoQrCode. The callback must be a ScanSession.
    */
   public static void handleDecodedResults(Callback callback, List<a_2> results) {
-    Optional<a_2> result = Collection$_EL.stream(results)
+    Optional<a_2> result = results.stream()
         .filter(NonEmptyResultFilter.INSTANCE)
         .findFirst();
 

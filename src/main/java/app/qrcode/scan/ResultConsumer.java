@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import c.d.f.b.a.a_2;
 
-import j$.util.function.Consumer;
+import java.util.function.Consumer;
 
 public final class ResultConsumer implements Consumer {
 
@@ -24,7 +24,7 @@ public final class ResultConsumer implements Consumer {
     a_2 barcode = (a_2) object;
     fragment.imageAnalysis.q();
     String content = barcode.a();
-    Activity activity = fragment.m0();
+    Activity activity = fragment.requireActivity();
     activity.setResult(Activity.RESULT_OK, new Intent().putExtra("content", content));
     activity.finish();
   }

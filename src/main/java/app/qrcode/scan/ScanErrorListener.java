@@ -2,9 +2,9 @@ package app.qrcode.scan;
 
 import app.proxy.LogUtil;
 
-import c.d.b.b.i.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class ScanErrorListener implements f_2 {
+public final class ScanErrorListener implements OnFailureListener {
 
   public final QrCodeDecoder.Callback session;
 
@@ -17,7 +17,7 @@ public final class ScanErrorListener implements f_2 {
    * with RESULT_CANCELED.
    */
   @Override
-  public final void b(Exception exception) {
+  public final void onFailure(Exception exception) {
     ScanSession scanSession = (ScanSession) session;
     LogUtil.printLong("scan QRCode error: " + exception.getMessage(), LogUtil.error, "ScanQRCodeActivity");
     scanSession.onNoQrCode();

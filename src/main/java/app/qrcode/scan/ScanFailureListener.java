@@ -7,9 +7,9 @@ import app.proxy.LogUtil;
 
 import b.e.b.o1;
 
-import c.d.b.b.i.f_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public final class ScanFailureListener implements f_2 {
+public final class ScanFailureListener implements OnFailureListener {
 
   public final ScanQrCodeFragment fragment;
   public final o1 imageProxy;
@@ -20,7 +20,7 @@ public final class ScanFailureListener implements f_2 {
   }
 
   @Override
-  public final void b(Exception exception) {
+  public final void onFailure(Exception exception) {
     LogUtil.printLong("onFailed " + exception.getMessage(), LogUtil.info, "ScanQRCodeFragment");
     fragment.imageAnalysis.q();
     imageProxy.close();
@@ -28,11 +28,11 @@ public final class ScanFailureListener implements f_2 {
     // The application context is used for the toast. It is posted to the UI thread only when
     // activity is non-null.
     CameraErrorToast errorToast = new CameraErrorToast(applicationContext);
-    Activity activity = fragment.i();
+    Activity activity = fragment.getActivity();
     if (activity != null) {
       activity.runOnUiThread(errorToast);
     }
-    Activity hostActivity = fragment.m0();
+    Activity hostActivity = fragment.requireActivity();
     hostActivity.setResult(Activity.RESULT_CANCELED);
     hostActivity.finish();
   }

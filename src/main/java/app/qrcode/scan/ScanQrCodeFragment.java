@@ -23,12 +23,12 @@ import b.e.b.j1;
 import b.e.b.o1;
 import b.e.b.s1;
 
-import c.d.b.b.c.k;
+import com.google.android.gms.common.internal.Preconditions;
 import c.d.f.b.b.a_2;
 
 import com.dorrimex.android.R;
 
-import j$.util.Collection$_EL;
+import androidx.core.content.ContextCompat;
 
 import java.nio.ByteBuffer;
 import java.util.List;
@@ -50,30 +50,30 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
   public ExecutorService executorService;
 
   @Override
-  public View P(LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
     return inflater
         .inflate(R.layout.fragment_scan_qr_code, container, false);
   }
 
   @Override
-  public void f0(View view, Bundle savedInstanceState) {
+  public void onViewCreated(View view, Bundle savedInstanceState) {
     // Must come first, because the bind runnable looks up previewView in rootView.
     this.rootView = view;
 
     c.d.f.b.a.c_2 options = new c.d.f.b.a.c_2(256, null);
     decoder = c.d.b.d.a_2.E(options);
-    executor = b.k.c.a_2.b(this.context);
+    executor = ContextCompat.getMainExecutor(this.context);
     // A single worker thread, handed over in createImageAnalysis. Q() shuts it down.
     executorService = Executors.newSingleThreadExecutor();
 
     Context context = this.context;
     b.e.c.c_2 cameraX = b.e.c.c_2.a;
     Objects.requireNonNull(context);
-    b.k.b.c_2.j(context, "Context must not be null.");
+    androidx.core.util.Preconditions.checkNotNull(context, "Context must not be null.");
 
     // Obtain (and initialize if needed) the CameraX instance future
-    c.d.c.a.a.a_2 cameraXFuture;
+    com.google.common.util.concurrent.ListenableFuture cameraXFuture;
     // The check and the setup share one lock, so the configuration is assigned at most once.
     synchronized (f1.a) {
       boolean wasInitialized = f1.c != null;
@@ -104,7 +104,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
             throw new IllegalStateException("CameraX is not configured properly. The most likely cause is you did not include a default implementation in your build such as 'camera-camera2'.");
           }
 
-          b.k.b.c_2.m(f1.c == null, "CameraX has already been configured. To use a different configuration, shutdown() must be called.");
+          androidx.core.util.Preconditions.checkState(f1.c == null, "CameraX has already been configured. To use a different configuration, shutdown() must be called.");
 
           f1.c = newConfig;
 
@@ -125,11 +125,11 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
     b.e.b.e2.y1.d.f_2 applicationPropagated = new b.e.b.e2.y1.d.f_2(appContext);
 
     b.e.b.e2.y1.d.c_2 cameraXPropagated = new b.e.b.e2.y1.d.c_2<>(applicationPropagated, cameraXFuture);
-    cameraXFuture.d(cameraXPropagated, directExecutor);
+    cameraXFuture.addListener(cameraXPropagated, directExecutor);
 
     CameraBindRunnable bindRunnable = new CameraBindRunnable(this, cameraXPropagated);
     // bindRunnable runs on executor. It needs rootView and calls createImageAnalysis.
-    cameraXPropagated.j.d(bindRunnable, executor);
+    cameraXPropagated.j.addListener(bindRunnable, executor);
   }
 
 
@@ -185,11 +185,11 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
     c.d.f.b.a.b_2 decoder = this.decoder;
     long timestamp = SystemClock.elapsedRealtime();
 
-    k.l(mediaImage, "Please provide a valid image");
+    Preconditions.checkNotNull(mediaImage, "Please provide a valid image");
     // Rotation is always 0 here, so this check always passes.
-    k.e(true,
+    Preconditions.checkArgument(true,
         "Invalid rotation. Only 0, 90, 180, 270 are supported currently.");
-    k.e(
+    Preconditions.checkArgument(
         mediaImage.getFormat() == ImageFormat.JPEG
             || mediaImage.getFormat() == ImageFormat.YUV_420_888,
         "Only JPEG and YUV_420_888 are supported now");
@@ -203,7 +203,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
     if (mediaImage.getFormat() == ImageFormat.JPEG) {
       imageSize = mediaImage.getPlanes()[0].getBuffer().limit();
 
-      k.e(
+      Preconditions.checkArgument(
           mediaImage.getFormat() == ImageFormat.JPEG,
           "Only JPEG and YUV_420_888 are supported now");
 
@@ -259,23 +259,23 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
 
     // imageProxy is closed by the failure and completion listeners, not here.
     decoder.I(decoderImageInput)
-        .f(barcodes -> this.processResults(barcodes))
-        .a(new CancelScanCallback(this))
-        .d(new ScanFailureListener(this, imageProxy))
-        .c(new CameraCloseListener(imageProxy));
+        .addOnSuccessListener(barcodes -> this.processResults(barcodes))
+        .addOnCanceledListener(new CancelScanCallback(this))
+        .addOnFailureListener(new ScanFailureListener(this, imageProxy))
+        .addOnCompleteListener(new CameraCloseListener(imageProxy));
   }
 
   private void processResults(List barcodes) {
     // Frames with no barcodes, or only blank ones, change nothing.
-    Collection$_EL.stream(barcodes)
+    barcodes.stream()
         .filter(ScanResultFilter.INSTANCE)
         .findFirst()
         .ifPresent(new ResultConsumer(this));
   }
 
   @Override
-  public void Q() {
-    super.Q();
+  public void onDestroy() {
+    super.onDestroy();
     // Shuts the worker down and clears the references, so createImageAnalysis builds a new
     // instance next time.
     if (executorService != null) {

@@ -4,11 +4,11 @@ import android.net.Uri;
 
 import app.thread.ThreadPoolHelper;
 
-import b.a.e.b_2;
+import androidx.activity.result.ActivityResultCallback;
 
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 
-public final class UriSelectedHandler implements b_2 {
+public final class UriSelectedHandler implements ActivityResultCallback {
 
   public final ScanQRCodeActivity activity;
 
@@ -17,14 +17,14 @@ public final class UriSelectedHandler implements b_2 {
   }
 
   @Override
-  public final void a(Object object) {
+  public final void onActivityResult(Object object) {
     // A null uri means no image came back. Otherwise the file is read and decoded on the shared
     // thread pool.
     Uri uri = (Uri) object;
     if (uri == null) {
       activity.showPickPhotoFailed();
     } else {
-      ThreadPoolHelper threadPool = ThreadPoolHelper.Holder.INSTANCE;
+      ThreadPoolHelper threadPool = ThreadPoolHelper.SingletonHolder.INSTANCE;
       DecodeImageTask task = new DecodeImageTask(activity, uri);
       threadPool.executor.execute(task);
     }

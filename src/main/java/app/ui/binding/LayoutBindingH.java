@@ -14,9 +14,9 @@ public final class LayoutBindingH {
     public final ImageButton imageButtonB;
     public final EditText editTextC;
     public final TextView textViewD;
-    public final EditText editTextE;
+    public final EditText email;
     public final TextView textViewF;
-    public final TextView textViewG;
+    public final TextView sendCodeButton;
     public final TextView textViewH;
 
     /**
@@ -35,9 +35,9 @@ public final class LayoutBindingH {
         this.imageButtonB = imageButtonB;
         this.editTextC = editTextC;
         this.textViewD = textViewD;
-        this.editTextE = editTextE;
+        this.email = editTextE;
         this.textViewF = textViewF;
-        this.textViewG = textViewG;
+        this.sendCodeButton = textViewG;
         this.textViewH = textViewH;
     }
 

@@ -12,18 +12,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class LayoutBindingM {
 
     public final RelativeLayout relativeLayoutA;
-    public final RelativeLayout relativeLayoutB;
+    public final RelativeLayout account;
     public final TextView textViewC;
-    public final RelativeLayout relativeLayoutD;
+    public final RelativeLayout eMailMenage;
     public final TextView textViewE;
     public final RelativeLayout relativeLayoutF;
     public final RelativeLayout relativeLayoutG;
     public final RelativeLayout relativeLayoutH;
     public final SwipeRefreshLayout swipeRefreshLayoutI;
     public final TextView textViewJ;
-    public final RelativeLayout relativeLayoutK;
+    public final RelativeLayout user;
     public final TextView textViewL;
-    public final TextView textViewM;
+    public final TextView userState;
 
     /**
      * The field letters drift from argument positions: textViewC is the fifth argument and
@@ -47,18 +47,18 @@ public final class LayoutBindingM {
                           TextView textViewL,
                           TextView textViewM) {
         this.relativeLayoutA = relativeLayoutA;
-        this.relativeLayoutB = relativeLayoutB;
+        this.account = relativeLayoutB;
         this.textViewC = textViewC;
-        this.relativeLayoutD = relativeLayoutD;
+        this.eMailMenage = relativeLayoutD;
         this.textViewE = textViewE;
         this.relativeLayoutF = relativeLayoutF;
         this.relativeLayoutG = relativeLayoutG;
         this.relativeLayoutH = relativeLayoutH;
         this.swipeRefreshLayoutI = swipeRefreshLayoutI;
         this.textViewJ = textViewJ;
-        this.relativeLayoutK = relativeLayoutK;
+        this.user = relativeLayoutK;
         this.textViewL = textViewL;
-        this.textViewM = textViewM;
+        this.userState = textViewM;
     }
 
 }

@@ -20,7 +20,7 @@ public class AddTimeClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When shouldAllowClick is false, the click is dropped before the event is logged.
-        if (!AppHelper.shouldAllowClick()) return;
+        if (!AppHelper.isClickAllowed()) return;
         FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.sequence[23]);
         // A count below 1 shows a toast and adds no time.
         if (PrefsHelper.getAdCount(activity) < 1) {

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.support.util.AppUtils;
+import app.common.AppUtils;
 import app.analytics.FirebaseEventLogger;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
@@ -115,7 +115,7 @@ public class AddVipTimeHandler implements Handler.Callback {
 
         Context applicationContext = activity.getApplicationContext();
         // The return value is discarded.
-        AppHelper.isVpnPermissionGranted(applicationContext);
+        AppHelper.collectDeviceInfo(applicationContext);
 
         String uuid1 = UserInfo.current.uuid;
         String versionName1 = activity.getString(R.string.versionName);

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.AppHelper;
-import common.util.AppUtils;
+import app.common.AppUtils;
 
 /**
  * Handles the get_config reply: stores the status, parses and logs the five ad unit ids, then
@@ -94,12 +94,12 @@ public class ConfigHandler implements Handler.Callback {
             connect_status = "";
         }
 
-        AppHelper.isVpnPermissionGranted(activity.getApplicationContext());
+        AppHelper.collectDeviceInfo(activity.getApplicationContext());
         String versionName = activity.getString(R.string.versionName);
         AppHelper.reportRequestInterface(
-                versionName, activity.reportUserId, "", activity.userIp, activity.userCountry, activity.userRegion, "/v2/manage/get_config",
+                versionName, activity.appId, "", activity.channelId, activity.deviceBrand, activity.deviceModel, "/v2/manage/get_config",
                 connect_status, AppUtils.concat("", duration),
-                "0", "1", activity.reportExtraFirst, activity.reportExtraSecond, activity.reportExtraThird, activity.reportExtraFourth,
+                "0", "1", activity.sysParam1, activity.sysParam2, activity.sysParam3, activity.sysParam4,
                 "android", "",
                 new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override

@@ -19,7 +19,7 @@ public class GuideFirstButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Rejected clicks return before the event is logged.
-        if (!AppHelper.shouldAllowClick()) {
+        if (!AppHelper.isClickAllowed()) {
             return;
         }
         final GuidePageActivity activity = this.activity;

@@ -18,11 +18,11 @@ public class GuideSecondButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks rejected by shouldAllowClick return before any event is logged or any page opens.
-        if (!AppHelper.shouldAllowClick()) {
+        if (!AppHelper.isClickAllowed()) {
             return;
         }
         // Index 1 is this button's event name; the first guide button logs index 0.
-        String method = FirebaseEventLogger.sequence[1];
+        int method = FirebaseEventLogger.sequence[1];
         FirebaseEventLogger.instance.logButtonEvent(method);
         activity.openMainPage();
     }

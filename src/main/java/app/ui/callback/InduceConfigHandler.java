@@ -10,7 +10,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.support.util.AppUtils;
+import app.common.AppUtils;
 import app.util.AppHelper;
 
 import com.dorrimex.android.R;
@@ -94,7 +94,7 @@ public class InduceConfigHandler implements Handler.Callback {
                cc = "1";
           }
           Context applicationContext = activity.getApplicationContext();
-          AppHelper.isVpnPermissionGranted(applicationContext);
+          AppHelper.collectDeviceInfo(applicationContext);
 
           String versionName1 = activity.getString(R.string.versionName);
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.support.util.AppUtils;
+import app.common.AppUtils;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
 
@@ -43,7 +43,7 @@ public class LoginHandler implements Handler.Callback {
             // whiteType and userId.
             if (!activity.isLoggedIn(UserInfo.current.whiteType, UserInfo.current.userId)) {
                 long time = new Date().getTime();
-                AppHelper.requestNodeList("Ntfk03xVGfbmYuWayVW83w==",
+                AppHelper.fetchNodeList("Ntfk03xVGfbmYuWayVW83w==",
                         new Handler(Looper.myLooper(), new NodeListLoadHandler(activity, time)));
             }
         } else {
@@ -75,7 +75,7 @@ public class LoginHandler implements Handler.Callback {
             cc = "1";
         }
         Context applicationContext = activity.getApplicationContext();
-        AppHelper.isVpnPermissionGranted(applicationContext);
+        AppHelper.collectDeviceInfo(applicationContext);
         String uuid1 = UserInfo.current.uuid;
         String versionName1 = activity.getString(R.string.versionName);
 

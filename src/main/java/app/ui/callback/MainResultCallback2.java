@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.dorrimex.android.view.MainActivity;
 
-public class MainResultCallback2 implements b.a.e.b_2 {
+public class MainResultCallback2 implements androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
 
     public MainResultCallback2(MainActivity activity) {
@@ -12,9 +12,9 @@ public class MainResultCallback2 implements b.a.e.b_2 {
     }
 
     @Override
-    public void a(Object result) {
-        // The result is cast to b.a.e.a_2, and the code proceeds only when its j equals RESULT_OK.
-        if (((b.a.e.a_2) result).j == Activity.RESULT_OK) {
+    public void onActivityResult(Object result) {
+        // The result is cast to ActivityResult, and the code proceeds only when its result code equals RESULT_OK.
+        if (((androidx.activity.result.ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
             MainActivity current = MainActivity.instance;
             activity.onActivityResultOk();
         }

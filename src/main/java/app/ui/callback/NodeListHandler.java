@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import app.support.util.AppUtils;
+import app.common.AppUtils;
 import app.analytics.FirebaseEventLogger;
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
@@ -48,7 +48,7 @@ public class NodeListHandler implements Handler.Callback {
                 // the filter fetch and the list refresh.
                 JSONArray nodeList = obj.getJSONArray("data");
                 Log.i("jsonArray", "handleMessage: " + nodeList);
-                NodeManager.initNodeData(nodeList, activity.getBaseContext());
+                NodeManager.initNodeData(nodeList, activity);
                 SharedPreferences sp = activity.getSharedPreferences("Local_records", 0);
                 // The report filter is fetched only when a non-empty Gsondata string has been
                 // stored. Its reply is only logged.
@@ -84,7 +84,7 @@ public class NodeListHandler implements Handler.Callback {
             cc = "1";
         }
         Context applicationContext = activity.getApplicationContext();
-        AppHelper.isVpnPermissionGranted(applicationContext);
+        AppHelper.collectDeviceInfo(applicationContext);
         String uuid1 = UserInfo.current.uuid;
         String versionName1 = activity.getString(R.string.versionName);
 

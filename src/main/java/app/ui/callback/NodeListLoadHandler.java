@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.support.util.AppUtils;
+import app.common.AppUtils;
 import app.analytics.FirebaseEventLogger;
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
@@ -49,7 +49,7 @@ public class NodeListLoadHandler implements Handler.Callback {
                 Log.e("-----节点列表----", content);
                 JSONObject obj = new JSONObject(content);
                 final JSONArray nodeList = obj.getJSONArray("data");
-                NodeManager.initNodeData(nodeList, activity.getBaseContext());
+                NodeManager.initNodeData(nodeList, activity);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -80,7 +80,7 @@ public class NodeListLoadHandler implements Handler.Callback {
             cc = "1";
         }
         Context applicationContext = activity.getApplicationContext();
-        AppHelper.isVpnPermissionGranted(applicationContext);
+        AppHelper.collectDeviceInfo(applicationContext);
 
         String uuid1 = UserInfo.current.uuid;
         String versionName1 = activity.getString(R.string.versionName);

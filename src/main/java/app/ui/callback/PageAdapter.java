@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Serves the given page views; the page count follows the list, so the list must not be null.
  */
-public class PageAdapter extends b.f0.a.a_2 {
+public class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public List<View> pages;
 
@@ -18,8 +18,13 @@ public class PageAdapter extends b.f0.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
 }

@@ -9,7 +9,7 @@ import com.dorrimex.android.view.MainActivity;
 
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
-import common.util.AppUtils;
+import app.common.AppUtils;
 
 /**
  * Reports the outcome and duration of the /v2/user/qr_code request when its reply message arrives.
@@ -42,18 +42,18 @@ public class QrCodeHandler implements Handler.Callback {
             connect_status = "";
         }
 
-        AppHelper.isVpnPermissionGranted(activity.getApplicationContext());
+        AppHelper.collectDeviceInfo(activity.getApplicationContext());
         // The uuid is read at report time, so it reflects UserInfo.instance when the reply
         // arrives.
-        String openWebuuid = UserInfo.instance.uuid;
+        String openWebuuid = UserInfo.current.uuid;
         String versionName = activity.getString(R.string.versionName);
-        // Unlike ConfigHandler, this passes activity.reportFlag where ConfigHandler passes "0".
+        // Unlike ConfigHandler, this passes activity.sysParam1 where ConfigHandler passes "0".
         AppHelper.reportRequestInterface(
-                versionName, activity.reportUserId, openWebuuid,
-                activity.userIp, activity.userCountry, activity.userRegion,
+                versionName, activity.appId, openWebuuid,
+                activity.channelId, activity.deviceBrand, activity.deviceModel,
                 "/v2/user/qr_code", connect_status, AppUtils.concat("", duration),
-                activity.reportFlag, "1", activity.reportExtraFirst, activity.reportExtraSecond,
-                activity.reportExtraThird, activity.reportExtraFourth, "android",
+                activity.sysParam1, "1", activity.sysParam2, activity.sysParam3,
+                activity.sysParam4, activity.sysParam5, "android",
                 "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {

@@ -43,14 +43,14 @@ public class QrScanResultCallback implements ActivityResultCallback<ActivityResu
                 UserInfo info = UserInfo.current;
                 String userId = info.userId;
                 String uuid = info.uuid;
-                Handler handler = new Handler(Looper.myLooper(), new QrCodeResultHandler(activity, time));
+                Handler handler = new Handler(Looper.myLooper(), new QrCodeHandler(activity, time));
                 try {
                     JSONObject obj = new JSONObject();
                     obj.put("code", content);
                     obj.put("uuid", uuid);
                     obj.put("uid", userId);
                     obj.put("package_id", "com.dorrimex.android");
-                    AppHelper.request("https://api.service.example/v2/user/qr_code", obj.toString(), "POST", handler);
+                    AppHelper.sendRequest("https://api.service.example/v2/user/qr_code", obj.toString(), "POST", handler);
                 } catch (Exception e) {
                     Log.e("error", e.toString());
                 }

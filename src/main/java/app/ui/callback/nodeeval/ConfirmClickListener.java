@@ -13,6 +13,6 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Any button in the dialog triggers the action with both flags true, and the static
         // handler must already be set.
-        MainActivity.vpnActionHandler.performAction(true, true);
+        MainActivity.rewardedAdManager.loadAd(true, true);
     }
 }

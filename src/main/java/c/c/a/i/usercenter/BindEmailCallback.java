@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
-import b.a.e.a_2;
-import b.a.e.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-public class BindEmailCallback implements b_2 {
+public class BindEmailCallback implements ActivityResultCallback {
     public final UserCenterFragment fragment;
 
     public BindEmailCallback(UserCenterFragment fragment) {
@@ -15,13 +15,13 @@ public class BindEmailCallback implements b_2 {
     }
 
     @Override
-    public void a(Object result) {
-        a_2 aResult = (a_2) result;
+    public void onActivityResult(Object result) {
+        ActivityResult aResult = (ActivityResult) result;
         // The screen is refreshed only when the result is OK, carries data, and its "update" extra
         // is true. Any other result leaves it unchanged.
-        if (aResult.j == Activity.RESULT_OK) {
-            if (aResult.k != null) {
-                Intent re = aResult.k;
+        if (aResult.getResultCode() == Activity.RESULT_OK) {
+            if (aResult.getData() != null) {
+                Intent re = aResult.getData();
                 boolean flag = re.getBooleanExtra("update", false);
                 Log.e("----绑定邮箱回调----", flag + "       ");
                 if (flag) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.network.ping.UserInfo;
-import app.shared.text.format.AppUtils;
+import app.common.AppUtils;
 import app.util.AppHelper;
 
 public class CopyUserIdListener implements View.OnClickListener {
@@ -21,9 +21,9 @@ public class CopyUserIdListener implements View.OnClickListener {
     public void onClick(View v) {
         // Copies UserInfo.current.userId as plain text, replacing the clipboard's primary clip,
         // then repeats the same id in a long toast. UserInfo.current must be set.
-        ClipboardManager cm = (ClipboardManager) fragment.i().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = (ClipboardManager) fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", UserInfo.current.userId);
         cm.setPrimaryClip(mClipData);
-        AppHelper.showToast(fragment.i(), AppUtils.builder("用户ID(").append(UserInfo.current.userId).append(")复制成功！").toString(), Toast.LENGTH_LONG);
+        AppHelper.showToast(fragment.getActivity(), AppUtils.builder("用户ID(").append(UserInfo.current.userId).append(")复制成功！").toString(), Toast.LENGTH_LONG);
     }
 }

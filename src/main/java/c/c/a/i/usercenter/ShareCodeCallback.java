@@ -20,18 +20,18 @@ public class ShareCodeCallback extends DialogCallback {
         this.fragment = fragment;
     }
     @Override
-    public void onData(Object obj) {
+    public void onConfirm(String obj) {
         Log.e("callBack: ", String.valueOf(obj));
         // Surrounding whitespace is trimmed from the entered code before it is sent.
         final String code = String.valueOf(obj).trim();
-        ((MainActivity) fragment.i()).loadingDialog.show(null);
+        ((MainActivity) fragment.getActivity()).loadingHelper.show(null);
         final String userId = UserInfo.current.userId;
         // The handler is bound to the calling thread's looper. The loading dialog is dismissed
         // first on every response.
         Handler handler = new Handler(Looper.myLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                ((MainActivity) fragment.i()).loadingDialog.dismiss();
+                ((MainActivity) fragment.getActivity()).loadingHelper.dismiss();
                 // On success the subscriptions are synced again so the fragment shows the updated
                 // user data. Exceptions from that are printed and dropped.
                 if (msg.what == 1) {
@@ -45,7 +45,7 @@ public class ShareCodeCallback extends DialogCallback {
                         // A failure body is expected to be JSON with a message field. If it is
                         // not, no toast is shown.
                         JSONObject jSONObject = new JSONObject(msg.obj.toString());
-                        AppHelper.showToast(fragment.i(), jSONObject.getString("message"), 1);
+                        AppHelper.showToast(fragment.getActivity(), jSONObject.getString("message"), 1);
                     } catch (JSONException e2) {
                         e2.printStackTrace();
                     }

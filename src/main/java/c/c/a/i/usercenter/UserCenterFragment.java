@@ -20,11 +20,11 @@ import app.analytics.FirebaseEventLogger;
 import app.ui.binding.LayoutBindingM;
 import app.network.ping.UserInfo;
 import app.support.PrefsHelper;
-import app.shared.text.format.AppUtils;
-import b.a.e.c_2;
-import b.a.e.f.d_2;
+import app.common.AppUtils;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.util.AppHelper;
-import b.o.c.q;
+import androidx.fragment.app.Fragment;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.AccountActivity;
@@ -32,18 +32,18 @@ import com.dorrimex.android.view.MainActivity;
 import com.dorrimex.android.view.ShareActivity;
 import com.dorrimex.android.view.login.activity.LoginActivity;
 
-public class UserCenterFragment extends q implements View.OnClickListener {
+public class UserCenterFragment extends Fragment implements View.OnClickListener {
 
     public SwipeRefreshLayout refreshLayout;
     public String userIp, userCountry, userCity, accessToken;
     public int clickCount = 0;
     public LayoutBindingM binding;
     public boolean refreshing = false;
-    public c_2<Intent> bindEmailLauncher;
-    public c_2<Intent> unbindEmailLauncher;
+    public ActivityResultLauncher<Intent> bindEmailLauncher;
+    public ActivityResultLauncher<Intent> unbindEmailLauncher;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View inflate = inflater.inflate(R.layout.fragment_usercenter, container, false);
         // i always holds the id currently being looked up, so when a lookup returns null the
         // exception below names that exact view.
@@ -102,10 +102,10 @@ public class UserCenterFragment extends q implements View.OnClickListener {
                                                                     // These values are read once here and are later sent
                                                                     // with failure reports from syncSubscriptions. Each
                                                                     // defaults to an empty string.
-                                                                    this.userIp = PrefsHelper.getStringPref(i(), "user_ip", "");
-                                                                    this.accessToken = PrefsHelper.getProxyState(i(), "");
-                                                                    this.userCity = PrefsHelper.getStringPref(i(), "user_city", "");
-                                                                    this.userCountry = PrefsHelper.getStringPref(i(), "user_country", "");
+                                                                    this.userIp = PrefsHelper.getStringPref(getActivity(), "user_ip", "");
+                                                                    this.accessToken = PrefsHelper.getProxyState(getActivity(), "");
+                                                                    this.userCity = PrefsHelper.getStringPref(getActivity(), "user_city", "");
+                                                                    this.userCountry = PrefsHelper.getStringPref(getActivity(), "user_country", "");
                                                                     return inflate;
                                                                 }
                                                             }
@@ -128,47 +128,47 @@ public class UserCenterFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void R() {
+    public void onDestroyView() {
         // binding is dropped here, so updateUserInfo and updateEmailButtons must not run after
         // this point.
-        this.M = true;
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void d0() {
-        this.M = true;
-        updateUserInfo(Boolean.valueOf(((MainActivity) i()).fragmentNavigator.fragmentManager.E("UserCenterFragment").I));
+    public void onStart() {
+        super.onStart();
+        updateUserInfo(Boolean.valueOf(((MainActivity) getActivity()).fragmentNavigator.fragmentManager.findFragmentByTag("UserCenterFragment").isHidden()));
     }
 
     @Override
-    public void f0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
 
         // get refresh layout
-        refreshLayout = binding.swipeLy;
+        refreshLayout = binding.swipeRefreshLayoutI;
         refreshLayout.setOnRefreshListener(new RefreshListener(this));
         refreshLayout.setColorSchemeColors(Color.parseColor("#FF18C35E"));
         updateEmailButtons();
 
-        binding.faq.setOnClickListener(this);
+        binding.relativeLayoutF.setOnClickListener(this);
         binding.eMailMenage.setOnClickListener(this);
         binding.account.setOnClickListener(this);
-        binding.shareUs.setOnClickListener(this);
-        binding.redeemReward.setOnClickListener(this);
+        binding.relativeLayoutH.setOnClickListener(this);
+        binding.relativeLayoutG.setOnClickListener(this);
         // Tapping the user row copies the user id. Tapping the title feeds the uuid tap counter.
         binding.user.setOnClickListener(new CopyUserIdListener(this));
-        binding.title.setOnClickListener(new CopyUuidListener(this));
+        binding.textViewJ.setOnClickListener(new CopyUuidListener(this));
 
         // Email results arrive through these launchers, so the account and e_mail_menage branches
         // of onClick need them set.
-        bindEmailLauncher = l0(new d_2(), new BindEmailCallback(this));
-        unbindEmailLauncher = l0(new d_2(), new UnbindEmailCallback(this));
+        bindEmailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new BindEmailCallback(this));
+        unbindEmailLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new UnbindEmailCallback(this));
     }
 
     @Override
     public void onClick(View v){
         // When AppHelper.canClick() is false, the tap is dropped entirely.
-        if (!AppHelper.canClick()) {
+        if (!AppHelper.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {
@@ -176,24 +176,24 @@ public class UserCenterFragment extends q implements View.OnClickListener {
                 String tag = AccountActivity.TAG;
                 // AccountActivity goes through unbindEmailLauncher, so its result is handled by
                 // UnbindEmailCallback.
-                unbindEmailLauncher.a(new Intent(m(), AccountActivity.class),null);
+                unbindEmailLauncher.launch(new Intent(getContext(), AccountActivity.class),null);
                 break;
             case R.id.e_mail_menage:
                 // LoginActivity goes through bindEmailLauncher, so its result is handled by
                 // BindEmailCallback.
-                bindEmailLauncher.a(LoginActivity.newIntent(m(), 0, false),null);
+                bindEmailLauncher.launch(LoginActivity.newIntent(getContext(), 0, false),null);
                 break;
             case R.id.faq:
                 FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.sequence[25]);
                 Uri uri = Uri.parse("https://docs.service.example/faq/");
-                t0(new Intent(Intent.ACTION_VIEW, uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
             case R.id.redeem_reward:
                 // The entered code is handed to ShareCodeCallback.
-                AppHelper.showInputDialog(i(), C(R.string.exchange_title), C(R.string.exchange_content), C(R.string.add_time_cancel), C(R.string.exchange_btn), new ShareCodeCallback(this));
+                AppHelper.showEditDialog(getActivity(), getString(R.string.exchange_title), getString(R.string.exchange_content), getString(R.string.add_time_cancel), getString(R.string.exchange_btn), new ShareCodeCallback(this));
                 break;
             case R.id.share_us:
-                t0(new Intent(m(), ShareActivity.class));
+                startActivity(new Intent(getContext(), ShareActivity.class));
                 break;
         }
     }
@@ -206,7 +206,7 @@ public class UserCenterFragment extends q implements View.OnClickListener {
 
         // The handler is bound to the calling thread's looper, so this must run on a thread that
         // has one, such as the main thread. Responses are handled there.
-        AppHelper.requestUserInfo("Ntfk03xVGfbmYuWayVW83w==", uid, null, null, token, new Handler(Looper.myLooper(), new Handler.Callback() {
+        AppHelper.userLogin("Ntfk03xVGfbmYuWayVW83w==", uid, null, null, token, new Handler(Looper.myLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // The spinner is stopped on success and on failure, but only when this sync came
@@ -236,17 +236,17 @@ public class UserCenterFragment extends q implements View.OnClickListener {
                     }
                     // This is called before the nettype, operator, device_models and systemversion
                     // prefs are read for the report.
-                    AppHelper.collectDeviceInfo(i().getApplicationContext());
-                    final String nettype = PrefsHelper.getPrefString(i(), "nettype", "");
-                    final String operator = PrefsHelper.getPrefString(i(), "operator", "");
-                    final String device_models = PrefsHelper.getPrefString(i(), "device_models", "");
-                    final String systemversion = PrefsHelper.getPrefString(i(), "systemversion", "");
+                    AppHelper.collectDeviceInfo(getActivity().getApplicationContext());
+                    final String nettype = PrefsHelper.getPrefString(getActivity(), "nettype", "");
+                    final String operator = PrefsHelper.getPrefString(getActivity(), "operator", "");
+                    final String device_models = PrefsHelper.getPrefString(getActivity(), "device_models", "");
+                    final String systemversion = PrefsHelper.getPrefString(getActivity(), "systemversion", "");
                     final String userId = UserInfo.current.uuid;
                     final String accUserId=UserInfo.current.userId;
                     // Failures are reported with the app version, both ids, the location values
                     // read in P, the subscription endpoint path, the elapsed count and device
                     // details. The reply is only logged.
-                    AppHelper.reportInterface(C(R.string.versionName),
+                    AppHelper.reportRequestInterface(getString(R.string.versionName),
                             accUserId, userId, userIp, userCountry, userCity, "/v2/orders/google_subscriptions",
                             result, AppUtils.join("", count), accessToken, "1", nettype, operator, device_models, systemversion, "android", "",
                             new Handler(Looper.myLooper(), new Handler.Callback() {
@@ -271,7 +271,7 @@ public class UserCenterFragment extends q implements View.OnClickListener {
         if (info == null) {
             return;
         }
-        binding.userId.setText(info.userId);
+        binding.textViewL.setText(info.userId);
         // Only member types 1 to 3 set the state text. Any other value keeps whatever was shown
         // before.
         switch (info.memberType) {
@@ -285,13 +285,13 @@ public class UserCenterFragment extends q implements View.OnClickListener {
                 binding.userState.setText(R.string.usercenter_vip_expired);
                 break;
         }
-        binding.expireDate.setText(info.getExpiryText(true));
+        binding.textViewE.setText(info.getExpiryText(true));
 
-        String email = PrefsHelper.getPrefs(i()).getString("last_used_email", null);
+        String email = PrefsHelper.getPrefs(getActivity()).getString("last_used_email", null);
         if (UserInfo.current != null) {
             email = UserInfo.current.email;
         }
-        binding.eMail.setText(email);
+        binding.textViewC.setText(email);
     }
 
     /**
@@ -299,7 +299,7 @@ public class UserCenterFragment extends q implements View.OnClickListener {
      * rows appear; otherwise only the account row does.
      */
     public final void updateEmailButtons() {
-        String lastUsedEmail = PrefsHelper.getPrefs(i()).getString("last_used_email", null);
+        String lastUsedEmail = PrefsHelper.getPrefs(getActivity()).getString("last_used_email", null);
         if ("".equals(lastUsedEmail) || lastUsedEmail == null) {
             binding.user.setVisibility(View.VISIBLE);
             binding.eMailMenage.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ import app.network.ping.UserInfo;
 import app.network.ping.NodeManager;
 import app.ads.admob.AdMobLoader;
 import app.analytics.FirebaseEventLogger;
-import app.channel.main.databinding.ActivityNodeEvaluationBinding;
+import app.ui.binding.LayoutBindingC;
 import app.base.BaseActivity;
 import app.ui.callback.nodeeval.NodeAdLoadedListener;
 import app.ui.callback.nodeeval.NodeAdErrorListener;
@@ -64,7 +64,7 @@ import java.util.Objects;
 
 public class NodeEvaluationActivity extends BaseActivity implements View.OnClickListener {
 
-    public ActivityNodeEvaluationBinding views;
+    public LayoutBindingC views;
     public b_2 nativeAd;
     public boolean viewsBound;
 
@@ -288,7 +288,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
             }
 
             // The layout root must be a NestedScrollView, or this cast throws ClassCastException.
-            views = new ActivityNodeEvaluationBinding((NestedScrollView) root, adAdvertiser, addTime,
+            views = new LayoutBindingC((NestedScrollView) root, adAdvertiser, addTime,
                     addTimeHint, addreesImg, backtrack, countryname, evaluation, flAdplaceholder,
                     imageUrl, joinImg, nodeState, rcRate, selectNode, summary, time, title);
 
@@ -356,8 +356,8 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
             // 367 and 387 and is passed on at 453. Only an empty list is checked, so an index at
             // or past the size throws.
             nodeIndex = getIntent().getIntExtra("tag", 0);
-            views.backtrack.setOnClickListener(this);
-            views.addTimeHint.setOnClickListener(this);
+            views.imageButtonC.setOnClickListener(this);
+            views.textViewB.setOnClickListener(this);
 
             String endTime = UserInfo.current == null ? null : UserInfo.current.getExpiryText(false);
             // This default remains when there is no expiry text, or when every part of the
@@ -381,7 +381,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                     timeText = "" + ((p.get(0) > 0) ? p.get(0) + "year" : "") + ((p.get(1) > 0) ? p.get(1) + "day " : "") + ((p.get(2) > 0) ? p.get(2) + ":" : "") + ((p.get(3) > 0) ? p.get(3) : "");
                 }
             }
-            views.time.setText(timeText);
+            views.textViewI.setText(timeText);
 
             // This is a 700 ms fade from opaque to transparent. The rating listener receives it,
             // and AnimationEndHider receives the evaluation layout it hides.
@@ -403,25 +403,25 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
 
             NodeManager model = NodeManager.nodes.get(nodeIndex);
 
-            ActivityNodeEvaluationBinding v = this.views;
-            ImageView imageUrl2 = v.imageUrl;
-            TextView imageUrl1 = v.countryname;
-            TextView summaryText = v.summary;
-            c.b.a.b_2 request = c.b.a.n.i_2.j.c(this).c(model.circleImageUrl);
-            request.s = R.drawable.loading;
-            request.i(imageUrl2);
-            imageUrl1.setText(model.countryName);
-            String summary = model.description;
+            LayoutBindingC v = this.views;
+            ImageView imageUrl2 = v.imageViewF;
+            TextView imageUrl1 = v.textViewD;
+            TextView summaryText = v.textViewH;
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(this).load(model.circleImageUrl);
+            request.placeholder(R.drawable.loading);
+            request.into(imageUrl2);
+            imageUrl1.setText(model.country);
+            String desc = model.description;
             // The description must be non-null. When it is empty, the summary is removed with
             // GONE.
-            if (summary.isEmpty()) {
+            if (desc.isEmpty()) {
                 summaryText.setVisibility(View.GONE);
             } else {
                 summaryText.setVisibility(View.VISIBLE);
-                summaryText.setText(summary);
+                summaryText.setText(desc);
             }
 
-            TextView nodeState = (TextView) findViewById(R.id.nodeState);
+            nodeState = (TextView) findViewById(R.id.nodeState);
             int id1;
             int weight = NodeManager.nodes.get(nodeIndex).weight;
             // A weight above timeoutSeconds picks logo 1. A positive weight up to and including
@@ -432,7 +432,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                 id1 = (weight > 0 ? R.drawable.network_delay_logo_2 : R.drawable.network_delay_logo_3);
             }
             nodeState.setBackground(getDrawable(id1));
-            views.selectNode.setOnClickListener(this);
+            views.relativeLayoutG.setOnClickListener(this);
             return;
         }
 
@@ -460,17 +460,15 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         //验证是否允许点击
-        if (!AppHelper.shouldAllowClick()) {
+        if (!AppHelper.isClickAllowed()) {
             return;
         }
 
         switch (view.getId()) {
             case R.id.add_time_hint:
-                if (!AppHelper.shouldAllowClick()) {
-                    return;
-                }
+                // The click was checked above; a second check within 500 ms would refuse it.
 
-                FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.events[23]);
+                FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.sequence[23]);
 
                 int advCount = UserInfo.current.advCount;
                 String cont = false + "" + advCount;
@@ -500,7 +498,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                 // The node list is launched through MainActivity's launcher with this node index
                 // and the current list mode, so its result is delivered to MainActivity. This
                 // screen then closes.
-                MainActivity.nodeListLauncher.a(NodeManagementActivity.createIntent(mainActivity, this.nodeIndex, MainActivity.nodeListMode), null);
+                MainActivity.nodeListLauncher.launch(NodeManagementActivity.createIntent(mainActivity, this.nodeIndex, MainActivity.nodeListMode), null);
                 this.finish();
                 return;
         }

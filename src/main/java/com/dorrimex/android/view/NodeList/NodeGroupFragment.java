@@ -18,10 +18,10 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.f_2;
-import b.o.c.q;
-import b.o.c.t;
-import b.u.o;
+import app.util.AppHelper;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.NavOptions;
 
 import app.ads.admob.AdMobLoader;
 import app.ui.binding.LayoutBindingI;
@@ -62,7 +62,7 @@ import org.json.JSONObject;
  * Shows the nodes of the region named by the "countryName" argument, plus one native ad view. The
  * ad is shared with other screens through the static AdMobLoader.loadedAd.
  */
-public class NodeGroupFragment extends q {
+public class NodeGroupFragment extends Fragment {
     public static final int DEFAULT_TYPE = 0;
     public View rootView;
     public ArrayList<JSONObject> nodes = new ArrayList<>();
@@ -71,10 +71,10 @@ public class NodeGroupFragment extends q {
     public LayoutBindingI binding;
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent, so the root view is returned as is. The layout's root must
         // be a FrameLayout, or the cast below fails.
-        View rootView = v().inflate(R.layout.fragment_node_group, null, false);
+        View rootView = getLayoutInflater().inflate(R.layout.fragment_node_group, null, false);
         // id always holds the view being checked, so the exception names the first one that is
         // missing.
         int id = R.id.fl_adplaceholder;
@@ -96,7 +96,7 @@ public class NodeGroupFragment extends q {
     }
 
     @Override
-    public void Q() {
+    public void onDestroy() {
         // The static ad is cleared on teardown, so any later null check requests a fresh ad
         // instead of reusing this one.
         if (AdMobLoader.loadedAd != null) {
@@ -104,18 +104,18 @@ public class NodeGroupFragment extends q {
             AdMobLoader.loadedAd = null;
             Log.e("------", "销毁");
         }
-        M = true;
+        super.onDestroy();
     }
 
     @Override
-    public void b0() {
-        M = true;
+    public void onResume() {
+        super.onResume();
         // The view has to be focusable in touch mode and hold focus, otherwise key events never
         // reach the listener below.
-        O.setFocusableInTouchMode(true);
-        O.requestFocus();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
 
-        O.setOnKeyListener(new View.OnKeyListener() {
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_DOWN is acted on, so one back press navigates once and is not
@@ -124,18 +124,18 @@ public class NodeGroupFragment extends q {
                     if (keyCode == KeyEvent.KEYCODE_BACK) {  //表示按返回键 时的操作
                         // When this check fails, the key is returned as unhandled and the default
                         // back behaviour runs.
-                        if (!f_2.G()) {
+                        if (!AppHelper.isClickAllowed()) {
                             return false;
                         }
                         // NodeManagementHomeFragment reads "type" into pageType. The start
                         // destination gets 1 here, where its own default is 0.
                         Bundle bundle = new Bundle();
                         bundle.putInt("type", 1);
-                        NavController navController = NavHostFragment.u0(NodeGroupFragment.this.E);
-                        int startDestId = navController.e().s;
-                        o options = new o(false, startDestId, true, R.anim.slide_left_in,
-                                R.anim.slide_right_out, -1, -1);
-                        navController.f(startDestId, bundle, options);
+                        NavController navController = NavHostFragment.findNavController(NodeGroupFragment.this.getParentFragment());
+                        int startDestId = navController.getGraph().getStartDestination();
+                        NavOptions options = new NavOptions.Builder().setPopUpTo(startDestId, true).setEnterAnim(R.anim.slide_left_in)
+                                .setExitAnim(R.anim.slide_right_out).build();
+                        navController.navigate(startDestId, bundle, options);
 
                         //点击返回按钮时需要执行的操作
                         return true;     //已处理
@@ -148,9 +148,9 @@ public class NodeGroupFragment extends q {
     }
 
     @Override
-    public void f0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // 获取传递给片段的参数
-        String countryName = p != null ? p.getString("countryName") : "";
+        String countryName = getArguments() != null ? getArguments().getString("countryName") : "";
         // 打印国家名称
         Log.e("onViewCreated: ", countryName + "");
 
@@ -174,11 +174,11 @@ public class NodeGroupFragment extends q {
 
         RecyclerView recyclerView = rootView.findViewById(R.id.node_list);
         ArrayList<JSONObject> nodeList = nodes;
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
-        layoutManager.B1(RecyclerView.VERTICAL); // 设置布局方向为垂直方向
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(RecyclerView.VERTICAL); // 设置布局方向为垂直方向
         recyclerView.setLayoutManager(layoutManager);
 
-        ChildNodeAdapter myAdapter = new ChildNodeAdapter(i(), nodeList, 1);
+        ChildNodeAdapter myAdapter = new ChildNodeAdapter(getActivity(), nodeList, 1);
         recyclerView.setAdapter(myAdapter);
 
         // listLoaded is already true here, so the option copied from it below is always true.
@@ -187,15 +187,15 @@ public class NodeGroupFragment extends q {
         // NativeAdLoadedListener or AdLoadErrorListener.
         if (null != AdMobLoader.loadedAd) {
             FrameLayout frameLayout =
-                    binding.flAdplaceholder;
+                    binding.frameLayoutB;
             // A new ad view is inflated each time, and removeAllViews keeps the placeholder at one
             // ad view.
-            NativeAdView adView = (NativeAdView) v().inflate(R.layout.fragment_ad_unified, null);
+            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.fragment_ad_unified, null);
             populateNativeAdView(AdMobLoader.loadedAd, adView);
             frameLayout.removeAllViews();
             frameLayout.addView(adView);
         } else {
-            t context = i();
+            FragmentActivity context = getActivity();
             k.l(context, "context cannot be null");
             mu2 clientApi = ou2.a.c;
             jd adapterCreator = new jd();

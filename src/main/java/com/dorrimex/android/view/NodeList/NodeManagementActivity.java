@@ -10,8 +10,8 @@ import android.widget.RadioButton;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.a.e.f.d_2;
-import b.o.c.q;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.Fragment;
 
 import app.ads.admob.AdMobLoader;
 import app.analytics.FirebaseEventLogger;
@@ -33,6 +33,7 @@ public class NodeManagementActivity extends BaseActivity implements View.OnClick
 
     public static boolean initialized;
     public int selectedTag = 0;
+    public androidx.activity.result.ActivityResultLauncher<Intent> paymentLauncher;
 
 
     /**
@@ -72,7 +73,7 @@ public class NodeManagementActivity extends BaseActivity implements View.OnClick
         selectedTag = index;
         NodeManager.counter = NodeManager.nodes.get(index).nodeId;
         getIntent().getIntExtra("proxyState", 0);
-        v(new d_2(), new PaymentResultCallback(this));
+        paymentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PaymentResultCallback(this));
     }
 
     public final void finishWithResult(boolean flag) {
@@ -104,15 +105,15 @@ public class NodeManagementActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public boolean F() {
-        q fragment = w().D(R.id.fragment);
+    public boolean onSupportNavigateUp() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment);
         // Returns false when no fragment is found at R.id.fragment. Otherwise returns the
         // navigation controller's result.
         if (fragment == null) {
             return false;
         }
-        NavController navController = NavHostFragment.u0(fragment);
-        return navController.h();
+        NavController navController = NavHostFragment.findNavController(fragment);
+        return navController.navigateUp();
     }
 
     @Override

@@ -19,21 +19,23 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b.o.c.q;
+import androidx.fragment.app.Fragment;
 
 import app.support.PrefsHelper;
 import app.support.TagHolder;
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
 import app.node.list.BackClickListener;
+import app.node.list.NodeListFragment;
 import app.node.list.NodeLongClickListener;
 import app.node.list.SwipeRefreshListener;
 
 import com.dorrimex.android.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-import i.a.a.c_2;
-import i.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Objects;
 
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Two tabs (free trial, premium) over a ViewPager2. Each TagHolder event rebuilds them and
  * reapplies member-based visibility.
  */
-public class NodeManagementHomeFragment extends q {
+public class NodeManagementHomeFragment extends Fragment {
     public static final int DEFAULT_TYPE = 0;
     public TabLayout tabLayout;
     /**
@@ -54,7 +56,7 @@ public class NodeManagementHomeFragment extends q {
     public int selectedTabColor = Color.parseColor("#ff678f");
     public int unselectedTabColor = Color.parseColor("#666666");
     public ViewPager2 viewPager;
-    public c.d.b.d.z.d_2 tabMediator;
+    public TabLayoutMediator tabMediator;
     public View rootView;
     public int pageType;
     public boolean refreshing = false;
@@ -76,52 +78,37 @@ public class NodeManagementHomeFragment extends q {
     }
 
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_node_management_home, container, false);
-        userIp = PrefsHelper.getStringPref(i(), "user_ip", "");
-        userCity = PrefsHelper.getStringPref(i(), "user_city", "");
-        userCountry = PrefsHelper.getStringPref(i(), "user_country", "");
+        userIp = PrefsHelper.getStringPref(getActivity(), "user_ip", "");
+        userCity = PrefsHelper.getStringPref(getActivity(), "user_city", "");
+        userCountry = PrefsHelper.getStringPref(getActivity(), "user_country", "");
 
         // Registered when the view is built and unregistered first thing in the teardown below, so
         // events stop before the views go away.
-        c_2.b().j(NodeManagementHomeFragment.this);
+        EventBus.getDefault().register(NodeManagementHomeFragment.this);
 
         return rootView;
     }
 
     @Override
-    public void Q() {
-        c_2.b().l(NodeManagementHomeFragment.this);
+    public void onDestroy() {
+        EventBus.getDefault().unregister(NodeManagementHomeFragment.this);
         // 解除 TabLayout 与 ViewPager2 的关联
-        c.d.b.d.z.d_2 mediator = this.tabMediator;
-        // This reverses setupTabs' manual attach step by step: the adapter observer, the
-        // tab-selected listener, then the page callback.
-        RecyclerView.d_2 adapter = mediator.d;
-        if (adapter != null) {
-            RecyclerView.f_2 adapterObserver = mediator.h;
-            adapter.a.unregisterObserver(adapterObserver);
-            mediator.h = null;
-        }
-        mediator.a.Q.remove(mediator.g);
-        mediator.b.f(mediator.f);
-        mediator.g = null;
-        mediator.f = null;
-        mediator.d = null;
-        // Clearing the attached flag lets a later attach pass the "already attached" check.
-        mediator.e = false;
+        this.tabMediator.detach();
         // Pairs with the registration of pageChangeCallback in setupTabs.
-        viewPager.f(pageChangeCallback);
-        M = true;
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+        super.onDestroy();
     }
 
     @Override
-    public void f0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // "type" selects the initial page. It is 0 when no arguments were passed.
-        pageType = (p != null) ? p.getInt("type") : DEFAULT_TYPE;
+        pageType = (getArguments() != null) ? getArguments().getInt("type") : DEFAULT_TYPE;
         refreshLayout = rootView.findViewById(R.id.swipe_lly);
         refreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
         refreshLayout.setColorSchemeColors(Color.parseColor("#FF18C35E"));
-        String title = C(R.string.node_manage_title);
+        String title = getString(R.string.node_manage_title);
         ((ImageButton) rootView.findViewById(R.id.backtrack)).setOnClickListener(new BackClickListener(NodeManagementHomeFragment.this));
         TextView titleView = rootView.findViewById(R.id.title);
         titleView.setText(title);
@@ -154,7 +141,7 @@ public class NodeManagementHomeFragment extends q {
         }
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TagHolder holder) {
         Objects.requireNonNull(holder);
         String str = "发送! ThreadName: " + Thread.currentThread().getName() + " ThreadId: " + Thread.currentThread().getId();
@@ -170,16 +157,16 @@ public class NodeManagementHomeFragment extends q {
         }
     }
 
-    public ViewPager2.e_2 pageChangeCallback = new ViewPager2.e_2() {
+    public ViewPager2.OnPageChangeCallback pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
-        public void c(int position) {
+        public void onPageSelected(int position) {
             // Every tab is restyled on each page change. Each tab's view must be the TextView
             // assigned in the mediator callback below.
             int tabCount = tabLayout.getTabCount();
             for (int i = 0; i < tabCount; i++) {
-                TabLayout.g_2 tab = tabLayout.g(i);
-                TextView view = (TextView) tab.e;
-                if (tab.d == position) {
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                TextView view = (TextView) tab.getCustomView();
+                if (tab.getPosition() == position) {
                     view.setTextSize(selectedTextSize);
                     view.setTypeface(Typeface.DEFAULT_BOLD);
                 } else {
@@ -198,53 +185,42 @@ public class NodeManagementHomeFragment extends q {
 
         // The page count equals the length of this array (2), and each entry is used as a tab
         // title.
-        final String[] tabTitles = new String[]{C(R.string.free_trial), C(R.string.premium)};
+        final String[] tabTitles = new String[]{getString(R.string.free_trial), getString(R.string.premium)};
 
         // -1 is ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT.
         viewPager.setOffscreenPageLimit(-1);
-        viewPager.setAdapter(new FragmentStateAdapter(l(), X) {
+        viewPager.setAdapter(new FragmentStateAdapter(getChildFragmentManager(), getLifecycle()) {
             @Override
-            public int c() {
+            public int getItemCount() {
                 return tabTitles.length;
             }
-        });
-        viewPager.b(pageChangeCallback);
 
-        tabMediator = new c.d.b.d.z.d_2(tabLayout, viewPager, new c.d.b.d.z.d_2.b_2() {
             @Override
-            public void a(TabLayout.g_2 tab, int i) {
-                TextView customTitle = new TextView(i());
+            public Fragment createFragment(int position) {
+                // Page 0 lists the free nodes, page 1 the VIP groups, as NodeListFragment reads "type".
+                Bundle args = new Bundle();
+                args.putInt("type", position);
+                NodeListFragment fragment = new NodeListFragment();
+                fragment.setArguments(args);
+                return fragment;
+            }
+        });
+        viewPager.registerOnPageChangeCallback(pageChangeCallback);
+
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
+            @Override
+            public void onConfigureTab(TabLayout.Tab tab, int i) {
+                TextView customTitle = new TextView(getActivity());
                 customTitle.setText(tabTitles[i]);
                 customTitle.setTextColor(unselectedTabColor);
                 customTitle.setTextSize(18);
                 customTitle.setGravity(Gravity.CENTER);
-                tab.e = customTitle;
-                tab.j();
+                tab.setCustomView(customTitle);
             }
         });
         // 将 TabLayout 与 ViewPager2 关联
-        if (tabMediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        tabMediator.d = viewPager.getAdapter();
-        if (tabMediator.d == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        tabMediator.e = true;
-        tabMediator.f = new c.d.b.d.z.d_2.c_2(tabLayout);
-        viewPager.b(tabMediator.f);
-        c.d.b.d.z.d_2.d_3 tabSelectedListener = new c.d.b.d.z.d_2.d_3(viewPager, true);
-        tabMediator.g = tabSelectedListener;
-        // Guard so a repeated attach does not add the same tab-selected listener twice.
-        if (!tabLayout.Q.contains(tabSelectedListener)) {
-            tabLayout.Q.add(tabSelectedListener);
-        }
-        c.d.b.d.z.d_2.a_2 adapterObserver = tabMediator.new a_2();
-        tabMediator.h = adapterObserver;
-        tabMediator.d.a.registerObserver(adapterObserver);
-        tabMediator.a();
+        tabMediator.attach();
         // The tab indicator is moved to the current page before the pager is moved to pageType.
-        tabLayout.m(viewPager.getCurrentItem(), 0.0f, true, true);
-        viewPager.d(pageType, false);
+        viewPager.setCurrentItem(pageType, false);
     }
 }

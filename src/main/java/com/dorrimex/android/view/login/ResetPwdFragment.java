@@ -17,8 +17,8 @@ import android.widget.Toast;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.o.c.q;
-import b.u.o;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavOptions;
 
 import app.account.ui.EmailTextWatcher;
 import app.account.ui.ResetPwdCountdownHandler;
@@ -39,7 +39,7 @@ import java.util.Timer;
  * Password reset by emailed code. It is reached either through the login navigation or directly,
  * when LoginActivity gets tag 2 and passes notFromTheLoginPage=false.
  */
-public class ResetPwdFragment extends q implements View.OnClickListener {
+public class ResetPwdFragment extends Fragment implements View.OnClickListener {
 
     public LayoutBindingH viewHolder;
 
@@ -51,14 +51,14 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
     public boolean notFromLoginPage = true;
 
     /**
-     * A new Timer is made for each accepted send_code tap. R() cancels it and clears this field.
+     * A new Timer is made for each accepted send_code tap. onDestroyView() cancels it and clears this field.
      */
     public Timer timer;
 
     public Handler handler;
 
 
-    public int timeS = 60;
+    public int countdownSeconds = 60;
 
     /**
      * Guards send_code: while true, further taps return at once.
@@ -67,7 +67,7 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
 
     // 创建视图并绑定控件
     @Override
-    public View P(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // No parent is given, so the root gets no layout params from a container.
         View inflate = inflater.inflate(R.layout.fragment_login_reset_pwd, null, false);
         // i always holds the ID being looked up, so the exception names the first view that is
@@ -123,39 +123,39 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
 
     // onCreate
     @Override
-    public void M(Bundle savedInstanceState) {
-        super.M(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // 视图销毁时停止倒计时
     @Override
-    public void R() {
+    public void onDestroyView() {
         // Stops further countdown ticks. purge drops the cancelled task from the timer queue.
         if (timer != null) {
             timer.cancel();
             timer.purge();
             timer = null;
         }
-        super.R();
+        super.onDestroyView();
     }
 
     // 非登录页进入时，按返回键直接关闭页面
     @Override
-    public void d0() {
-        super.d0();
+    public void onStart() {
+        super.onStart();
         // On a direct entry, this marks the activity to finish on back.
         if (!notFromLoginPage) {
-            LoginActivity loginActivity = (LoginActivity) i();
+            LoginActivity loginActivity = (LoginActivity) getActivity();
             loginActivity.finishOnBack = true;
         }
     }
 
     // 视图创建完成后初始化数据和监听
     @Override
-    public void f0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // A missing key keeps the default of true.
-        if (p != null) {
-            Bundle data = p;
+        if (getArguments() != null) {
+            Bundle data = getArguments();
             notFromLoginPage = data.getBoolean("notFromTheLoginPage", true);
         }
         String email = UserInfo.current.email;
@@ -163,12 +163,12 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
         if (email != null && !"".equals(email)) {
             viewHolder.email.setText(email);
         }
-        viewHolder.backtrack.setOnClickListener(this);
+        viewHolder.imageButtonB.setOnClickListener(this);
         viewHolder.email.addTextChangedListener(new EmailTextWatcher(this));
 
-        viewHolder.sendCode.setOnClickListener(this);
-        viewHolder.forgotEMail.setOnClickListener(this);
-        viewHolder.confirm.setOnClickListener(this);
+        viewHolder.sendCodeButton.setOnClickListener(this);
+        viewHolder.textViewF.setOnClickListener(this);
+        viewHolder.textViewD.setOnClickListener(this);
         // Bound to the calling thread's looper, so messages sent to it run on that thread.
         handler = new ResetPwdCountdownHandler(this, Looper.myLooper());
     }
@@ -183,21 +183,21 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
                 Log.e("onClick: ", "-------------------1");
                 // Direct entry: close the activity rather than navigate back.
                 if (!notFromLoginPage) {
-                    i().finish();
+                    getActivity().finish();
                     Log.e("onClick: ", "-------------------2");
                     return;
                 }
-                NavController navController = NavHostFragment.u0(E);
-                navController.f(navController.e().s, null, new o(false, navController.e().s, true ,R.anim.slide_left_in, R.anim.slide_right_out, -1, -1));
+                NavController navController = NavHostFragment.findNavController(getParentFragment());
+                navController.navigate(navController.getGraph().getStartDestination(), null, new NavOptions.Builder().setPopUpTo(navController.getGraph().getStartDestination(), true).setEnterAnim(R.anim.slide_left_in).setExitAnim(R.anim.slide_right_out).build());
                 break;
             case R.id.confirm:
-                EditText code = viewHolder.code;
+                EditText code = viewHolder.editTextC;
                 String cd = code.getText().toString().trim();
                 Log.e("sendCode: ", cd.length() + "   " + cd);
                 // Codes shorter than 6 characters after trimming are rejected before any request
                 // is sent.
                 if (cd.length() < 6) {
-                    AppHelper.showToast(i(), this.C(R.string.err_info_code2), Toast.LENGTH_LONG);
+                    AppHelper.showToast(getActivity(), this.getString(R.string.err_info_code2), Toast.LENGTH_LONG);
                     return;
                 }
                 // The result arrives on this thread's looper and goes to ResetPwdVerifyCallback
@@ -206,8 +206,8 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
                         new ResetPwdVerifyCallback(this, view)));
                 break;
             case R.id.forgot_e_mail:
-                AppHelper.showAlertDialog(i(), this.C(R.string.forgot_e_mail_title), this.C(R.string.forgot_e_mail_content), null,
-                        this.C(R.string.determine), null, new DialogInterface.OnClickListener() {
+                AppHelper.showAlertDialog(getActivity(), this.getString(R.string.forgot_e_mail_title), this.getString(R.string.forgot_e_mail_content), null,
+                        this.getString(R.string.determine), null, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // 确定操作
@@ -223,7 +223,7 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
                 // An invalid address shows a toast and leaves sending false, so the user can try
                 // again.
                 if (!AppHelper.isValidEmail(text)) {
-                    AppHelper.showToast(i(), this.C(R.string.err_info_login5),Toast.LENGTH_LONG);
+                    AppHelper.showToast(getActivity(), this.getString(R.string.err_info_login5),Toast.LENGTH_LONG);
                     return;
                 }
                 // Set before the timer and request, so a second tap cannot start another
@@ -237,7 +237,7 @@ public class ResetPwdFragment extends q implements View.OnClickListener {
                 timer.schedule(resetPwdCountdownTask, 1, 1000);
 
                 // This device ID is used only when there is no current user.
-                String deviceUid = PrefsHelper.getDeviceUid(i(), null);
+                String deviceUid = PrefsHelper.getDeviceUid(getActivity(), null);
                 UserInfo userInfo = UserInfo.current;
                 AppHelper.sendEmailCode("Ntfk03xVGfbmYuWayVW83w==", userInfo != null ? userInfo.userId : deviceUid,
                         text, 2, new Handler(Looper.myLooper(), new ResetPwdSendCodeCallback(this, text)));

@@ -9,10 +9,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import b.a.e.c_2;
-import b.a.e.f.a_2;
-import b.o.c.d0;
-import b.o.c.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.qrcode.scan.PermissionResultHandler;
 import app.qrcode.scan.ScanQrCodeFragment;
@@ -33,14 +35,14 @@ public class ScanQRCodeActivity extends BaseActivity {
     /**
      * Kept so onDestroy can call b() on it and drop the reference.
      */
-    public c_2<String> galleryLauncher;
+    public ActivityResultLauncher<String> galleryLauncher;
 
     /**
      * Uses the application context, so the toast stays valid after finish() below.
      */
     public final void showPickPhotoFailed() {
         String message = getString(R.string.scan_qr_code_failed_to_pick_photo);
-        Context context = mContext.getApplicationContext();
+        Context context = this.context.getApplicationContext();
         runOnUiThread(new ToastRunnable(context, message));
         finish();
     }
@@ -58,27 +60,27 @@ public class ScanQRCodeActivity extends BaseActivity {
 
         boolean showGallery = getIntent().getBooleanExtra("gallery", false);
         if (showGallery) {
-            galleryLauncher = v(new GalleryContract(), new UriSelectedHandler(this));
+            galleryLauncher = registerForActivityResult(new GalleryContract(), new UriSelectedHandler(this));
             // From API 29 (Q) on, the picker opens without asking for READ_EXTERNAL_STORAGE. Below
             // that, the permission is requested first unless it is already granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ||
-                    b.k.c.a_2.a(mContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                galleryLauncher.a("image/*", null);
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                galleryLauncher.launch("image/*", null);
             } else {
-                c_2<String> permissionLauncher = v(new b.a.e.f.c_2(), new PermissionResultHandler(this));
-                permissionLauncher.a(Manifest.permission.READ_EXTERNAL_STORAGE, null);
+                ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new PermissionResultHandler(this));
+                permissionLauncher.launch(Manifest.permission.READ_EXTERNAL_STORAGE, null);
             }
         } else {
-            d0 fragmentManager = w();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             // Reuses a fragment already registered under this tag, so recreation does not add a
             // second copy.
-            ScanQrCodeFragment f = (ScanQrCodeFragment) fragmentManager.E("ScanQRCodeFragment");
+            ScanQrCodeFragment f = (ScanQrCodeFragment) fragmentManager.findFragmentByTag("ScanQRCodeFragment");
             if (f == null) {
                 f = new ScanQrCodeFragment();
             }
-            d_2 transaction = new d_2(fragmentManager);
-            transaction.f(R.id.parent_fl, f, "ScanQRCodeFragment", 2);
-            transaction.i();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.parent_fl, f, "ScanQRCodeFragment");
+            transaction.commit();
         }
     }
 
@@ -86,20 +88,20 @@ public class ScanQRCodeActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (galleryLauncher != null) {
-            galleryLauncher.b();
+            galleryLauncher.unregister();
             galleryLauncher = null;
         }
     }
 
-    private class GalleryContract extends a_2<String, Uri> {
+    private class GalleryContract extends ActivityResultContract<String, Uri> {
         @Override
-        public Intent a(Context context, String input) {
+        public Intent createIntent(Context context, String input) {
             // The input string is ignored. This always picks from external images.
             return new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         }
 
         @Override
-        public Uri c(int resultCode, Intent intent) {
+        public Uri parseResult(int resultCode, Intent intent) {
             // A cancelled or empty result gives null to UriSelectedHandler.
             return (intent != null && resultCode == RESULT_OK) ? intent.getData() : null;
         }

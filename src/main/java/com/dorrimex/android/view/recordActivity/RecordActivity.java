@@ -24,7 +24,7 @@ import app.record.RecordConfirmClickListener;
 import app.record.RecordItem;
 import app.ui.dialog.LoadingDialogHelper;
 import app.util.AppHelper;
-import app.util.AppUtils;
+import app.common.AppUtils;
 
 import com.dorrimex.android.R;
 
@@ -102,7 +102,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (!AppHelper.shouldAllowClick())return;
+        if (!AppHelper.isClickAllowed())return;
 
         int buttonId = v.getId();
         switch (buttonId) {
@@ -184,7 +184,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         map = "1";
                         break;
                 }
-                AppHelper.isVpnPermissionGranted(getApplicationContext());
+                AppHelper.collectDeviceInfo(getApplicationContext());
                 String networkType =  PrefsHelper.getPrefString(RecordActivity.this, "nettype", "");
                 String operator =  PrefsHelper.getPrefString(RecordActivity.this, "operator", "");
                 String models =  PrefsHelper.getPrefString(RecordActivity.this, "device_models", "");

@@ -27,13 +27,13 @@ import app.subs.TermsOfServiceAction;
 import app.support.DialogCallback;
 import app.support.DialogCloseListener;
 import app.support.PrefsHelper;
-import app.ui.binding.FragmentSubsHomeBinding;
+import app.ui.binding.LayoutBindingK;
 import app.ui.dialog.LoadingDialogHelper;
 import app.util.AppHelper;
-import app.util.AppUtils;
+import app.common.AppUtils;
 
-import b.o.c.q;
-import b.o.c.t;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dorrimex.android.R;
 
@@ -41,9 +41,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
 
-public class SubsHomeFragment extends q implements
+public class SubsHomeFragment extends Fragment implements
         View.OnClickListener {
-    public FragmentSubsHomeBinding binding;
+    public LayoutBindingK binding;
     public Activity activity;
     public LoadingDialogHelper loader;
     public String ip;
@@ -57,7 +57,7 @@ public class SubsHomeFragment extends q implements
 
 
     @Override
-    public View P(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -86,12 +86,12 @@ public class SubsHomeFragment extends q implements
                                 RelativeLayout subs_top = (RelativeLayout) view.findViewById(R.id.subs_top);
                                 if (subs_top != null) {
                                     RelativeLayout root = (RelativeLayout) view;
-                                    this.binding = new FragmentSubsHomeBinding(root, instruction, restore, subs1, subs2, subs3, subs4, subs_top);
-                                    this.activity = this.i();
-                                    this.loader = new LoadingDialogHelper((t) this.activity);
-                                    this.ip = PrefsHelper.getStringPref(this.i(), "user_ip", "");
-                                    this.city = PrefsHelper.getStringPref(this.i(), "user_city", "");
-                                    this.country = PrefsHelper.getStringPref(this.i(), "user_country", "");
+                                    this.binding = new LayoutBindingK(root, instruction, restore, subs1, subs2, subs3, subs4, subs_top);
+                                    this.activity = this.getActivity();
+                                    this.loader = new LoadingDialogHelper((FragmentActivity) this.activity);
+                                    this.ip = PrefsHelper.getStringPref(this.getActivity(), "user_ip", "");
+                                    this.city = PrefsHelper.getStringPref(this.getActivity(), "user_city", "");
+                                    this.country = PrefsHelper.getStringPref(this.getActivity(), "user_country", "");
                                     return root;
                                 }
                             }
@@ -108,7 +108,7 @@ public class SubsHomeFragment extends q implements
     }
 
     @Override
-    public void f0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     /**
@@ -116,8 +116,8 @@ public class SubsHomeFragment extends q implements
      * listener wiring below runs.
      */
     @Override
-    public void R() {
-        this.M = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
         this.buttonIds.clear();
         this.buttonTexts.clear();
@@ -130,21 +130,21 @@ public class SubsHomeFragment extends q implements
      * cleared.
      */
     @Override
-    public void d0() {
-        this.M = true;
-        this.binding.subs1.setOnClickListener(this);
-        this.binding.subs2.setOnClickListener(this);
-        this.binding.subs3.setOnClickListener(this);
-        this.binding.subs4.setOnClickListener(this);
-        this.binding.subsTop.setOnClickListener(this);
-        this.binding.instruction.setOnClickListener(this);
-        this.binding.restore.setOnClickListener(this);
+    public void onStart() {
+        super.onStart();
+        this.binding.linearLayoutD.setOnClickListener(this);
+        this.binding.linearLayoutE.setOnClickListener(this);
+        this.binding.linearLayoutF.setOnClickListener(this);
+        this.binding.linearLayoutG.setOnClickListener(this);
+        this.binding.relativeLayoutH.setOnClickListener(this);
+        this.binding.buttonB.setOnClickListener(this);
+        this.binding.buttonC.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (AppHelper.shouldAllowClick()) {
+        if (AppHelper.isClickAllowed()) {
             // While SubsFragment.subscribed is false, every button shows the SDK hint dialog
             // instead of its own action.
             if (!SubsFragment.subscribed) {
@@ -154,7 +154,7 @@ public class SubsHomeFragment extends q implements
                         null, activity.getString(R.string.common_confirm), null, new MainNavigateListener(this), false);
             } else if (id == R.id.restore) {
                 Log.e("onClick: ", "restore");
-                this.loader.show(this.C(R.string.get_sbus_info));
+                this.loader.show(this.getString(R.string.get_sbus_info));
                 GooglePayManager.billingClient.f(new PurchaseRestoreListener(this));
             } else if (id == R.id.subs1) {
                 // Indices 0 to 3 map to subs1 to subs4.
@@ -178,28 +178,28 @@ public class SubsHomeFragment extends q implements
                 Log.e("showInstruction: ", GooglePayManager.skuDetailsList.toString());
                 // skuDetailsList needs at least three entries. Entry 0 supplies the currency,
                 // entry 1 the monthly price and entry 2 the yearly price.
-                String symbol = Currency.getInstance(GooglePayManager.skuDetailsList.get(0).b.optString("price_currency_code")).getSymbol();
-                String montly = GooglePayManager.skuDetailsList.get(1).b.optString("price");
-                String price2 = GooglePayManager.skuDetailsList.get(2).b.optString("price");
+                String symbol = Currency.getInstance(GooglePayManager.skuDetailsList.get(0).getPriceCurrencyCode()).getSymbol();
+                String montly = GooglePayManager.skuDetailsList.get(1).getPrice();
+                String price2 = GooglePayManager.skuDetailsList.get(2).getPrice();
                 // The yearly saving is (1 - yearly/12/monthly) * 100 with two decimals. Yearly
                 // 60,000,000 micros and monthly 10,000,000 give 60.00/12 = 5.00, then 1 - 0.5,
                 // which prints "50.00%". A monthly price of 0 divides doubles by zero and prints
                 // "-Infinity%" with no exception.
-                String str3 = String.format("%.2f", ((1.0D - (GooglePayManager.skuDetailsList.get(2).b.optLong("price_amount_micros") / 1000000.0D) / 12.0D / (GooglePayManager.skuDetailsList.get(1).b.optLong("price_amount_micros") / 1000000.0D)) * 100.0D)) + "%";
+                String str3 = String.format("%.2f", ((1.0D - (GooglePayManager.skuDetailsList.get(2).getPriceAmountMicros() / 1000000.0D) / 12.0D / (GooglePayManager.skuDetailsList.get(1).getPriceAmountMicros() / 1000000.0D)) * 100.0D)) + "%";
                 // The yearly price per month: 60,000,000 micros / 1,000,000 / 12 = 5.00, shown
                 // after the currency symbol of entry 0.
-                double p = (GooglePayManager.skuDetailsList.get(2).b.optLong("price_amount_micros") / 1000000.0D / 12.0D);
+                double p = (GooglePayManager.skuDetailsList.get(2).getPriceAmountMicros() / 1000000.0D / 12.0D);
                 String str4 = AppUtils.newStringBuilder(symbol).append(String.format("%.2f", p)).toString();
                 // buttonIds and buttonTexts pair up by index: btn1 takes inst_btn1, save takes the
                 // saving tip, and notice takes inst_notice.
                 this.buttonIds.addAll(Arrays.asList(R.id.btn1, R.id.btn2, R.id.save, R.id.notice));
-                this.buttonTexts.addAll(Arrays.asList(this.D(R.string.inst_btn1, montly),
-                        this.D(R.string.inst_btn2, price2), this.D(R.string.inst_btn2_tip, str3, str4), this.D(R.string.inst_notice, montly)));
+                this.buttonTexts.addAll(Arrays.asList(this.getString(R.string.inst_btn1, montly),
+                        this.getString(R.string.inst_btn2, price2), this.getString(R.string.inst_btn2_tip, str3, str4), this.getString(R.string.inst_notice, montly)));
                 // clickIds and clickListeners pair up by index. DialogCloseListener receives index
                 // i and the dialog.
                 this.clickIds.addAll(Arrays.asList(R.id.backtrack, R.id.btn1, R.id.btn2, R.id.restore, R.id.private_policy, R.id.user_agreement));
                 this.clickListeners.addAll(Arrays.asList(new DismissAction(this), new SubscribeMonthlyAction(this), new SubscribeYearlyAction(this), new RestoreAction(this), new PrivacyPolicyAction(this), new TermsOfServiceAction(this)));
-                Activity activity = this.i();
+                Activity activity = this.getActivity();
                 ArrayList<Integer> buttons = this.buttonIds;
                 ArrayList<String> texts = this.buttonTexts;
                 ArrayList<Integer> clicks = this.clickIds;

@@ -10,20 +10,20 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.binding.FragmentSubsInstructionBinding;
+import app.ui.binding.LayoutBindingL;
 import app.util.AppHelper;
 
-import b.o.a_2;
-import b.o.c.q;
+import androidx.navigation.Navigation;
+import androidx.fragment.app.Fragment;
 
 import com.dorrimex.android.R;
 
-public class SubsInstructionFragment extends q implements View.OnClickListener {
+public class SubsInstructionFragment extends Fragment implements View.OnClickListener {
     public Activity activity;
-    public FragmentSubsInstructionBinding binding;
+    public LayoutBindingL binding;
 
     @Override
-    public View P(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
@@ -55,8 +55,8 @@ public class SubsInstructionFragment extends q implements View.OnClickListener {
                                     TextView user_agreement = (TextView) view.findViewById(R.id.user_agreement);
                                     if (user_agreement != null) {
                                         RelativeLayout root = (RelativeLayout) view;
-                                        this.binding = new FragmentSubsInstructionBinding(root, backtrack, btn1, btn2, notice, private_policy, restore, save, user_agreement);
-                                        this.activity = this.i();
+                                        this.binding = new LayoutBindingL(root, backtrack, btn1, btn2, notice, private_policy, restore, save, user_agreement);
+                                        this.activity = this.getActivity();
                                         return root;
                                     }
                                 }
@@ -74,30 +74,30 @@ public class SubsInstructionFragment extends q implements View.OnClickListener {
     }
 
     @Override
-    public void f0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // Only the back button gets a listener here. The other text views are bound but have no
         // listener in this fragment.
-        this.binding.backtrack.setOnClickListener(this);
+        this.binding.imageButtonB.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
-        if (!AppHelper.shouldAllowClick())return;
+        if (!AppHelper.isClickAllowed())return;
         if (view.getId()==R.id.backtrack) {
             Log.e("onClick: ", "instruction");
             // The action id leads back to the subscription home fragment.
-            a_2.d(view).f(R.id.action_subsInstructionFragment_to_subsHomeFragment, null, null);
+            Navigation.findNavController(view).navigate(R.id.action_subsInstructionFragment_to_subsHomeFragment, null, null);
         }
     }
 
     @Override
-    public void R() {
-        this.M = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.binding = null;
     }
 
     @Override
-    public void d0() {
-        this.M = true;
+    public void onStart() {
+        super.onStart();
     }
 }

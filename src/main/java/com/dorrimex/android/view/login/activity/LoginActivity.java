@@ -14,9 +14,9 @@ import android.widget.EditText;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import b.o.c.d0;
-import b.o.c.d_2;
-import b.o.c.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.login.RegisterFragment;
@@ -49,12 +49,12 @@ public class LoginActivity extends BaseActivity{
 
         int tag = getIntent().getIntExtra("tag", 0);
         boolean isMainActivityJump = getIntent().getBooleanExtra("isMainActivityJump", false);
-        d0 fragmentManager;
-        d_2 fragmentTransaction;
+        FragmentManager fragmentManager;
+        FragmentTransaction fragmentTransaction;
         // Tag 0 returns before any transaction is built.
         if (tag != 0) {
-            fragmentManager = w();
-            fragmentTransaction = new d_2(fragmentManager);
+            fragmentManager = getSupportFragmentManager();
+            fragmentTransaction = fragmentManager.beginTransaction();
         } else return;
         switch (tag) {
             case 1:
@@ -65,33 +65,33 @@ public class LoginActivity extends BaseActivity{
                 // Marks this as a direct entry, the same flag ResetPwdFragment reads.
                 bundle.putBoolean("notFromTheLoginPage", false);
                 RegisterFragment registerFragment = new RegisterFragment();
-                registerFragment.q0(bundle);
-                fragmentTransaction.g(R.id.fragment, registerFragment);
-                fragmentTransaction.d();
+                registerFragment.setArguments(bundle);
+                fragmentTransaction.replace(R.id.fragment, registerFragment);
+                fragmentTransaction.commit();
                 break;
             case 2:
                 // 重置密码
                 finishOnBack = true;
                 // Reset password is reached through the navigation action, with the same
                 // direct-entry flag.
-                NavController navController = NavHostFragment.u0(fragmentManager.D(R.id.fragment));
+                NavController navController = NavHostFragment.findNavController(fragmentManager.findFragmentById(R.id.fragment));
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("notFromTheLoginPage", false);
-                navController.f(R.id.action_loginFragment_to_resetPwdFragment, bundle1, null);
+                navController.navigate(R.id.action_loginFragment_to_resetPwdFragment, bundle1, null);
                 break;
         }
     }
 
     // 向上导航：仅在默认入口时交给导航控制器处理
     @Override
-    public boolean F() {
+    public boolean onSupportNavigateUp() {
         int noHome = getIntent().getIntExtra("tag", 0);
         // Only the default entry hands up navigation to the nav controller. Direct entries return
         // false.
         if (noHome != 0) return false;
-        q f = w().D(R.id.fragment);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.fragment);
         // An empty container gives false.
-        return f != null && NavHostFragment.u0(f).h();
+        return f != null && NavHostFragment.findNavController(f).navigateUp();
     }
     // 点击输入框以外的区域时隐藏软键盘
     @Override
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity{
     @Override
     public void onBackPressed() {
         if (finishOnBack) finish();
-        o.b();
+        super.onBackPressed();
     }
 
     @Override

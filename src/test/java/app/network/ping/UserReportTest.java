@@ -1,0 +1,134 @@
+package app.network.ping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.dorrimex.android.view.LoadingActivity;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ui.callback.UserIpHandler;
+import app.util.AppHelper;
+import server.ApiServer;
+
+/** Login replies into UserInfo, and the prefs the reports read, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserReportTest {
+    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base", server.base());
+        UserInfo.current = null;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void aLoginReplyStoresTheUserOnAFreshStartAndRefreshesItLater() throws Exception {
+        LoadingActivity.uuid = "phone-1";
+        reply(h -> AppHelper.registerUser("phone-1", KEY, h));
+        // The login, guide and user-centre replies go to parseUserData, also when no user exists yet.
+        UserInfo.parseUserData(login("phone-1"));
+        UserInfo user = UserInfo.current;
+        assertNotNull(user);
+        assertEquals(server.uidForDevice("phone-1"), user.userId);
+        assertEquals(2, user.memberType);
+        assertEquals(5, user.advCount);
+
+        String body = new JSONObject().put("uid", user.userId).toString();
+        assertEquals(1, reply(h -> AppHelper.sendRequest("https://api.backend.example/v2/user/add_vip_time", body, "POST", h)).what);
+        // The splash screen's reply goes to initUser, which refreshes the user it finds.
+        UserInfo.initUser(login("phone-1"), "phone-1");
+        assertSame(user, UserInfo.current);
+        assertEquals(1, user.memberType);
+        assertEquals(4, user.advCount);
+
+        // A reply that lacks a field changes nothing.
+        UserInfo.parseUserData("{\"data\":{\"uid\":\"999\",\"member_type\":3}}");
+        assertEquals(server.uidForDevice("phone-1"), user.userId);
+        assertEquals(1, user.memberType);
+    }
+
+    @Test
+    public void theConfigReportSendsTheStoredIpAndTheDeviceDetails() throws Exception {
+        LoadingActivity.uuid = "phone-2";
+        UserInfo.initUser(reply(h -> AppHelper.registerUser("phone-2", KEY, h)).obj.toString(), "phone-2");
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).get();
+        AppHelper.sendRequest("https://api.backend.example/v2/user/ip", "{}", "POST",
+                new Handler(Looper.getMainLooper(), new UserIpHandler(activity)));
+        waitFor(() -> !activity.getSharedPreferences("Local_records", 0).getString("user_ip", "").isEmpty());
+
+        AppHelper.fetchConfig(new Handler(Looper.getMainLooper(), new IpConfigCallback(System.currentTimeMillis(), activity)));
+        JSONObject[] item = new JSONObject[1];
+        waitFor(() -> {
+            for (JSONObject b : server.bodies("/v2/report/interface")) {
+                JSONObject i = b.optJSONArray("items").optJSONObject(0);
+                if ("/v2/manage/get_config".equals(i.optString("request_url"))) item[0] = i;
+            }
+            return item[0] != null;
+        });
+        assertEquals(UserInfo.current.userId, item[0].getString("uid"));
+        assertEquals("127.0.0.1", item[0].getString("user_ip"));
+        assertEquals("ZZ", item[0].getString("user_country"));
+        assertEquals("Loopback", item[0].getString("user_city"));
+        assertEquals("1", item[0].getString("request_result"));
+        assertEquals(Build.MODEL, item[0].getString("device_model"));
+        assertEquals(Build.VERSION.RELEASE, item[0].getString("system_version"));
+        assertFalse(item[0].getString("net_type").isEmpty());
+    }
+
+    private String login(String uuid) {
+        Message m = reply(h -> AppHelper.userLogin(KEY, null, null, null, uuid, h));
+        assertEquals(1, m.what);
+        return m.obj.toString();
+    }
+
+    private static Message reply(Consumer<Handler> call) {
+        Message[] got = new Message[1];
+        call.accept(new Handler(Looper.getMainLooper(), m -> {
+            got[0] = Message.obtain(m);
+            return true;
+        }));
+        waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

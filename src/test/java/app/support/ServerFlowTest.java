@@ -1,0 +1,160 @@
+package app.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorrimex.android.R;
+import com.dorrimex.android.view.LoadingActivity;
+import com.dorrimex.android.view.login.NewPwdFragment;
+import com.dorrimex.android.view.login.activity.LoginActivity;
+import com.dorrimex.android.view.recordActivity.RecordActivity;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.network.ping.NodeManager;
+import app.network.ping.PingNodeStore;
+import app.network.ping.UserInfo;
+import app.util.AppHelper;
+import server.ApiServer;
+
+/** The app's requests against the server stand-in, through the app's own calls and reply handlers. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerFlowTest {
+    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base", server.base());
+        UserInfo.current = null;
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void startupLogsInAndLoadsTheDecryptedNodeList() throws Exception {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        waitFor(() -> UserInfo.current != null && !server.bodies("/v2/report/filter").isEmpty());
+        assertEquals(server.uidForDevice(LoadingActivity.uuid), UserInfo.current.userId);
+        assertEquals(2, UserInfo.current.memberType);
+        assertEquals(5, UserInfo.current.advCount);
+        assertEquals(4, NodeManager.nodes.size());
+        assertEquals("Local VIP A", NodeManager.nodes.get(2).name);
+        // A ping round reports one entry per node whose host and ip decrypted: two nodes a group.
+        assertEquals(2, server.bodies("/v2/report/filter").get(0).getJSONArray("a").length());
+    }
+
+    @Test
+    public void resetCodeIsSentAWrongCodeRefusedAndTheRightOneVerified() {
+        server.addUser("phone-1", "ann@mail.test", "secret1");
+        login("reset-device");
+        FragmentActivity a = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.newIntent(RuntimeEnvironment.getApplication(), 2, false)).setup().get();
+        idle();
+        ((EditText) a.findViewById(R.id.email)).setText("ann@mail.test");
+        a.findViewById(R.id.send_code).performClick();
+        String sent = a.getString(R.string.send_code_success, "ann@mail.test");
+        waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.emailCode("ann@mail.test", 2);
+
+        ((EditText) a.findViewById(R.id.code)).setText(code.equals("000000") ? "111111" : "000000");
+        a.findViewById(R.id.confirm).performClick();
+        waitFor(() -> a.getString(R.string.err_info_code1).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(a) instanceof NewPwdFragment);
+
+        ((EditText) a.findViewById(R.id.code)).setText(code);
+        a.findViewById(R.id.confirm).performClick();
+        waitFor(() -> shown(a) instanceof NewPwdFragment);
+        assertEquals(2, server.bodies("/v2/user/verify_code").size());
+    }
+
+    @Test
+    public void orderQueryListsOnlyThePaidOrder() throws Exception {
+        String uuid = login("order-device");
+        server.markPaid("token-paid");
+        Message paid = reply(h -> AppHelper.verifyGoogleSubscription(uuid, "radarv1month", "token-paid", h));
+        Message unpaid = reply(h -> AppHelper.verifyGoogleSubscription(uuid, "radarv1year", "token-unpaid", h));
+        assertTrue(new JSONObject(paid.obj.toString()).getBoolean("status"));
+        assertFalse(new JSONObject(unpaid.obj.toString()).getBoolean("status"));
+
+        PingNodeStore.pendingNodes.clear();
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(() -> !a.mDataList.isEmpty());
+        assertEquals(1, a.mDataList.size());
+        assertEquals("1 month", a.mDataList.get(0).name);
+        assertEquals("4.99", a.mDataList.get(0).price);
+        assertEquals(1, a.mListView.getAdapter().getCount());
+        List<JSONObject> queries = server.bodies("/v2/orders/query");
+        assertEquals(UserInfo.current.userId, queries.get(0).getString("uid"));
+    }
+
+    /** Registers the device and fills UserInfo from the reply, as the login handlers do. */
+    private String login(String uuid) {
+        LoadingActivity.uuid = uuid;
+        Message m = reply(h -> AppHelper.registerUser(uuid, KEY, h));
+        assertEquals(1, m.what);
+        UserInfo.initUser(m.obj.toString(), uuid);
+        return uuid;
+    }
+
+    private static Fragment shown(FragmentActivity a) {
+        Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static Message reply(Consumer<Handler> call) {
+        Message[] got = new Message[1];
+        call.accept(new Handler(Looper.getMainLooper(), m -> {
+            got[0] = Message.obtain(m);
+            return true;
+        }));
+        waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package c.c.a.i.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dorrimex.android.R;
+import com.dorrimex.android.view.LoadingActivity;
+import com.dorrimex.android.view.MainActivity;
+import com.dorrimex.android.view.ShareActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.network.ping.UserInfo;
+import app.support.PrefsHelper;
+import app.util.AppHelper;
+import server.ApiServer;
+
+/** The user centre as the main screen's menu opens it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterTest {
+    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
+    private ApiServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base", server.base());
+        UserInfo.current = null;
+        LoadingActivity.uuid = "uc-device";
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void aFreeUserTurnsPremiumOnPullToRefreshAndTheRowsCopyIdAndUuid() throws Exception {
+        UserInfo.initUser(reply(h -> AppHelper.registerUser("uc-device", KEY, h)).obj.toString(), "uc-device");
+        String uid = UserInfo.current.userId;
+        View v = open();
+        assertEquals(uid, text(v, R.id.user_id));
+        assertEquals(main.getString(R.string.usercenter_vip_free), text(v, R.id.user_state));
+        // No e-mail bound: the user and bind rows show, the account row does not.
+        assertEquals(View.VISIBLE, v.findViewById(R.id.e_mail_menage).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.account).getVisibility());
+
+        // The server grants an hour (a rewarded ad); pulling the page down reads the user again.
+        String body = new JSONObject().put("key", KEY).put("uid", uid).toString();
+        String data = new JSONObject(reply(h -> AppHelper.sendRequest("https://api.backend.example/v2/user/add_vip_time", body, "POST", h))
+                .obj.toString()).getString("data");
+        long expiry = new JSONObject(data).getLong("member_validity_time");
+        pull(v);
+        assertEquals(main.getString(R.string.usercenter_vip_premium), text(v, R.id.user_state));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(expiry * 1000)), text(v, R.id.expire_date));
+
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        v.findViewById(R.id.user).performClick();
+        assertEquals(uid, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(uid));
+        v.findViewById(R.id.title).performClick();
+        assertEquals("uc-device", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void anExpiredUserWithABoundEMailAndARefreshTheServerRefusesIsReported() throws Exception {
+        // As a login left it: the VIP time ran out three days ago; the server no longer knows the uid.
+        long expired = System.currentTimeMillis() / 1000 - 3 * 86400;
+        JSONObject data = new JSONObject().put("uid", "424242").put("country", "ZZ").put("member_validity_time", expired)
+                .put("white_type", 0).put("member_type", 3).put("set_meal", "").put("adv_count", 5).put("max_device_count", 3)
+                .put("device_count", 1).put("email", "me@example.com").put("code", "ABC123");
+        UserInfo.initUser(new JSONObject().put("data", data).toString(), "uc-device");
+        PrefsHelper.saveLoginCredentials(RuntimeEnvironment.getApplication(), "me@example.com", "secret1");
+        View v = open();
+        assertEquals(main.getString(R.string.usercenter_vip_expired), text(v, R.id.user_state));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(expired * 1000)), text(v, R.id.expire_date));
+        assertEquals("me@example.com", text(v, R.id.e_mail));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.account).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.e_mail_menage).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.user).getVisibility());
+
+        pull(v);
+        waitFor(() -> report() != null);
+        assertEquals("2", report().getString("request_result"));
+        assertEquals("424242", report().getString("uid"));
+        assertEquals(main.getString(R.string.usercenter_vip_expired), text(v, R.id.user_state));
+    }
+
+    @Test
+    public void faqOpensItsPageAndShareUsSendsTheUsersCode() throws Exception {
+        UserInfo.initUser(reply(h -> AppHelper.registerUser("uc-device", KEY, h)).obj.toString(), "uc-device");
+        View v = open();
+        click(v, R.id.faq);
+        Intent faq = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, faq.getAction());
+        assertEquals("https://docs.service.example/faq/", faq.getDataString());
+
+        click(v, R.id.share_us);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        assertEquals(UserInfo.current.code, ((TextView) share.findViewById(R.id.share_code)).getText().toString());
+        share.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(UserInfo.current.code));
+    }
+
+    /** The main screen, its menu tapped: the user centre's view. */
+    private View open() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu).performClick();
+        idle();
+        return main.getSupportFragmentManager().findFragmentByTag("UserCenterFragment").requireView();
+    }
+
+    /** What the swipe gesture does: the spinner shows and the layout's listener runs; waits until it stops. */
+    private static void pull(View v) {
+        SwipeRefreshLayout layout = v.findViewById(R.id.swipe_ly);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
+        waitFor(() -> !layout.isRefreshing());
+    }
+
+    /** The failure report of the user refresh, if one came. */
+    private JSONObject report() {
+        for (JSONObject body : server.bodies("/v2/report/interface")) {
+            JSONObject item = body.optJSONArray("items").optJSONObject(0);
+            if ("/v2/orders/google_subscriptions".equals(item.optString("request_url"))) return item;
+        }
+        return null;
+    }
+
+    private static void click(View v, int id) {
+        AppHelper.lastClickTime = 0;
+        v.findViewById(id).performClick();
+        idle();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static Message reply(Consumer<Handler> call) {
+        Message[] got = new Message[1];
+        call.accept(new Handler(Looper.getMainLooper(), m -> {
+            got[0] = Message.obtain(m);
+            return true;
+        }));
+        waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package com.dorrimex.android.view.qrcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dorrimex.android.R;
+import com.dorrimex.android.view.LoadingActivity;
+import com.dorrimex.android.view.MainActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.ping.UserInfo;
+import app.util.AppHelper;
+import server.ApiServer;
+
+/** The main screen's scan button, gallery choice: the picked picture is decoded and its content posted. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanFromGalleryTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private ApiServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base", server.base());
+        UserInfo.current = null;
+        LoadingActivity.uuid = "scan-device";
+        Message[] got = new Message[1];
+        AppHelper.registerUser("scan-device", "Ntfk03xVGfbmYuWayVW83w==", new Handler(Looper.getMainLooper(), m -> {
+            got[0] = Message.obtain(m);
+            return true;
+        }));
+        waitFor(() -> got[0] != null);
+        UserInfo.initUser(got[0].obj.toString(), "scan-device");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void aPictureWithAQrCodeIsPostedAndOneWithoutEndsTheScanWithNothing() throws Exception {
+        String code = server.newQrCode();
+        assertEquals(code, pick(picture(code)).getStringExtra("content"));
+        waitFor(() -> UserInfo.current.userId.equals(server.qrCodeOwner(code)));
+        assertEquals(code, server.bodies("/v2/user/qr_code").get(0).getString("code"));
+
+        assertNull(pick(picture(null)));
+        Thread.sleep(300);
+        idle();
+        assertEquals(1, server.bodies("/v2/user/qr_code").size());
+    }
+
+    /**
+     * Scan, "pick from the gallery", the picture comes back from the picker; the scan screen's
+     * result goes back to the main screen. Returns the result's intent (null when there is none).
+     */
+    private Intent pick(File picture) {
+        main.findViewById(R.id.scan).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(started.getBooleanExtra("gallery", false));
+        ScanQRCodeActivity scan = Robolectric.buildActivity(ScanQRCodeActivity.class, started).setup().get();
+        Intent picker = shadowOf(scan).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, picker.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picker.getData());
+        shadowOf(scan).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        waitFor(scan::isFinishing);
+        Intent result = shadowOf(scan).getResultIntent();
+        assertEquals(result == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        shadowOf(main).receiveResult(started, shadowOf(scan).getResultCode(), result);
+        idle();
+        return result;
+    }
+
+    /**
+     * A 1600x1600 white picture; with a text, its QR code fills the top-left 400x400. The scan
+     * reads pictures at a quarter of their size (inSampleSize 4), which Robolectric's BitmapFactory
+     * does by keeping the top-left quarter rather than by scaling: there the code is whole either way.
+     */
+    private File picture(String text) throws Exception {
+        BufferedImage image = new BufferedImage(1600, 1600, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 1600, 1600);
+        g.dispose();
+        if (text != null) {
+            BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+            for (int x = 0; x < 400; x++) {
+                for (int y = 0; y < 400; y++) {
+                    if (m.get(x, y)) image.setRGB(x, y, 0);
+                }
+            }
+        }
+        File file = tmp.newFile();
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.dorrimex.android.view.recordActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import app.network.ping.PingNodeStore;
+import app.network.ping.UserInfo;
+import app.util.AppHelper;
+
+import com.dorrimex.android.R;
+import com.dorrimex.android.view.LoadingActivity;
+
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.ApiServer;
+
+/** The purchase records screen against the server stand-in's orders. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordActivityTest {
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start(0);
+        System.setProperty("api.base", server.base());
+        PingNodeStore.pendingNodes.clear();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("api.base");
+        server.stop();
+    }
+
+    @Test
+    public void twoPaidOrdersAreListedOldestFirst() throws Exception {
+        String uuid = login("records-two");
+        for (String[] order : new String[][]{{"radarv1month", "rec-token-1"}, {"radarv1year", "rec-token-2"}}) {
+            server.markPaid(order[1]);
+            Message m = reply(h -> AppHelper.verifyGoogleSubscription(uuid, order[0], order[1], h));
+            assertTrue(new JSONObject(m.obj.toString()).getBoolean("status"));
+        }
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(() -> a.mDataList.size() == 2);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.record).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.noRecord).getVisibility());
+        assertEquals(2, a.mListView.getAdapter().getCount());
+        View row = a.mListView.getAdapter().getView(1, null, a.mListView);
+        assertEquals(a.mDataList.get(1).name, ((TextView) row.findViewById(R.id.record_name)).getText().toString());
+        assertEquals(a.mDataList.get(1).price, ((TextView) row.findViewById(R.id.record_price)).getText().toString());
+        assertNotEquals(a.mDataList.get(0).name, a.mDataList.get(1).name);
+        // The server answers newest first; the screen appends from the last row, so the monthly order leads.
+        assertTrue(a.mDataList.get(0).name, a.mDataList.get(0).name.toLowerCase().contains("month"));
+        assertEquals(UserInfo.current.userId, server.bodies("/v2/orders/query").get(0).getString("uid"));
+    }
+
+    @Test
+    public void noOrdersShowTheEmptyStateWhoseButtonReturnsOk() {
+        login("records-none");
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(() -> a.findViewById(R.id.noRecord).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.record).getVisibility());
+        assertTrue(a.mDataList.isEmpty());
+        AppHelper.lastClickTime = 0;
+        a.findViewById(R.id.toSubscribe).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
+    }
+
+    private String login(String uuid) {
+        LoadingActivity.uuid = uuid;
+        Message m = reply(h -> AppHelper.registerUser(uuid, "Ntfk03xVGfbmYuWayVW83w==", h));
+        UserInfo.initUser(m.obj.toString(), uuid);
+        return uuid;
+    }
+
+    private static Message reply(Consumer<Handler> call) {
+        Message[] got = new Message[1];
+        call.accept(new Handler(Looper.getMainLooper(), m -> {
+            got[0] = Message.obtain(m);
+            return true;
+        }));
+        waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

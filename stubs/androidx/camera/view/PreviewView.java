@@ -1,0 +1,25 @@
+// Stand-in for androidx.camera.view.PreviewView (CameraX is not served here): an empty view whose surface provider
+// the preview stand-in takes. No camera frame is ever drawn.
+package androidx.camera.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import b.e.b.v1;
+
+public class PreviewView extends FrameLayout {
+  private final v1.SurfaceProvider surfaceProvider = new v1.SurfaceProvider() {};
+
+  public PreviewView(Context context) {
+    super(context);
+  }
+
+  public PreviewView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public v1.SurfaceProvider getSurfaceProvider() {
+    return surfaceProvider;
+  }
+}

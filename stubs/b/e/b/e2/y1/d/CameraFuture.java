@@ -1,0 +1,15 @@
+// Part of the CameraX stand-ins (CameraX is not served here; this is no CameraX class): a ListenableFuture completed
+// by hand, whose listeners run through their executor once it is done.
+package b.e.b.e2.y1.d;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.Executor;
+
+public class CameraFuture<V> extends CompletableFuture<V> implements ListenableFuture<V> {
+  @Override
+  public void addListener(Runnable listener, Executor executor) {
+    whenComplete((value, error) -> executor.execute(listener));
+  }
+}

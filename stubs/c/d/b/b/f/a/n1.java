@@ -1,0 +1,20 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (not served here), under the minified name the app uses:
+// the task that answers one listener with q1's fallback status.
+package c.d.b.b.f.a;
+
+import c.d.b.b.a.z.c_2;
+
+public class n1 implements Runnable {
+    private final q1 client;
+    private final c_2 listener;
+
+    public n1(q1 client, c_2 listener) {
+        this.client = client;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        listener.a(client.h);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for an internal class of the Google Mobile Ads SDK (not served here), under the minified name the app uses:
+// the initialisation callback of q1. a() ends initialising and answers each waiting listener once.
+package c.d.b.b.f.a;
+
+import c.d.b.b.a.z.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class p1 {
+    private final q1 client;
+
+    public p1(q1 client) {
+        this.client = client;
+    }
+
+    public void a() {
+        List<c_2> waiting;
+        synchronized (client.c_4) {
+            client.e = false;
+            client.f = true;
+            waiting = new ArrayList<>(client.b);
+            client.b.clear();
+        }
+        for (c_2 listener : waiting) listener.a(client.c());
+    }
+}
