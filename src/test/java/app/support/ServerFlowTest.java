@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dorrimex.android.R;
+import com.dorrimex.android.view.GuidePageActivity;
 import com.dorrimex.android.view.LoadingActivity;
 import com.dorrimex.android.view.login.NewPwdFragment;
 import com.dorrimex.android.view.login.activity.LoginActivity;
@@ -70,6 +71,11 @@ public class ServerFlowTest {
         assertEquals("Local VIP A", NodeManager.nodes.get(2).name);
         // A ping round reports one entry per node whose host and ip decrypted: two nodes a group.
         assertEquals(2, server.bodies("/v2/report/filter").get(0).getJSONArray("a").length());
+        // A first start registers the device, then goes on to the guide.
+        assertEquals(1, server.bodies("/v2/user/register").size());
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(GuidePageActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -76,7 +76,7 @@ public class LoginHandler implements Handler.Callback {
         }
         Context applicationContext = activity.getApplicationContext();
         AppHelper.collectDeviceInfo(applicationContext);
-        String uuid1 = UserInfo.current.uuid;
+        String uuid1 = LoadingActivity.uuid;
         String versionName1 = activity.getString(R.string.versionName);
 
         // The account, not appId, is sent in the report's second slot.

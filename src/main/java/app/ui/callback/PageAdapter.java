@@ -27,4 +27,15 @@ public class PageAdapter extends androidx.viewpager.widget.PagerAdapter {
         return view == object;
     }
 
+    @Override
+    public Object instantiateItem(android.view.ViewGroup container, int position) {
+        container.addView(pages.get(position));
+        return pages.get(position);
+    }
+
+    @Override
+    public void destroyItem(android.view.ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
 }

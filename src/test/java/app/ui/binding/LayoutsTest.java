@@ -148,6 +148,7 @@ public class LayoutsTest {
     @Test
     public void adapterRowsHoldTheirViews() {
         RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
         ChildNodeAdapter.ChildNodeViewHolder node =
                 new ChildNodeAdapter(activity, new ArrayList<>(), 0).onCreateViewHolder(list, 0);
         assertNotNull(node.countryImage);

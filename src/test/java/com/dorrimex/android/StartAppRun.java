@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrimex.android.view.GuidePageActivity;
 import com.dorrimex.android.view.LoadingActivity;
 
 import java.io.File;
@@ -42,22 +43,22 @@ public class StartAppRun {
         new File("target/screens").mkdirs();
         try {
             Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-            for (int screen = 0; screen < 3 && activity != null; screen++) {
-                Intent next = waitForNext(activity);
+            Intent next = waitForNext(activity);
+            shot(activity);
+            if (next == null) return;
+            activity = start(next);
+            if (activity instanceof GuidePageActivity) {
+                // The guide on a first start: its second button opens the main screen.
+                waitForNext(activity);
                 shot(activity);
-                if (next == null) break;
+                activity.findViewById(R.id.guide_skip).performClick();
+                idle();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next == null) return;
                 activity = start(next);
-                if (screen == 1 && !(activity.getClass().getSimpleName().equals("MainActivity"))) {
-                    // The guide: its second button opens the main screen.
-                    waitForNext(activity);
-                    shot(activity);
-                    activity.findViewById(R.id.guide_skip).performClick();
-                    idle();
-                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    if (next == null) break;
-                    activity = start(next);
-                }
             }
+            waitForNext(activity);
+            shot(activity);
         } finally {
             server.stop();
             System.clearProperty("api.base");
@@ -76,7 +77,7 @@ public class StartAppRun {
             idle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
-            if (!activity.getClass().getSimpleName().equals("LoadingActivity") && i > 20) return null;
+            if (!(activity instanceof LoadingActivity) && i > 20) return null;
             Thread.sleep(100);
         }
         return null;

@@ -16,6 +16,7 @@ import com.dorrimex.android.config.GreenChannelConfig;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.proxy.ProxyTester;
@@ -107,7 +108,7 @@ public class ProxyService extends VpnService {
         setState(CONNECTING, "");
         try {
             tunnel = new Builder().setSession(getString(R.string.app_name)).setMtu(1500)
-                    .addAddress("10.0.0.2", 32).addRoute("0.0.0.0", 0).establish();
+                    .addAddress(InetAddress.getByName("10.0.0.2"), 32).addRoute(InetAddress.getByName("0.0.0.0"), 0).establish();
             socksPort = Util.startSocks(config.socksPort);
         } catch (Exception e) {
             stopTunnel();

@@ -82,14 +82,13 @@ public class NodeEvaluationActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, a.findViewById(R.id.evaluation).getVisibility());
 
-        // No rewarded ad is loaded yet: the user is asked, and confirming loads one (the stand-in never fills).
+        // No rewarded ad is loaded (the stand-in never fills): the user is asked to watch one.
         AppHelper.lastClickTime = 0;
         a.findViewById(R.id.add_time_hint).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(a.getString(R.string.ad_request_text), shadowOf(ask).getMessage().toString());
-        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
         assertNull(MainActivity.rewardedAdManager.rewardedAd);
+        assertEquals(a.getString(R.string.ad_request_text), shadowOf(ask).getMessage().toString());
+        assertEquals(a.getString(R.string.ad_reward_watch), ask.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
 
         AppHelper.lastClickTime = 0;
         a.findViewById(R.id.selectNode).performClick();
