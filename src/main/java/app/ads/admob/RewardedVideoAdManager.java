@@ -49,7 +49,7 @@ public class RewardedVideoAdManager {
         String AD_UNIT_ID = "YOUR_REWARDED_AD_UNIT_ID";
         // With showOnLoad set and a timer already running, only the count is reset, so no second
         // timer starts.
-        if (showOnLoad && timer != null)
+        if (startTimer && showOnLoad && timer != null)
             elapsedSeconds = 0;
         else if (startTimer)
             startTimer();
@@ -65,7 +65,7 @@ public class RewardedVideoAdManager {
                         // Retries right away while under 2 seconds have passed: failures at counts
                         // 0 and 1 retry, and at 2 the timer is stopped and cleared.
                         if (elapsedSeconds < 2) {
-                            loadAd(startTimer, showOnLoad);
+                            loadAd(false, showOnLoad);
                         } else {
                             elapsedSeconds = 0;
                             timer.cancel();
@@ -153,6 +153,11 @@ public class RewardedVideoAdManager {
 
         // The context must be an Activity here.
         rewardedAd.b((Activity) context, new p() {
+            @Override
+            public void a(Object rewardItem) {
+                // The reward earned: the listener adds the VIP time.
+                listener.onSelected(1);
+            }
         });
 
     }

@@ -1,12 +1,12 @@
 package app.network.ping;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.callback.UserIpHandler;
 import app.util.AppHelper;
@@ -79,6 +80,9 @@ public class UserReportTest {
         LoadingActivity.uuid = "phone-2";
         UserInfo.initUser(reply(h -> AppHelper.registerUser("phone-2", KEY, h)).obj.toString(), "phone-2");
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).get();
+        // The host's default network has no type name (a device gives e.g. "MOBILE"): give it one.
+        ReflectionHelpers.setField(activity.getApplicationContext().getSystemService(ConnectivityManager.class)
+                .getActiveNetworkInfo(), "mTypeName", "MOBILE");
         AppHelper.sendRequest("https://api.backend.example/v2/user/ip", "{}", "POST",
                 new Handler(Looper.getMainLooper(), new UserIpHandler(activity)));
         waitFor(() -> !activity.getSharedPreferences("Local_records", 0).getString("user_ip", "").isEmpty());
@@ -99,7 +103,7 @@ public class UserReportTest {
         assertEquals("1", item[0].getString("request_result"));
         assertEquals(Build.MODEL, item[0].getString("device_model"));
         assertEquals(Build.VERSION.RELEASE, item[0].getString("system_version"));
-        assertFalse(item[0].getString("net_type").isEmpty());
+        assertEquals("MOBILE", item[0].getString("net_type"));
     }
 
     private String login(String uuid) {
