@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -25,16 +21,13 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.dorrimex.android.R;
-import com.dorrimex.android.view.LoadingActivity;
 import com.dorrimex.android.view.MainActivity;
 import com.dorrimex.android.view.subs.SubsHomeFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,36 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The subscription tab and the purchase handlers on a host without the Play Store. */
 @RunWith(RobolectricTestRunner.class)
-public class SubscriptionTest {
+public class SubscriptionTest extends ServerTestBase {
     private static final BillingResult OK = BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build();
-    private ApiServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
-        LoadingActivity.uuid = "subs-device";
-        Message[] got = new Message[1];
-        AppHelper.registerUser(LoadingActivity.uuid, "Ntfk03xVGfbmYuWayVW83w==", new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        UserInfo.initUser(got[0].obj.toString(), LoadingActivity.uuid);
+        signIn("subs-device");
         MainActivity.pendingVipRefresh = false;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -145,23 +122,5 @@ public class SubscriptionTest {
         GoogleBillingUtil.instance.new PurchaseUpdateListener().onPurchasesUpdated(OK, Collections.singletonList(purchase));
         assertTrue(manager.loadingHelper.progressDialog.isShowing());
         waitFor(() -> !manager.loadingHelper.progressDialog.isShowing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

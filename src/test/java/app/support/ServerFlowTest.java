@@ -3,11 +3,8 @@ package app.support;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.widget.EditText;
 
@@ -22,11 +19,8 @@ import com.dorrimex.android.view.login.activity.LoginActivity;
 import com.dorrimex.android.view.recordActivity.RecordActivity;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,25 +33,14 @@ import app.network.ping.NodeManager;
 import app.network.ping.PingNodeStore;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The app's requests against the server stand-in, through the app's own calls and reply handlers. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerFlowTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
-
+public class ServerFlowTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         UserInfo.current = null;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -81,7 +64,7 @@ public class ServerFlowTest {
     @Test
     public void resetCodeIsSentAWrongCodeRefusedAndTheRightOneVerified() {
         server.addUser("phone-1", "ann@mail.test", "secret1");
-        login("reset-device");
+        signIn("reset-device");
         FragmentActivity a = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(RuntimeEnvironment.getApplication(), 2, false)).setup().get();
         idle();
@@ -104,7 +87,7 @@ public class ServerFlowTest {
 
     @Test
     public void orderQueryListsOnlyThePaidOrder() throws Exception {
-        String uuid = login("order-device");
+        String uuid = signIn("order-device");
         server.markPaid("token-paid");
         Message paid = reply(h -> AppHelper.verifyGoogleSubscription(uuid, "radarv1month", "token-paid", h));
         Message unpaid = reply(h -> AppHelper.verifyGoogleSubscription(uuid, "radarv1year", "token-unpaid", h));
@@ -122,45 +105,8 @@ public class ServerFlowTest {
         assertEquals(UserInfo.current.userId, queries.get(0).getString("uid"));
     }
 
-    /** Registers the device and fills UserInfo from the reply, as the login handlers do. */
-    private String login(String uuid) {
-        LoadingActivity.uuid = uuid;
-        Message m = reply(h -> AppHelper.registerUser(uuid, KEY, h));
-        assertEquals(1, m.what);
-        UserInfo.initUser(m.obj.toString(), uuid);
-        return uuid;
-    }
-
     private static Fragment shown(FragmentActivity a) {
         Fragment host = a.getSupportFragmentManager().findFragmentById(R.id.fragment);
         return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

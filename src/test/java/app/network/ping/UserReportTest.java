@@ -3,8 +3,6 @@ package app.network.ping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -14,11 +12,7 @@ import android.os.Message;
 
 import com.dorrimex.android.view.LoadingActivity;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,31 +22,19 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.ui.callback.UserIpHandler;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** Login replies into UserInfo, and the prefs the reports read, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserReportTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
-
+public class UserReportTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         UserInfo.current = null;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
     public void aLoginReplyStoresTheUserOnAFreshStartAndRefreshesItLater() throws Exception {
-        LoadingActivity.uuid = "phone-1";
-        reply(h -> AppHelper.registerUser("phone-1", KEY, h));
+        register("phone-1");
         // The login, guide and user-centre replies go to parseUserData, also when no user exists yet.
         UserInfo.parseUserData(login("phone-1"));
         UserInfo user = UserInfo.current;
@@ -77,8 +59,7 @@ public class UserReportTest {
 
     @Test
     public void theConfigReportSendsTheStoredIpAndTheDeviceDetails() throws Exception {
-        LoadingActivity.uuid = "phone-2";
-        UserInfo.initUser(reply(h -> AppHelper.registerUser("phone-2", KEY, h)).obj.toString(), "phone-2");
+        signIn("phone-2");
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).get();
         // The host's default network has no type name (a device gives e.g. "MOBILE"): give it one.
         ReflectionHelpers.setField(activity.getApplicationContext().getSystemService(ConnectivityManager.class)
@@ -110,29 +91,5 @@ public class UserReportTest {
         Message m = reply(h -> AppHelper.userLogin(KEY, null, null, null, uuid, h));
         assertEquals(1, m.what);
         return m.obj.toString();
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

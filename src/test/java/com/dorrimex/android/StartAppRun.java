@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.ApiServer;
+import server.ServerTestBase;
 
 /**
  * The README's start command: starts the server stand-in, launches the launcher activity under
@@ -35,34 +34,27 @@ import server.ApiServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartAppRun {
+public class StartAppRun extends ServerTestBase {
     @Test
     public void start() throws Exception {
-        ApiServer server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         new File("target/screens").mkdirs();
-        try {
-            Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-            Intent next = waitForNext(activity);
-            shot(activity);
-            if (next == null) return;
-            activity = start(next);
-            if (activity instanceof GuidePageActivity) {
-                // The guide on a first start: its second button opens the main screen.
-                waitForNext(activity);
-                shot(activity);
-                activity.findViewById(R.id.guide_skip).performClick();
-                idle();
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next == null) return;
-                activity = start(next);
-            }
+        Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        Intent next = waitForNext(activity);
+        shot(activity);
+        if (next == null) return;
+        activity = start(next);
+        if (activity instanceof GuidePageActivity) {
+            // The guide on a first start: its second button opens the main screen.
             waitForNext(activity);
             shot(activity);
-        } finally {
-            server.stop();
-            System.clearProperty("api.base");
+            activity.findViewById(R.id.guide_skip).performClick();
+            idle();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) return;
+            activity = start(next);
         }
+        waitForNext(activity);
+        shot(activity);
     }
 
     @SuppressWarnings("unchecked")
@@ -81,10 +73,6 @@ public class StartAppRun {
             Thread.sleep(100);
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void shot(Activity activity) throws Exception {

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static server.ServerTestBase.idle;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dorrimex.android.R;
 import com.sun.net.httpserver.HttpServer;
@@ -96,9 +96,5 @@ public class ProxyServiceTest {
             idle();
         }
         if (results.size() < n) fail("no proxy test result");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

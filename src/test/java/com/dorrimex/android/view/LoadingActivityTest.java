@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.dorrimex.android.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,24 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.network.ping.UserInfo;
-import server.ApiServer;
+import server.ServerTestBase;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoadingActivityTest {
-    private ApiServer server;
-
+public class LoadingActivityTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         UserInfo.current = null;
         RuntimeEnvironment.getApplication().getSharedPreferences("Local_records", 0).edit().putBoolean("first_start", false).apply();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -75,9 +63,5 @@ public class LoadingActivityTest {
             Thread.sleep(20);
         }
         throw new AssertionError("no next screen");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,11 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,12 +23,8 @@ import com.dorrimex.android.view.NodeEvaluationActivity.NodeEvaluationActivity;
 import com.dorrimex.android.view.NodeList.NodeManagementActivity;
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,26 +40,21 @@ import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
 import app.subs.SubsFragment;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The main screen against the server stand-in, started once the user is signed in and the nodes are loaded. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
+public class MainActivityTest extends ServerTestBase {
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         app = RuntimeEnvironment.getApplication();
         UserInfo.current = null;
         NodeManager.counter = 0;
         MainActivity.nodeListMode = ProxyService.STOPPED;
         // What LoadingActivity leaves behind: the device's user and the parsed node list.
-        LoadingActivity.uuid = "main-device";
-        UserInfo.initUser(reply(h -> AppHelper.registerUser("main-device", KEY, h)).obj.toString(), "main-device");
+        signIn("main-device");
         JSONArray nodes = new JSONObject(reply(h -> AppHelper.fetchNodeList(KEY, h)).obj.toString()).getJSONArray("data");
         NodeManager.nodes.clear();
         NodeManager.freeNodes.clear();
@@ -77,12 +63,6 @@ public class MainActivityTest {
             NodeManager.nodes.add(NodeManager.parseNode(nodes.getJSONObject(i)));
             (nodes.getJSONObject(i).getInt("node_type") == 1 ? NodeManager.freeNodes : NodeManager.vipNodes).add(nodes.getJSONObject(i));
         }
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -203,9 +183,9 @@ public class MainActivityTest {
 
         shadowOf(a).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("content", code));
         waitFor(() -> UserInfo.current.userId.equals(server.qrCodeOwner(code)));
-        waitFor(() -> qrReport() != null);
-        assertEquals(UserInfo.current.userId, qrReport().getString("uid"));
-        assertEquals("1", qrReport().getString("request_result"));
+        waitFor(() -> report("/v2/user/qr_code") != null);
+        assertEquals(UserInfo.current.userId, report("/v2/user/qr_code").getString("uid"));
+        assertEquals("1", report("/v2/user/qr_code").getString("request_result"));
     }
 
     private MainActivity start() {
@@ -214,48 +194,9 @@ public class MainActivityTest {
         return a;
     }
 
-    private JSONObject qrReport() {
-        for (JSONObject body : server.bodies("/v2/report/interface")) {
-            JSONObject item = body.optJSONArray("items").optJSONObject(0);
-            if ("/v2/user/qr_code".equals(item.optString("request_url"))) return item;
-        }
-        return null;
-    }
-
     private static void click(Activity a, int id) {
         AppHelper.lastClickTime = 0;
         a.findViewById(id).performClick();
         idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
     }
 }

@@ -2,27 +2,18 @@ package c.c.a.i.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrimex.android.R;
-import com.dorrimex.android.view.LoadingActivity;
 import com.dorrimex.android.view.MainActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,26 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The user centre's redeem dialog hands the typed code to ShareCodeCallback, which redeems it. */
 @RunWith(RobolectricTestRunner.class)
-public class RedeemCodeTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
-
+public class RedeemCodeTest extends ServerTestBase {
     @Test
     public void aFriendsCodeTypedIntoTheDialogIsRedeemedAndTheUserRefreshed() throws Exception {
         String friendsCode = new JSONObject(register("friend")).getJSONObject("data").getString("code");
@@ -91,34 +67,5 @@ public class RedeemCodeTest {
         ((EditText) dialog.findViewById(R.id.edit)).setText(typed);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return f;
-    }
-
-    private String register(String uuid) {
-        LoadingActivity.uuid = uuid;
-        Message[] got = new Message[1];
-        AppHelper.registerUser(uuid, KEY, new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        assertEquals(1, got[0].what);
-        return got[0].obj.toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
     }
 }

@@ -2,14 +2,10 @@ package c.c.a.i.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,11 +18,8 @@ import com.dorrimex.android.view.ShareActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,32 +32,22 @@ import org.robolectric.util.ReflectionHelpers;
 import app.network.ping.UserInfo;
 import app.support.PrefsHelper;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The user centre as the main screen's menu opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCenterTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
+public class UserCenterTest extends ServerTestBase {
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         UserInfo.current = null;
         LoadingActivity.uuid = "uc-device";
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
-    }
-
     @Test
     public void aFreeUserTurnsPremiumOnPullToRefreshAndTheRowsCopyIdAndUuid() throws Exception {
-        UserInfo.initUser(reply(h -> AppHelper.registerUser("uc-device", KEY, h)).obj.toString(), "uc-device");
+        signIn("uc-device");
         String uid = UserInfo.current.userId;
         View v = open();
         assertEquals(uid, text(v, R.id.user_id));
@@ -108,15 +91,15 @@ public class UserCenterTest {
         assertEquals(View.GONE, v.findViewById(R.id.user).getVisibility());
 
         pull(v);
-        waitFor(() -> report() != null);
-        assertEquals("2", report().getString("request_result"));
-        assertEquals("424242", report().getString("uid"));
+        waitFor(() -> report("/v2/orders/google_subscriptions") != null);
+        assertEquals("2", report("/v2/orders/google_subscriptions").getString("request_result"));
+        assertEquals("424242", report("/v2/orders/google_subscriptions").getString("uid"));
         assertEquals(main.getString(R.string.usercenter_vip_expired), text(v, R.id.user_state));
     }
 
     @Test
     public void faqOpensItsPageAndShareUsSendsTheUsersCode() throws Exception {
-        UserInfo.initUser(reply(h -> AppHelper.registerUser("uc-device", KEY, h)).obj.toString(), "uc-device");
+        signIn("uc-device");
         View v = open();
         click(v, R.id.faq);
         Intent faq = shadowOf(main).getNextStartedActivity();
@@ -152,49 +135,9 @@ public class UserCenterTest {
         waitFor(() -> !layout.isRefreshing());
     }
 
-    /** The failure report of the user refresh, if one came. */
-    private JSONObject report() {
-        for (JSONObject body : server.bodies("/v2/report/interface")) {
-            JSONObject item = body.optJSONArray("items").optJSONObject(0);
-            if ("/v2/orders/google_subscriptions".equals(item.optString("request_url"))) return item;
-        }
-        return null;
-    }
-
     private static void click(View v, int id) {
         AppHelper.lastClickTime = 0;
         v.findViewById(id).performClick();
         idle();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
     }
 }

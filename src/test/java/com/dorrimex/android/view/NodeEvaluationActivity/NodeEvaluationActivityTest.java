@@ -3,32 +3,24 @@ package com.dorrimex.android.view.NodeEvaluationActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.dorrimex.android.R;
-import com.dorrimex.android.view.LoadingActivity;
 import com.dorrimex.android.view.MainActivity;
 import com.dorrimex.android.view.NodeList.NodeManagementActivity;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,30 +31,18 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The rating screen the main screen opens after connecting, for a user and nodes from the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class NodeEvaluationActivityTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
-
+public class NodeEvaluationActivityTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         UserInfo.current = null;
-        LoadingActivity.uuid = "eval-device";
-        UserInfo.initUser(reply(h -> AppHelper.registerUser("eval-device", KEY, h)).obj.toString(), "eval-device");
+        signIn("eval-device");
         JSONArray nodes = new JSONObject(reply(h -> AppHelper.fetchNodeList(KEY, h)).obj.toString()).getJSONArray("data");
         NodeManager.nodes.clear();
         for (int i = 0; i < nodes.length(); i++) NodeManager.nodes.add(NodeManager.parseNode(nodes.getJSONObject(i)));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -111,37 +91,5 @@ public class NodeEvaluationActivityTest {
                 new Intent(from, NodeEvaluationActivity.class).putExtra("tag", nodeIndex)).setup().get();
         idle();
         return a;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.dorrimex.android.view.NodeList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,12 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorrimex.android.R;
-import com.dorrimex.android.view.LoadingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -45,27 +40,22 @@ import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
 import app.node.list.NodeListFragment;
 import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The node picker over nodes from the server stand-in, pinged on this machine and weighed by the config. */
 @RunWith(RobolectricTestRunner.class)
-public class NodePickerTest {
-    private static final String KEY = "Ntfk03xVGfbmYuWayVW83w==";
-    private ApiServer server;
+public class NodePickerTest extends ServerTestBase {
     private Application app;
     private JSONArray nodes;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         app = RuntimeEnvironment.getApplication();
         UserInfo.current = null;
         NodeManager.pingThreshold = null;
-        LoadingActivity.uuid = "picker-device";
         // A user who never had VIP time (member_type 2).
-        UserInfo.initUser(reply(h -> AppHelper.registerUser("picker-device", KEY, h)).obj.toString(), "picker-device");
+        signIn("picker-device");
         // ping_weights through the app's config callback, with a base context as initNodeData passes it.
         AppHelper.fetchConfig(new Handler(Looper.getMainLooper(), new IpConfigCallback(0, app.getBaseContext())));
         waitFor(() -> "0.5".equals(NodeManager.pingThreshold));
@@ -75,8 +65,6 @@ public class NodePickerTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -257,37 +245,5 @@ public class NodePickerTest {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

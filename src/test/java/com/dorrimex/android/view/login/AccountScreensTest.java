@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -24,13 +20,9 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.AccountActivity;
-import com.dorrimex.android.view.LoadingActivity;
 import com.dorrimex.android.view.MainActivity;
 import com.dorrimex.android.view.login.activity.LoginActivity;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,23 +36,14 @@ import app.network.ping.UserInfo;
 import app.support.PrefsHelper;
 import app.util.AppHelper;
 import server.ApiServer;
+import server.ServerTestBase;
 
 /** Login, register, reset password and the e-mail binding, as the app opens them, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-    private ApiServer server;
-
+public class AccountScreensTest extends ServerTestBase {
     @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
+    public void setUp() {
         UserInfo.current = null;
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -237,18 +220,6 @@ public class AccountScreensTest {
         assertEquals(View.GONE, main.findViewById(R.id.account).getVisibility());
     }
 
-    /** The device's own user, as the start flow leaves it. */
-    private void signIn(String uuid) {
-        LoadingActivity.uuid = uuid;
-        Message[] got = new Message[1];
-        AppHelper.registerUser(uuid, "Ntfk03xVGfbmYuWayVW83w==", new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        UserInfo.initUser(got[0].obj.toString(), uuid);
-    }
-
     private static LoginActivity open(int tag) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class,
                 LoginActivity.newIntent(RuntimeEnvironment.getApplication(), tag, false)).setup().get();
@@ -289,10 +260,6 @@ public class AccountScreensTest {
         return PrefsHelper.getPrefs(RuntimeEnvironment.getApplication());
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void sleep(long ms) {
         try {
             Thread.sleep(ms);
@@ -300,13 +267,5 @@ public class AccountScreensTest {
             throw new RuntimeException(e);
         }
         idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            sleep(20);
-        }
     }
 }

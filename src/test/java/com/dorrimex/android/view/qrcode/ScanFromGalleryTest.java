@@ -3,21 +3,16 @@ package com.dorrimex.android.view.qrcode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dorrimex.android.R;
-import com.dorrimex.android.view.LoadingActivity;
 import com.dorrimex.android.view.MainActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -26,11 +21,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,37 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.ping.UserInfo;
-import app.util.AppHelper;
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The main screen's scan button, gallery choice: the picked picture is decoded and its content posted. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanFromGalleryTest {
+public class ScanFromGalleryTest extends ServerTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-    private ApiServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         UserInfo.current = null;
-        LoadingActivity.uuid = "scan-device";
-        Message[] got = new Message[1];
-        AppHelper.registerUser("scan-device", "Ntfk03xVGfbmYuWayVW83w==", new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        UserInfo.initUser(got[0].obj.toString(), "scan-device");
+        signIn("scan-device");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
@@ -132,22 +108,5 @@ public class ScanFromGalleryTest {
         File file = tmp.newFile();
         ImageIO.write(image, "png", file);
         return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
     }
 }

@@ -3,12 +3,9 @@ package com.dorrimex.android.view.recordActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
@@ -18,42 +15,27 @@ import app.network.ping.UserInfo;
 import app.util.AppHelper;
 
 import com.dorrimex.android.R;
-import com.dorrimex.android.view.LoadingActivity;
-
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.ApiServer;
+import server.ServerTestBase;
 
 /** The purchase records screen against the server stand-in's orders. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordActivityTest {
-    private ApiServer server;
-
+public class RecordActivityTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(0);
-        System.setProperty("api.base", server.base());
         PingNodeStore.pendingNodes.clear();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("api.base");
-        server.stop();
     }
 
     @Test
     public void twoPaidOrdersAreListedOldestFirst() throws Exception {
-        String uuid = login("records-two");
+        String uuid = signIn("records-two");
         for (String[] order : new String[][]{{"radarv1month", "rec-token-1"}, {"radarv1year", "rec-token-2"}}) {
             server.markPaid(order[1]);
             Message m = reply(h -> AppHelper.verifyGoogleSubscription(uuid, order[0], order[1], h));
@@ -75,7 +57,7 @@ public class RecordActivityTest {
 
     @Test
     public void noOrdersShowTheEmptyStateWhoseButtonReturnsOk() {
-        login("records-none");
+        signIn("records-none");
         RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
         waitFor(() -> a.findViewById(R.id.noRecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.record).getVisibility());
@@ -84,36 +66,5 @@ public class RecordActivityTest {
         a.findViewById(R.id.toSubscribe).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
-    }
-
-    private String login(String uuid) {
-        LoadingActivity.uuid = uuid;
-        Message m = reply(h -> AppHelper.registerUser(uuid, "Ntfk03xVGfbmYuWayVW83w==", h));
-        UserInfo.initUser(m.obj.toString(), uuid);
-        return uuid;
-    }
-
-    private static Message reply(Consumer<Handler> call) {
-        Message[] got = new Message[1];
-        call.accept(new Handler(Looper.getMainLooper(), m -> {
-            got[0] = Message.obtain(m);
-            return true;
-        }));
-        waitFor(() -> got[0] != null);
-        return got[0];
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }
