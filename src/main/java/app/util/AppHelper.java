@@ -726,7 +726,7 @@ public final class AppHelper {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("key", key);
             jsonObject.put("allNode", 1);
-            // UserInfo.instance must be set. Otherwise the NullPointerException is caught below,
+            // UserInfo.current must be set. Otherwise the NullPointerException is caught below,
             // logged, and no request is sent.
             jsonObject.put("uid", UserInfo.current.userId);
             String filterUrl = "https://api.backend.example/v2/node/list";
@@ -880,7 +880,7 @@ public final class AppHelper {
         Log.e("------请求数据------", filterUrl);
         try {
             JSONObject jsonObject = new JSONObject();
-            // As in fetchNodeList, a null UserInfo.instance means only a log entry and no request.
+            // As in fetchNodeList, a null UserInfo.current means only a log entry and no request.
             jsonObject.put("uid", UserInfo.current.userId);
             jsonObject.put("uuid", uuid);
             jsonObject.put("package_name", "com.dorrimex.android");

@@ -19,7 +19,7 @@ public class AddTimeClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When shouldAllowClick is false, the click is dropped before the event is logged.
+        // When isClickAllowed is false, the click is dropped before the event is logged.
         if (!AppHelper.isClickAllowed()) return;
         FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.sequence[23]);
         // A count below 1 shows a toast and adds no time.

@@ -17,7 +17,7 @@ public class GuideSecondButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks rejected by shouldAllowClick return before any event is logged or any page opens.
+        // Clicks rejected by isClickAllowed return before any event is logged or any page opens.
         if (!AppHelper.isClickAllowed()) {
             return;
         }

@@ -43,7 +43,7 @@ public class QrCodeHandler implements Handler.Callback {
         }
 
         AppHelper.collectDeviceInfo(activity.getApplicationContext());
-        // The uuid is read at report time, so it reflects UserInfo.instance when the reply
+        // The uuid is read at report time, so it reflects UserInfo.current when the reply
         // arrives.
         String openWebuuid = UserInfo.current.uuid;
         String versionName = activity.getString(R.string.versionName);

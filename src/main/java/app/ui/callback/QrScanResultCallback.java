@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Takes the scanner's result and posts the scanned content with the user's uuid and uid to the
- * qr_code endpoint. The reply goes to QrCodeResultHandler.
+ * qr_code endpoint. The reply goes to QrCodeHandler.
  */
 public class QrScanResultCallback implements ActivityResultCallback<ActivityResult> {
 
@@ -38,7 +38,7 @@ public class QrScanResultCallback implements ActivityResultCallback<ActivityResu
             if (intent != null) {
                 String content = intent.getStringExtra("content");
                 Log.e("扫码信息: ", content);
-                // This start time is passed to QrCodeResultHandler together with the activity.
+                // This start time is passed to QrCodeHandler together with the activity.
                 long time = new Date().getTime();
                 UserInfo info = UserInfo.current;
                 String userId = info.userId;

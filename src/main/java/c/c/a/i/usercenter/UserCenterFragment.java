@@ -167,7 +167,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onClick(View v){
-        // When AppHelper.canClick() is false, the tap is dropped entirely.
+        // When AppHelper.isClickAllowed() is false, the tap is dropped entirely.
         if (!AppHelper.isClickAllowed()) {
             return;
         }
