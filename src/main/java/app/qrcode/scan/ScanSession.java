@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 
 import app.proxy.LogUtil;
 
+import com.dorrimex.android.R;
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 
 /**
@@ -23,8 +24,9 @@ public class ScanSession implements QrCodeDecoder.Callback {
   }
 
   public void onNoQrCode() {
-    // Finishes with RESULT_CANCELED and no "content" extra.
+    // Tells the user the scan failed, then finishes with RESULT_CANCELED and no "content" extra.
     LogUtil.printLong("onNoQRCodeDetected", LogUtil.info, "ScanQRCodeActivity");
+    activity.runOnUiThread(new ToastRunnable(activity.context.getApplicationContext(), activity.getString(R.string.scan_qr_code_failed, "")));
     activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();
   }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.network.ping.UserInfo;
 import server.ServerTestBase;
@@ -51,13 +52,14 @@ public class ScanFromGalleryTest extends ServerTestBase {
     }
 
     @Test
-    public void aPictureWithAQrCodeIsPostedAndOneWithoutEndsTheScanWithNothing() throws Exception {
+    public void aPictureWithAQrCodeIsPostedAndOneWithoutShowsTheScanFailed() throws Exception {
         String code = server.newQrCode();
         assertEquals(code, pick(picture(code)).getStringExtra("content"));
         waitFor(() -> UserInfo.current.userId.equals(server.qrCodeOwner(code)));
         assertEquals(code, server.bodies("/v2/user/qr_code").get(0).getString("code"));
 
         assertNull(pick(picture(null)));
+        assertEquals(main.getString(R.string.scan_qr_code_failed, ""), ShadowToast.getTextOfLatestToast());
         Thread.sleep(300);
         idle();
         assertEquals(1, server.bodies("/v2/user/qr_code").size());
