@@ -99,4 +99,11 @@ public abstract class ServerTestBase {
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
+
+    /** Taps item i of the main screen's menu (the dialog its menu button opened). */
+    public static void menuItem(int i) {
+        idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, i, i);
+        idle();
+    }
 }

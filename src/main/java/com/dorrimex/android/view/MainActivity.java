@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.appcompat.app.AlertDialog;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +26,7 @@ import com.dorrimex.android.R;
 import com.dorrimex.android.utils.ProxyService;
 import com.dorrimex.android.view.NodeEvaluationActivity.NodeEvaluationActivity;
 import com.dorrimex.android.view.NodeList.NodeManagementActivity;
+import com.dorrimex.android.view.recordActivity.RecordActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,6 +85,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public LoadingDialogHelper loadingHelper;
     public ActivityResultLauncher<String> cameraPermissionLauncher;
     public ActivityResultLauncher<Intent> vpnPermissionLauncher;
+    public ActivityResultLauncher<Intent> recordLauncher;
     public final GreenChannelConnection connection = new GreenChannelConnection(false);
     public TextView nodeName, connectState, expireTime;
     public Button connectButton;
@@ -147,6 +150,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new QrScanResultCallback(this));
         nodeListLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this));
         vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback2(this));
+        recordLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            if (result.getResultCode() == RESULT_OK) openSubscribePage();
+        });
         cameraPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new CameraPermissionCallback(this));
 
         binding.imageViewE.setOnClickListener(this);
@@ -248,8 +254,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         fragmentNavigator.show(SUBS_TAG);
     }
 
+    /** The menu: the user centre, or the purchase records (whose "subscribe" opens the plans). */
     public void openMenu() {
-        fragmentNavigator.show(USER_CENTER_TAG);
+        new AlertDialog.Builder(this).setItems(R.array.main_menu_items, (dialog, which) -> {
+            if (which == 0) {
+                fragmentNavigator.show(USER_CENTER_TAG);
+            } else {
+                recordLauncher.launch(new Intent(this, RecordActivity.class));
+            }
+        }).show();
     }
 
     /** VPN consent given: connect. */

@@ -75,7 +75,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(View.GONE, a.binding.contentLayout.getVisibility());
 
         a.findViewById(R.id.menu).performClick();
-        idle();
+        menuItem(0);
         Fragment user = fm.findFragmentByTag("UserCenterFragment");
         assertFalse(user.isHidden());
         assertTrue(subs.isHidden());

@@ -58,7 +58,7 @@ public class RedeemCodeTest extends ServerTestBase {
     private UserCenterFragment redeem(String typed) {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.findViewById(R.id.menu).performClick();
-        idle();
+        menuItem(0);
         UserCenterFragment f = (UserCenterFragment) a.getSupportFragmentManager().findFragmentByTag("UserCenterFragment");
         AppHelper.lastClickTime = 0;
         f.requireView().findViewById(R.id.redeem_reward).performClick();

@@ -123,7 +123,7 @@ public class UserCenterTest extends ServerTestBase {
     private View open() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.menu).performClick();
-        idle();
+        menuItem(0);
         return main.getSupportFragmentManager().findFragmentByTag("UserCenterFragment").requireView();
     }
 

@@ -1,11 +1,13 @@
 package com.dorrimex.android.view.recordActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import app.network.ping.UserInfo;
 import app.util.AppHelper;
 
 import com.dorrimex.android.R;
+import com.dorrimex.android.view.MainActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,9 +59,13 @@ public class RecordActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void noOrdersShowTheEmptyStateWhoseButtonReturnsOk() {
+    public void noOrdersShowTheEmptyStateWhoseButtonOpensThePlans() {
         signIn("records-none");
-        RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu).performClick();
+        menuItem(1);
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class, started).setup().get();
         waitFor(() -> a.findViewById(R.id.noRecord).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.record).getVisibility());
         assertTrue(a.mDataList.isEmpty());
@@ -66,5 +73,9 @@ public class RecordActivityTest extends ServerTestBase {
         a.findViewById(R.id.toSubscribe).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
+        // Back on the main screen, the plans open.
+        shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(a).getResultIntent());
+        idle();
+        assertFalse(main.fragmentNavigator.fragmentManager.findFragmentByTag("SubsFragment").isHidden());
     }
 }
