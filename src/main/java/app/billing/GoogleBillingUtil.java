@@ -26,7 +26,7 @@ import java.util.List;
  * results to the callbacks of the manager constructed last.
  */
 public class GoogleBillingUtil {
-    private static final String TAG = "```GoogleBillingUtil";
+    private static final String TAG = "GoogleBillingUtil";
     public static GoogleBillingUtil instance;
     /** Null while Google Play services are not available. */
     public static BillingClient client;

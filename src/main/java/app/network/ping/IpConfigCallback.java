@@ -1,6 +1,5 @@
 package app.network.ping;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;

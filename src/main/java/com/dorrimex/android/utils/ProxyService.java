@@ -137,7 +137,8 @@ public class ProxyService extends VpnService {
 
     public void setState(int newState, String msg) {
         state = newState;
-        PrefsHelper.getPrefs(this).edit().putString("proxy_state", String.valueOf(newState)).apply();
+        // The reports' proxy field: "1" while connected, else "0".
+        PrefsHelper.getPrefs(this).edit().putString("proxy_state", newState == CONNECTED ? "1" : "0").apply();
         for (GreenChannelServiceCallback callback : callbacks) {
             try {
                 callback.onStatusMessage(newState, msg);

@@ -28,7 +28,6 @@ import app.ui.dialog.LoadingDialogHelper;
 public class GuidePageActivity extends BaseActivity {
     public boolean isSubscribed;
     public LoadingDialogHelper loadingHelper;
-    public GooglePayManager payManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +43,7 @@ public class GuidePageActivity extends BaseActivity {
         ((ViewPager) findViewById(R.id.guide_pager)).setAdapter(new PageAdapter(pages, this));
         findViewById(R.id.guide_subscribe).setOnClickListener(new GuideFirstButtonListener(this));
         findViewById(R.id.guide_skip).setOnClickListener(new GuideSecondButtonListener(this));
-        payManager = new GooglePayManager(this, new GuideVisibilityCallback(this), new GuideStartCallback(this));
+        new GooglePayManager(this, new GuideVisibilityCallback(this), new GuideStartCallback(this));
     }
 
     public void openMainPage() {

@@ -1,6 +1,5 @@
 package com.dorrimex.android.view;
 
-import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.VpnService;
@@ -375,7 +374,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         connectState.setText(texts[nodeListMode]);
         connectState.setTextColor(colors[nodeListMode]);
         connectButton.setText(nodeListMode == ProxyService.STOPPED ? R.string.main_connect : R.string.main_disconnect);
-        PrefsHelper.getPrefs(this).edit().putString("proxy_state", nodeListMode == ProxyService.CONNECTED ? "1" : "0").apply();
     }
 
     /** Shows a loaded rewarded ad, or asks whether to load one and show it when it arrives. */

@@ -14,6 +14,8 @@ import app.ui.dialog.CountDownTask;
 public class CountDown {
     public static Handler handler;
     public final Timer timer = new Timer();
+    /** Ticks already queued when the countdown was cancelled are dropped. */
+    public boolean cancelled;
 
     public interface OnTick {
         boolean onTick();
@@ -21,7 +23,7 @@ public class CountDown {
 
     public CountDown(long periodMs, OnTick onTick) {
         handler = new Handler(Looper.getMainLooper(), msg -> {
-            if (msg.what == 1 && !onTick.onTick()) {
+            if (msg.what == 1 && !cancelled && !onTick.onTick()) {
                 cancel();
             }
             return true;
@@ -30,6 +32,7 @@ public class CountDown {
     }
 
     public void cancel() {
+        cancelled = true;
         timer.cancel();
         timer.purge();
     }

@@ -41,6 +41,16 @@ public class NewPwdFragment extends Fragment {
             labelStrong = v.findViewById(R.id.label_strong);
             confirm = v.findViewById(R.id.confirm);
         }
+
+        /** Hides the three labels and greys the three bars. */
+        public void resetStrengthIndicator() {
+            labelWeak.setVisibility(View.GONE);
+            labelMedium.setVisibility(View.GONE);
+            labelStrong.setVisibility(View.GONE);
+            barFirst.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
+            barSecond.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
+            barThird.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
+        }
     }
 
     public ViewHolder viewHolder;
@@ -83,13 +93,7 @@ public class NewPwdFragment extends Fragment {
         viewHolder.confirm.setOnClickListener(new NewPwdSubmitListener(this));
     }
 
-    /** Hides the three labels and greys the three bars. */
     public void resetStrengthIndicator() {
-        viewHolder.labelWeak.setVisibility(View.GONE);
-        viewHolder.labelMedium.setVisibility(View.GONE);
-        viewHolder.labelStrong.setVisibility(View.GONE);
-        viewHolder.barFirst.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
-        viewHolder.barSecond.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
-        viewHolder.barThird.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
+        viewHolder.resetStrengthIndicator();
     }
 }

@@ -41,26 +41,17 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
     public static int defaultMode = 0;
 
-    /** The views the listeners and reply handlers use. */
-    public static class ViewHolder {
-        public final View backtrack, confirm, barFirst, barSecond, barThird, labelWeak, labelMedium, labelStrong;
-        public final EditText email, codeInput, passwordInput;
+    /** The views the listeners and reply handlers use: NewPwdFragment's (no show_pwd here), plus the e-mail and code rows. */
+    public static class ViewHolder extends NewPwdFragment.ViewHolder {
+        public final EditText email, codeInput;
         public final TextView sendCodeButton, messageView;
 
         public ViewHolder(View v) {
-            backtrack = v.findViewById(R.id.backtrack);
+            super(v);
             email = v.findViewById(R.id.email);
             codeInput = v.findViewById(R.id.code);
             sendCodeButton = v.findViewById(R.id.send_code);
-            passwordInput = v.findViewById(R.id.password);
-            barFirst = v.findViewById(R.id.bar_first);
-            barSecond = v.findViewById(R.id.bar_second);
-            barThird = v.findViewById(R.id.bar_third);
-            labelWeak = v.findViewById(R.id.label_weak);
-            labelMedium = v.findViewById(R.id.label_medium);
-            labelStrong = v.findViewById(R.id.label_strong);
             messageView = v.findViewById(R.id.showErr);
-            confirm = v.findViewById(R.id.confirm);
         }
     }
 
@@ -172,14 +163,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    /** Hides the three labels and greys the three bars. */
     public void resetStrengthIndicator() {
-        viewHolder.labelWeak.setVisibility(View.GONE);
-        viewHolder.labelMedium.setVisibility(View.GONE);
-        viewHolder.labelStrong.setVisibility(View.GONE);
-        viewHolder.barFirst.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
-        viewHolder.barSecond.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
-        viewHolder.barThird.setBackgroundResource(R.drawable.common_round_rect_e0e0e0_bg);
+        viewHolder.resetStrengthIndicator();
     }
 
     /**
