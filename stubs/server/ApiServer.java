@@ -462,12 +462,12 @@ public class ApiServer {
         return ok(orderData(o)).put("status", o.paid).put("message", o.paid ? "order paid" : "order unpaid");
     }
 
-    /** Paid orders, newest first; page N answers the first N pages (the app appends the rows it lacks). */
+    /** Paid orders, oldest first; page N answers the first N pages (the app appends the rows it lacks). */
     private JSONObject orderQuery(JSONObject in) throws Fail, JSONException {
         User u = user(in);
         List<Order> mine = new ArrayList<>();
         for (Order o : orders.values()) {
-            if (o.paid && o.uid.equals(u.uid)) mine.add(0, o);
+            if (o.paid && o.uid.equals(u.uid)) mine.add(o);
         }
         int page = Math.max(1, in.optInt("page", 1)), pages = (mine.size() + PAGE_SIZE - 1) / PAGE_SIZE;
         JSONArray rows = new JSONArray();

@@ -2,7 +2,6 @@ package com.dorrimex.android.view.recordActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,9 @@ import app.util.AppHelper;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,25 +39,39 @@ public class RecordActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void twoPaidOrdersAreListedOldestFirst() throws Exception {
+    public void aSecondVisitListsEachPaidOrderOnce() throws Exception {
         String uuid = signIn("records-two");
-        for (String[] order : new String[][]{{"radarv1month", "rec-token-1"}, {"radarv1year", "rec-token-2"}}) {
-            server.markPaid(order[1]);
-            Message m = reply(h -> AppHelper.verifyGoogleSubscription(uuid, order[0], order[1], h));
-            assertTrue(new JSONObject(m.obj.toString()).getBoolean("status"));
-        }
+        pay(uuid, "radarv1month", "rec-token-1");
+        pay(uuid, "radarv1year", "rec-token-2");
         RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
         waitFor(() -> a.mDataList.size() == 2);
         assertEquals(View.VISIBLE, a.findViewById(R.id.record).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.noRecord).getVisibility());
-        assertEquals(2, a.mListView.getAdapter().getCount());
+        assertEquals("[1 year, 1 month]", shown(a));
         View row = a.mListView.getAdapter().getView(1, null, a.mListView);
-        assertEquals(a.mDataList.get(1).name, ((TextView) row.findViewById(R.id.record_name)).getText().toString());
         assertEquals(a.mDataList.get(1).price, ((TextView) row.findViewById(R.id.record_price)).getText().toString());
-        assertNotEquals(a.mDataList.get(0).name, a.mDataList.get(1).name);
-        // The server answers newest first; the screen appends from the last row, so the monthly order leads.
-        assertTrue(a.mDataList.get(0).name, a.mDataList.get(0).name.toLowerCase().contains("month"));
         assertEquals(UserInfo.current.userId, server.bodies("/v2/orders/query").get(0).getString("uid"));
+        a.finish();
+        // One more paid order; the stored rows are kept between the visits, as in the app.
+        pay(uuid, "radarv1day", "rec-token-3");
+        RecordActivity b = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(() -> b.mDataList.size() == 3);
+        assertEquals("[1 year, 1 month, 1 day]", shown(b));
+    }
+
+    private void pay(String uuid, String plan, String token) throws Exception {
+        server.markPaid(token);
+        Message m = reply(h -> AppHelper.verifyGoogleSubscription(uuid, plan, token, h));
+        assertTrue(new JSONObject(m.obj.toString()).getBoolean("status"));
+    }
+
+    private static String shown(RecordActivity a) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < a.mListView.getAdapter().getCount(); i++) {
+            View row = a.mListView.getAdapter().getView(i, null, a.mListView);
+            names.add(((TextView) row.findViewById(R.id.record_name)).getText().toString());
+        }
+        return names.toString();
     }
 
     @Test
