@@ -77,7 +77,7 @@ public class PurchaseRestoreListener extends DialogCallback {
 
                                             if(status) {
                                                 GooglePayManager.billingClient.acknowledgePurchase(purchase.getPurchaseToken());
-                                                ((MainActivity)fragment.getActivity()).refreshUserInfo();
+                                                ((MainActivity)fragment.getActivity()).refreshVipStatus();
                                                 fragment.count += 1;
                                             }
                                             if(remaining <= 0) {

@@ -17,6 +17,8 @@ import app.subs.PurchaseRestoreListener;
 import app.subs.SubsFragment;
 import app.util.AppHelper;
 
+import c.c.a.i.usercenter.UserCenterFragment;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
@@ -26,6 +28,7 @@ import com.dorrimex.android.view.subs.SubsHomeFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -102,22 +105,48 @@ public class SubscriptionTest extends ServerTestBase {
 
     @Test
     public void restoreWithNoPurchasesTellsThereIsNothingToRestore() {
+        restore(new ArrayList<>());
+        assertEquals(main.getString(R.string.restore_nothing), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.bodies("/v2/orders/google_subscriptions").isEmpty());
+    }
+
+    @Test
+    public void aRestoreTheServerConfirmsShowsTheNewMembership() throws Exception {
+        main.findViewById(R.id.user_tab_icon).performClick();
+        idle();
+        String before = main.expireTime.getText().toString();
+        server.markPaid("token-restored");
+        // Play answers only where GooglePayManager built the client, whose builder takes a listener for unacknowledged purchases.
+        GoogleBillingUtil.builder = BillingClient.newBuilder(main);
+        restore(Collections.singletonList(purchase("token-restored")));
+        waitFor(() -> main.getString(R.string.restore_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> UserInfo.current.memberType == 1);
+        assertEquals(main.getString(R.string.main_expire, UserInfo.current.getExpiryText(true)), main.expireTime.getText().toString());
+        assertNotEquals(before, main.expireTime.getText().toString());
+        UserCenterFragment me = (UserCenterFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.USER_CENTER_TAG);
+        assertEquals(UserInfo.current.getExpiryText(true), me.binding.textViewE.getText().toString());
+    }
+
+    /** Hands the purchases that Play lists to the plans tab's restore listener, as the restore button's query does. */
+    private void restore(List<Purchase> purchases) {
         main.findViewById(R.id.subs_tab_icon).performClick();
         idle();
         Fragment host = main.getSupportFragmentManager().findFragmentByTag(MainActivity.SUBS_TAG)
                 .getChildFragmentManager().findFragmentById(R.id.subs_fragment);
         SubsHomeFragment home = (SubsHomeFragment) host.getChildFragmentManager().getFragments().get(0);
         new PurchaseResponseHandler(GoogleBillingUtil.instance, new PurchaseRestoreListener(home), BillingClient.SkuType.SUBS)
-                .onQueryPurchasesResponse(OK, new ArrayList<>());
+                .onQueryPurchasesResponse(OK, purchases);
         idle();
-        assertEquals(main.getString(R.string.restore_nothing), ShadowToast.getTextOfLatestToast());
-        assertTrue(server.bodies("/v2/orders/google_subscriptions").isEmpty());
+    }
+
+    private static Purchase purchase(String token) throws Exception {
+        return new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.dorrimex.android\",\"productId\":\"radarv1month\","
+                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + token + "\",\"acknowledged\":false}", "signature");
     }
 
     /** Hands a finished monthly purchase to the billing client's purchase listener and waits for the order reply. */
     private void deliver(String token) throws Exception {
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.dorrimex.android\",\"productId\":\"radarv1month\","
-                + "\"purchaseTime\":1,\"purchaseState\":0,\"purchaseToken\":\"" + token + "\",\"acknowledged\":false}", "signature");
+        Purchase purchase = purchase(token);
         GooglePayManager manager = ((GooglePayManager.PurchaseCallback) GoogleBillingUtil.purchaseCallback).manager;
         GoogleBillingUtil.instance.new PurchaseUpdateListener().onPurchasesUpdated(OK, Collections.singletonList(purchase));
         assertTrue(manager.loadingHelper.progressDialog.isShowing());

@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** After a purchase: fetches the user again, then the node list (NodeListHandler). */
+    /** After a purchase or a restore: fetches the user again and shows it, then the node list (NodeListHandler). */
     public void refreshVipStatus() {
         loadingHelper.show(null);
         AppHelper.userLogin("Ntfk03xVGfbmYuWayVW83w==", UserInfo.current.userId, null, null, UserInfo.current.uuid,
@@ -423,6 +423,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         if (msg.what == 1) {
                             UserInfo.parseUserData(msg.obj.toString());
                             refreshUserInfo();
+                            Fragment userCenter = fragmentNavigator.fragmentManager.findFragmentByTag(USER_CENTER_TAG);
+                            if (userCenter != null && userCenter.getView() != null) ((UserCenterFragment) userCenter).updateUserInfo(false);
                         }
                         AppHelper.fetchNodeList("Ntfk03xVGfbmYuWayVW83w==",
                                 new Handler(Looper.myLooper(), new NodeListHandler(MainActivity.this, new Date().getTime())));
