@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
-import android.widget.TextView;
 
 import app.network.ping.PingNodeStore;
 import app.network.ping.UserInfo;
@@ -49,7 +48,7 @@ public class RecordActivityTest extends ServerTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.noRecord).getVisibility());
         assertEquals("[1 year, 1 month]", shown(a));
         View row = a.mListView.getAdapter().getView(1, null, a.mListView);
-        assertEquals(a.mDataList.get(1).price, ((TextView) row.findViewById(R.id.record_price)).getText().toString());
+        assertEquals(a.mDataList.get(1).price, text(row, R.id.record_price));
         assertEquals(UserInfo.current.userId, server.bodies("/v2/orders/query").get(0).getString("uid"));
         a.finish();
         // One more paid order; the stored rows are kept between the visits, as in the app.
@@ -69,7 +68,7 @@ public class RecordActivityTest extends ServerTestBase {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < a.mListView.getAdapter().getCount(); i++) {
             View row = a.mListView.getAdapter().getView(i, null, a.mListView);
-            names.add(((TextView) row.findViewById(R.id.record_name)).getText().toString());
+            names.add(text(row, R.id.record_name));
         }
         return names.toString();
     }
