@@ -33,7 +33,7 @@ public final class LogUtil {
             return;
         }
         // E.g. 2500 characters print as 0–1000, 1000–2000 and 2000–2500.
-        for (int i = 0; i <= longMessage.length() / 1000; i++) {
+        for (int i = 0; 1000 * i < longMessage.length(); i++) {
             int max = 1000 * (i + 1);
             if (max >= longMessage.length()) {
                 logPrinter.print(tag, longMessage.substring(1000 * i));

@@ -3,6 +3,7 @@ package app.proxy;
 import com.dorrimex.android.utils.ProxyService;
 
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
@@ -35,6 +36,9 @@ public final class ProxyTester implements Runnable {
       conn.setReadTimeout(10000);
       conn.connect();
       long delayMs = System.currentTimeMillis() - begTime;
+      if (conn instanceof HttpURLConnection) {
+        ((HttpURLConnection) conn).disconnect();
+      }
       // Unreported if the service is gone; failures report delay 0 and the exception message.
       ProxyService service = serviceWeakReference.get();
       if (null != service) {

@@ -48,7 +48,10 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onProxyResult(originUrl, success, delay, errorMsg);
+                        // disconnect2 may have cleared the callback since this was posted.
+                        if (callback != null) {
+                            callback.onProxyResult(originUrl, success, delay, errorMsg);
+                        }
                     }
                 });
             }
@@ -60,7 +63,9 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        callback.onError(status, message);
+                        if (callback != null) {
+                            callback.onError(status, message);
+                        }
                     }
                 });
             }
@@ -70,7 +75,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
     public boolean bound;
     public final boolean linkToDeath;
     public IBinder binder;
-    public GreenChannelService service;
+    public volatile GreenChannelService service;
 
     public GreenChannelConnection(boolean linkToDeath) {
         this.linkToDeath = linkToDeath;
@@ -173,13 +178,17 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onBinderDied();
+                    if (callback != null) {
+                        callback.onBinderDied();
+                    }
                 }
             });
         }
     }
 
     public final void unregisterCallback() {
+        // Read once: binderDied may clear the field on a binder thread meanwhile.
+        GreenChannelService service = this.service;
         if (service != null && registered) {
             try {
                 service.unregisterCallback(serviceCallback);

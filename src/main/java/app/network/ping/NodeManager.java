@@ -73,7 +73,7 @@ public class NodeManager {
 
     /**
      * Synchronized on the class, so two refreshes never interleave their clearing and refilling of
-     * the static lists.
+     * the static lists, and the ping tasks add to them only once this returns.
      */
     public static synchronized void initNodeData(final JSONArray nodeObjectList, Context context2) {
 
@@ -133,8 +133,8 @@ public class NodeManager {
         try {
             Log.i("vipNodeObjectList", "vipNodeObjectList: " + vipNodes);
             Log.i("vipNodeObjectList", "vipNodeObjectList: " + (troganMode));
-            // pingAll only submits the tasks and returns without waiting on its latch, so
-            // probeResults holds whatever the tasks have added so far.
+            // pingAll only submits the tasks and returns without waiting on its latch; the tasks
+            // wait for the class lock, so the lists read below are not written meanwhile.
             pingAll(vipNodes, "vip", troganMode, context2);
             if (probeResults != null) {
                 for (JSONObject item : probeResults) {
@@ -226,7 +226,7 @@ public class NodeManager {
 
                         String pingStr = vipNodeObjectList.get(i).getString("ping");
                         String str1 = vipNodeObjectList.get(i).getString("weights");
-                        double d2 = Float.parseFloat(str1.replace("/", ""));
+                        double d2 = Float.parseFloat(pingThreshold.replace("/", ""));
                         double d1 = Float.parseFloat(str1);
                         BigDecimal bigD1 = new BigDecimal(Double.toString(Float.parseFloat(pingStr)));
                         BigDecimal bigD2 = new BigDecimal(Double.toString(d2));
@@ -368,8 +368,9 @@ public class NodeManager {
         // Passing an array runs ping directly with no shell, so the target is a single argument.
         String[] pingCommand = {"ping", "-c", String.valueOf(number).trim(), "-w", "1", target};
         //执行命令并获取输出
+        Process p = null;
         try {
-            Process p = r.exec(pingCommand);
+            p = r.exec(pingCommand);
             int status = p.waitFor();
             // A non-zero exit, such as no reply before the deadline, returns "".
             if (status == 0) {
@@ -405,6 +406,11 @@ public class NodeManager {
             // If exec itself throws, this returns the value left by an earlier call; later
             // failures return what this call has already set.
             return lastPingDelay;
+        } finally {
+            // Ends the process and closes its streams.
+            if (p != null) {
+                p.destroy();
+            }
         }
     }
 

@@ -59,7 +59,7 @@ public final class PingTask implements Runnable {
             String hostAddress;
             String label;
             // Both branches ping the decrypted "ip" field, and only the logged label differs.
-            if (this.nodeType == "0") {
+            if ("0".equals(this.nodeType)) {
                 hostAddress = NodeManager.pingHost(AesHelper.getInstance().decrypt(this.node.getString("ip")), "1");
                 label = "ip";
                 Log.i("tro_mode", "mobileData: " + label);
@@ -72,18 +72,21 @@ public final class PingTask implements Runnable {
             Log.i("JSONObject", "mobileData: " + label + "-----" + this.node.getString("host"));
             Log.i("JSONObject", "mobileData: " + label + "-----" + hostAddress);
             // A non-empty ping result is stored on the node under "ping", and the node joins
-            // okNodes.
-            if (!"".equals(hostAddress) && hostAddress != null) {
-                this.node.put("ping", hostAddress);
-                Log.i("list2zzz:", "run: " + this.okNodes.size());
-                Log.i("list2zzz:", "run: " + this.node.toString());
-                okNodes.add(this.node);
-            } else if (!"5".equals(this.nodeType)) {
-                Log.i("xiabiao", "run: " + this.failedNodes.size() + "----------------------" + NodeManager.failedNodes.size());
-                Log.i("xiabiao", "run: " + node.toString());
-                if (this.failedNodes.size() >= NodeManager.failedNodes.size()) {
-                    this.node.put("ping", "0");
-                    NodeManager.failedNodes.add(this.node);
+            // okNodes. The tasks run at once, so they add under the class lock that initNodeData
+            // holds while it reads these lists.
+            synchronized (NodeManager.class) {
+                if (!"".equals(hostAddress) && hostAddress != null) {
+                    this.node.put("ping", hostAddress);
+                    Log.i("list2zzz:", "run: " + this.okNodes.size());
+                    Log.i("list2zzz:", "run: " + this.node.toString());
+                    okNodes.add(this.node);
+                } else if (!"5".equals(this.nodeType)) {
+                    Log.i("xiabiao", "run: " + this.failedNodes.size() + "----------------------" + NodeManager.failedNodes.size());
+                    Log.i("xiabiao", "run: " + node.toString());
+                    if (this.failedNodes.size() >= NodeManager.failedNodes.size()) {
+                        this.node.put("ping", "0");
+                        NodeManager.failedNodes.add(this.node);
+                    }
                 }
             }
 
@@ -100,7 +103,9 @@ public final class PingTask implements Runnable {
 
             // Reached only if every read above succeeded, so results can hold fewer entries than
             // okNodes.
-            this.results.add(entry);
+            synchronized (this.results) {
+                this.results.add(entry);
+            }
         } catch (JSONException e1) {
             e1.printStackTrace();
         } catch (Exception e2) {
@@ -108,11 +113,18 @@ public final class PingTask implements Runnable {
         }
 
         // Counted down even after an exception, so the last task still sees zero and finishes the
-        // round.
-        this.latch.countDown();
-        long count = this.latch.getCount();
+        // round. Counting down and reading the count under one lock lets only that task see zero.
+        long count;
+        synchronized (this.latch) {
+            this.latch.countDown();
+            count = this.latch.getCount();
+        }
         if (0l == count) {
-            this.handleNextStep();
+            // Under the class lock, so the round's lists are not refilled while initNodeData
+            // still clears and reads them.
+            synchronized (NodeManager.class) {
+                this.handleNextStep();
+            }
         } else {
             Log.i("poolpool", "mobileData: 未执行结束，请等待," + "参数:" +count);
         }

@@ -68,7 +68,10 @@ public class ChildNodeAdapter extends RecyclerView.Adapter<ChildNodeAdapter.Chil
         radioButtons.clear();
         for (int i = 0; i < list.size(); i++) {
             NodeManager node = NodeManager.parseNode(list.get(i));
-            nodes.add(node);
+            // parseNode gives null for a node it can't read; that node gets no row.
+            if (node != null) {
+                nodes.add(node);
+            }
         }
     }
 
@@ -130,9 +133,12 @@ public class ChildNodeAdapter extends RecyclerView.Adapter<ChildNodeAdapter.Chil
             }
 
         }
-        // The row whose node id equals NodeManager.counter, the current selection, is checked.
+        // The row whose node id equals NodeManager.counter, the current selection, is checked;
+        // a recycled row that showed it is unchecked.
         if (node.nodeId == NodeManager.counter) {
             childNodeViewHolder_.radioButton.setChecked(true);
+        } else {
+            childNodeViewHolder_.radioButton.setChecked(false);
         }
         // A new listener is bound on every bind, so a tap always refers to the node this row
         // currently shows.

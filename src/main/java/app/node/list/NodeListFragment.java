@@ -96,7 +96,8 @@ public class NodeListFragment extends Fragment {
             }
         }
 
-        nodesByCountry = allNodes.stream().collect(Collectors.groupingBy(CountryNameExtractor.instance));
+        // A node without a country, which parseNode rejects too, joins no country group.
+        nodesByCountry = allNodes.stream().filter(n -> CountryNameExtractor.instance.apply(n) != null).collect(Collectors.groupingBy(CountryNameExtractor.instance));
         NodeManager.nodesByRegion = nodesByCountry;
 
         countryGroups.clear();

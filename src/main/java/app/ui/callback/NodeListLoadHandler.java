@@ -52,6 +52,10 @@ public class NodeListLoadHandler implements Handler.Callback {
                 NodeManager.initNodeData(nodeList, activity);
             } catch (JSONException e) {
                 e.printStackTrace();
+                // A reply without a node list is shown as a failure.
+                activity.errorText.setText(msg.obj.toString());
+                activity.progressView.setVisibility(View.GONE);
+                activity.statusText.setText(R.string.loadingErr);
             }
 
         } else {

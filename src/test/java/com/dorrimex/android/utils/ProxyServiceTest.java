@@ -81,7 +81,13 @@ public class ProxyServiceTest {
             assertTrue(results.get(1), results.get(1).startsWith(closedUrl + " false ") && !results.get(1).endsWith("null"));
             assertTrue(states.contains(ProxyService.CONNECTED));
 
+            // A state and a binder death posted just before the screen disconnects reach no callback.
+            int delivered = states.size();
+            controller.get().setState(ProxyService.CONNECTED, "");
+            connection.binderDied();
             connection.disconnect2(app);
+            idle();
+            assertEquals(delivered, states.size());
             controller.destroy();
             assertFalse(Util.isRunning());
             assertEquals(ProxyService.STOPPED, controller.get().state);

@@ -470,7 +470,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
 
                 FirebaseEventLogger.instance.logButtonEvent(FirebaseEventLogger.sequence[23]);
 
-                int advCount = UserInfo.current.advCount;
+                int advCount = UserInfo.current == null ? 0 : UserInfo.current.advCount;
                 String cont = false + "" + advCount;
                 Log.e("Add Time OnClick: ", cont);
 

@@ -204,7 +204,13 @@ public class NodeManagementHomeFragment extends Fragment {
                 return fragment;
             }
         });
+        // Each TagHolder event runs this again: the callback and the previous mediator go first,
+        // so each stays attached once.
+        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
 
         tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.network.ping.NodeManager;
 import app.network.ping.UserInfo;
@@ -83,6 +84,15 @@ public class NodeEvaluationActivityTest extends ServerTestBase {
         // The stand-in's new user never had VIP time: member_validity_time 0.
         NodeEvaluationActivity a = open(Robolectric.buildActivity(Activity.class).get(), 0);
         assertEquals(a.getString(R.string.time) + a.getString(R.string.expired), text(a, R.id.time));
+    }
+
+    @Test
+    public void addTimeWithoutAUserSaysNoneIsLeft() {
+        UserInfo.current = null;
+        NodeEvaluationActivity a = open(Robolectric.buildActivity(Activity.class).get(), 0);
+        AppHelper.lastClickTime = 0;
+        a.findViewById(R.id.add_time_hint).performClick();
+        assertEquals(a.getString(R.string.add_time_not_conut), ShadowToast.getTextOfLatestToast());
     }
 
     /** As the main screen opens it once connected. */

@@ -2,6 +2,7 @@ package com.dorrimex.android.view.NodeList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -124,6 +126,42 @@ public class NodePickerTest extends ServerTestBase {
     }
 
     @Test
+    public void aScrolledGroupChecksOnlyTheSelectedNode() throws Exception {
+        // More premium nodes in one country than the group's list shows at once.
+        for (int i = 0; i < 20; i++) nodes.put(new JSONObject(node(nodes, "Local VIP B").toString()).put("id", 100 + i).put("name", "Extra " + i));
+        load(nodes, 2, 22);
+        // The current node is Local VIP A (index 2), which heads the group.
+        NodeManagementActivity a = open(2);
+        NodeManagementHomeFragment home = (NodeManagementHomeFragment) shown(a);
+        home.viewPager.setCurrentItem(1, false);
+        idle();
+        AppHelper.lastClickTime = 0;
+        row(list(home, 1, R.id.countries_node), 0).performClick();
+        idle();
+        RecyclerView groupList = ((NodeGroupFragment) shown(a)).rootView.findViewById(R.id.node_list);
+        assertTrue(((RadioButton) row(groupList, 0).findViewById(R.id.rd)).isChecked());
+        groupList.scrollBy(0, 100000);
+        idle();
+        // Local VIP A's row is gone from view, and the rows that took its place are not checked.
+        assertNull(groupList.findViewHolderForAdapterPosition(0));
+        for (int i = 0; i < groupList.getChildCount(); i++) {
+            View child = groupList.getChildAt(i);
+            assertFalse(text(child, R.id.node_name), ((RadioButton) child.findViewById(R.id.rd)).isChecked());
+        }
+    }
+
+    @Test
+    public void aPremiumNodeWithoutACountryJoinsNoGroup() throws Exception {
+        node(nodes, "Local VIP B").remove("country");
+        load(nodes, 2, 2);
+        NodeManagementHomeFragment home = (NodeManagementHomeFragment) shown(open());
+        home.viewPager.setCurrentItem(1, false);
+        idle();
+        assertEquals(1, list(home, 1, R.id.recommended_node).getAdapter().getItemCount());
+        assertEquals("(1)", text(row(list(home, 1, R.id.countries_node), 0), R.id.tag));
+    }
+
+    @Test
     public void aFreeNodeIsReturnedToTheCaller() throws Exception {
         load(nodes, 2, 2);
         NodeManagementActivity a = open();
@@ -180,6 +218,12 @@ public class NodePickerTest extends ServerTestBase {
         assertEquals(5, NodeManager.freeNodes.size());
         assertEquals("Local free B", NodeManager.freeNodes.get(0).getString("name"));
         assertEquals("copy1", NodeManager.freeNodes.get(4).getString("name"));
+
+        // A threshold "/n" takes ping / n off the weight.
+        NodeManager.pingThreshold = "/2";
+        node(NodeManager.freeNodes, "copy1").put("ping", "40");
+        NodeManager.updateWeights(NodeManager.freeNodes, "0");
+        assertEquals("21.00", node(NodeManager.freeNodes, "copy1").getString("weights"));
     }
 
     @Test
@@ -215,8 +259,12 @@ public class NodePickerTest extends ServerTestBase {
 
     /** Opened as the main screen does, for its first node. */
     private NodeManagementActivity open() {
+        return open(0);
+    }
+
+    private NodeManagementActivity open(int nodeIndex) {
         ActivityController<NodeManagementActivity> c = Robolectric.buildActivity(NodeManagementActivity.class,
-                NodeManagementActivity.createIntent(app, 0, 0)).setup();
+                NodeManagementActivity.createIntent(app, nodeIndex, 0)).setup();
         opened.add(c);
         idle();
         return c.get();
