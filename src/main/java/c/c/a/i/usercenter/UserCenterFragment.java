@@ -217,12 +217,14 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                 }
                 int state = msg.what;
                 // what == 1 means success: the response body is parsed into UserInfo and both
-                // views refresh.
+                // views refresh. Once the screen is left (view and activity gone), the body is
+                // still parsed, but no view is touched and a failure is not reported.
                 if (state == 1) {
                     UserInfo.parseUserData(msg.obj.toString());
+                    if (binding == null) return true;
                     updateUserInfo(false);
                     updateEmailButtons();
-                } else {
+                } else if (getActivity() != null) {
                     long a = AppUtils.now();
                     // This is the elapsed time between request and response in AppUtils.now units.
                     // For example, 1500 minus 1200 gives 300.

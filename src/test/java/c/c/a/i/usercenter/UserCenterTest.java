@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,6 +38,7 @@ import server.ServerTestBase;
 /** The user centre as the main screen's menu opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends ServerTestBase {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -71,6 +73,13 @@ public class UserCenterTest extends ServerTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().contains(uid));
         v.findViewById(R.id.title).performClick();
         assertEquals("uc-device", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Another hour; the page is pulled again, but the user leaves the main screen before the reply.
+        String later = new JSONObject(new JSONObject(reply(h -> AppHelper.sendRequest("https://api.backend.example/v2/user/add_vip_time", body, "POST", h))
+                .obj.toString()).getString("data")).getString("member_validity_time");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(v.findViewById(R.id.swipe_ly), "mListener")).onRefresh();
+        controller.pause().stop().destroy();
+        waitFor(() -> later.equals(UserInfo.current.serviceExpiry));
     }
 
     @Test
@@ -121,7 +130,8 @@ public class UserCenterTest extends ServerTestBase {
 
     /** The main screen, its menu tapped: the user centre's view. */
     private View open() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.menu).performClick();
         menuItem(0);
         return main.getSupportFragmentManager().findFragmentByTag("UserCenterFragment").requireView();
