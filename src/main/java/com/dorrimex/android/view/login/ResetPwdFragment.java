@@ -158,8 +158,8 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener {
             Bundle data = getArguments();
             notFromLoginPage = data.getBoolean("notFromTheLoginPage", true);
         }
-        String email = UserInfo.current.email;
-        // Fills in the email only when a non-empty address is known.
+        String email = UserInfo.current != null ? UserInfo.current.email : null;
+        // Fills in the email only when a user is signed in and a non-empty address is known.
         if (email != null && !"".equals(email)) {
             viewHolder.email.setText(email);
         }
@@ -201,8 +201,8 @@ public class ResetPwdFragment extends Fragment implements View.OnClickListener {
                     return;
                 }
                 // The result arrives on this thread's looper and goes to ResetPwdVerifyCallback
-                // along with the tapped view.
-                AppHelper.verifyCode("Ntfk03xVGfbmYuWayVW83w==", cd, UserInfo.current.userId, 2, new Handler(Looper.myLooper(),
+                // along with the tapped view. With no current user, the device ID goes, as for send_code.
+                AppHelper.verifyCode("Ntfk03xVGfbmYuWayVW83w==", cd, UserInfo.current != null ? UserInfo.current.userId : PrefsHelper.getDeviceUid(getActivity(), null), 2, new Handler(Looper.myLooper(),
                         new ResetPwdVerifyCallback(this, view)));
                 break;
             case R.id.forgot_e_mail:

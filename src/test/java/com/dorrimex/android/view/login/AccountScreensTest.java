@@ -151,6 +151,25 @@ public class AccountScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void theResetPageTakesTheStoredUidWhenNoUserIsRead() throws Exception {
+        server.addUser("ann-phone", "ann@example.org", "oldpass1");
+        // As when the app comes back on this page: the device's uid is stored, no user is read yet.
+        String uid = server.addUser("restored-phone", "", "");
+        prefs().edit().putString("uid", uid).apply();
+        LoginActivity a = open(0);
+        click(shown(a), R.id.forgot_pwd);
+        Fragment reset = shown(a);
+        assertEquals("", ((EditText) reset.requireView().findViewById(R.id.email)).getText().toString());
+        set(reset, R.id.email, "ann@example.org");
+        click(reset, R.id.send_code);
+        waitFor(() -> a.getString(R.string.send_code_success, "ann@example.org").equals(ShadowToast.getTextOfLatestToast()));
+        set(reset, R.id.code, server.emailCode("ann@example.org", 2));
+        click(reset, R.id.confirm);
+        waitFor(() -> shown(a) instanceof NewPwdFragment);
+        assertEquals(uid, server.bodies("/v2/user/verify_code").get(0).getString("uid"));
+    }
+
+    @Test
     public void anEmptyOrMalformedEmailIsCaughtBeforeAnyRequest() {
         String invalid = RuntimeEnvironment.getApplication().getString(R.string.err_info_login5);
         signIn("check-phone");
