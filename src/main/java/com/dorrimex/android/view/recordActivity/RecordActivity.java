@@ -249,11 +249,12 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         ((LinearLayout) activity.findViewById(R.id.noRecord)).setVisibility(View.VISIBLE);
     }
     /**
-     * nodes is pointed at the same list as pendingNodes, not a copy. Every stored node is appended
-     * to mDataList, and a new adapter replaces the old one.
+     * nodes is pointed at the same list as pendingNodes, not a copy. mDataList is refilled with
+     * every stored node, and a new adapter replaces the old one.
      */
     public static void populateRecords(RecordActivity activity) {
         activity.nodes = PingNodeStore.pendingNodes;
+        activity.mDataList.clear();
         for (TimedRecord node : activity.nodes) {
             RecordItem item=new RecordItem(node.title, node.timestamp, node.detail);
             activity.mDataList.add(item);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
+import android.widget.AbsListView;
 
 import app.network.ping.PingNodeStore;
 import app.network.ping.UserInfo;
@@ -26,7 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import server.ApiServer;
 import server.ServerTestBase;
 
 /** The purchase records screen against the server stand-in's orders. */
@@ -56,6 +59,21 @@ public class RecordActivityTest extends ServerTestBase {
         RecordActivity b = Robolectric.buildActivity(RecordActivity.class).setup().get();
         waitFor(() -> b.mDataList.size() == 3);
         assertEquals("[1 year, 1 month, 1 day]", shown(b));
+    }
+
+    @Test
+    public void scrollingToTheBottomAddsTheNextPageOnce() throws Exception {
+        String uuid = signIn("records-many");
+        for (int i = 0; i <= ApiServer.PAGE_SIZE; i++) pay(uuid, "radarv1day", "rec-page-" + i);
+        RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
+        waitFor(() -> a.mListView.getCount() == ApiServer.PAGE_SIZE);
+        a.mListView.setSelection(ApiServer.PAGE_SIZE - 1);
+        idle();
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(a.mListView, "mOnScrollListener"))
+                .onScrollStateChanged(a.mListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> server.bodies("/v2/orders/query").size() == 2 && a.mListView.getCount() > ApiServer.PAGE_SIZE);
+        assertEquals(2, server.bodies("/v2/orders/query").get(1).getInt("page"));
+        assertEquals(ApiServer.PAGE_SIZE + 1, a.mListView.getCount());
     }
 
     private void pay(String uuid, String plan, String token) throws Exception {
