@@ -24,15 +24,15 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * The timer is static and shared by all instances, while elapsedSeconds belongs to each one and is
- * bumped from the timer thread.
+ * The timer and elapsedSeconds belong to each instance; elapsedSeconds is bumped from the timer
+ * thread.
  */
 public class RewardedVideoAdManager {
     public Context context;
     public a_2 rewardedAd;
     public DialogCallback listener;
-    public int elapsedSeconds = 0;
-    public static Timer timer;
+    public volatile int elapsedSeconds = 0;
+    public Timer timer;
 
 
     public void loadAd(final boolean startTimer, final boolean showOnLoad) {
@@ -62,11 +62,12 @@ public class RewardedVideoAdManager {
                     public void a(m loadAdError) {
                         Log.e("Admob_RewardedVideo", loadAdError.b);
                         rewardedAd = null;
-                        // Retries right away while under 2 seconds have passed: failures at counts
-                        // 0 and 1 retry, and at 2 the timer is stopped and cleared.
-                        if (elapsedSeconds < 2) {
+                        // Retries right away while the timer runs and under 2 seconds have passed:
+                        // failures at counts 0 and 1 retry, and at 2 the timer is stopped and
+                        // cleared. Once another load has cleared it, no retry follows.
+                        if (timer != null && elapsedSeconds < 2) {
                             loadAd(false, showOnLoad);
-                        } else {
+                        } else if (timer != null) {
                             elapsedSeconds = 0;
                             timer.cancel();
                             timer.purge();
@@ -78,11 +79,13 @@ public class RewardedVideoAdManager {
                     public void b(Object ad) {
                         rewardedAd = (a_2) ad;
                         Log.e("Admob_RewardedVideo", "onAdLoaded");
-                        // Success stops and clears the shared timer, so the next timed load starts
-                        // a fresh count.
+                        // Success stops and clears the timer, if another load has not already, so
+                        // the next timed load starts a fresh count.
                         elapsedSeconds = 0;
-                        timer.cancel();
-                        timer.purge();
+                        if (timer != null) {
+                            timer.cancel();
+                            timer.purge();
+                        }
                         timer = null;
                         if (showOnLoad)
                             showAd();
@@ -164,8 +167,9 @@ public class RewardedVideoAdManager {
 
     public final void startTimer() {
         elapsedSeconds = 0;
-        // Each call resets the count and runs the task every 1000 ms from 0 ms, so the count
-        // reaches 1 almost at once.
+        // Each call stops a timer still running, resets the count and runs the task every 1000 ms
+        // from 0 ms, so the count reaches 1 almost at once.
+        if (timer != null) timer.cancel();
         timer = new Timer();
 
         TimerTask task = new TimerTask() {

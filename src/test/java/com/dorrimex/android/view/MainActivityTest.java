@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -167,6 +168,22 @@ public class MainActivityTest extends ServerTestBase {
         click(a, R.id.add_time_btn);
         assertEquals(a.getString(R.string.add_time_not_conut), ShadowToast.getTextOfLatestToast());
         assertEquals(5, server.bodies("/v2/user/add_vip_time").size());
+    }
+
+    @Test
+    public void twoAsksForAnAdThatNeverFillsStopRetrying() {
+        MainActivity a = start();
+        // "Watch" is tapped again before the first load has answered.
+        for (int i = 0; i < 2; i++) {
+            AppHelper.lastClickTime = 0;
+            a.findViewById(R.id.add_time_btn).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        // Every load fails at once; the retries end after their two seconds and the main looper runs dry.
+        long end = System.currentTimeMillis() + 10000;
+        while (!shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).runOneTask();
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertNull(MainActivity.rewardedAdManager.rewardedAd);
     }
 
     @Test
