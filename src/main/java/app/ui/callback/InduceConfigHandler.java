@@ -51,12 +51,13 @@ public class InduceConfigHandler implements Handler.Callback {
                     // Both keys must exist. A missing one throws, and nothing is stored.
                     String default_trojan_mode = data.getString("default_trojan_mode");
                     String trogan_mode = data.getString("trojan_mode");
-                    // An empty trojan_mode falls back to "0".
+                    // An empty trojan_mode falls back to default_trojan_mode, or to "0" when that
+                    // is empty too.
                     if (TextUtils.isEmpty(trogan_mode) || TextUtils.equals(trogan_mode, "")) {
                          trogan_mode = "0";
                     }
 
-                    if (!TextUtils.isEmpty(default_trojan_mode) || !TextUtils.equals(default_trojan_mode, "")) {
+                    if (TextUtils.isEmpty(data.getString("trojan_mode")) && !TextUtils.isEmpty(default_trojan_mode)) {
                          trogan_mode = default_trojan_mode;
                     }
 

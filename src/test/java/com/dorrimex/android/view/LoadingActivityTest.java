@@ -37,6 +37,9 @@ public class LoadingActivityTest extends ServerTestBase {
         assertTrue(server.bodies("/v2/user/register").isEmpty());
         assertEquals(1, server.bodies("/v2/user/login").size());
         assertFalse(server.bodies("/v2/node/list").isEmpty());
+        // The induce config's own trojan_mode is kept; its default is for an empty one.
+        waitFor(() -> report("/v2/manage/induce_config") != null);
+        assertEquals("2", RuntimeEnvironment.getApplication().getSharedPreferences("Local_records", 0).getString("trogan_mode", null));
     }
 
     @Test
