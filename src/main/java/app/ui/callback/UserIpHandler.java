@@ -43,9 +43,8 @@ public class UserIpHandler implements Handler.Callback {
                 editor.putString("user_city", Usercity).apply();
                 editor.putString("user_country", Usercountry).apply();
             } catch (JSONException e) {
-                // A malformed body or a missing key is rethrown unchecked, so it ends processing
-                // on the handler's thread.
-                throw new RuntimeException(e);
+                // A malformed body or a missing key is only logged; nothing is stored.
+                e.printStackTrace();
             }
         } else {
             Log.i("getUserip", "handleMessage: ");

@@ -67,6 +67,9 @@ public class UserReportTest extends ServerTestBase {
         AppHelper.sendRequest("https://api.backend.example/v2/user/ip", "{}", "POST",
                 new Handler(Looper.getMainLooper(), new UserIpHandler(activity)));
         waitFor(() -> !activity.getSharedPreferences("Local_records", 0).getString("user_ip", "").isEmpty());
+        // A later reply that lacks country and region is passed over.
+        new Handler(Looper.getMainLooper(), new UserIpHandler(activity)).obtainMessage(1, "{\"data\":{\"ip\":\"10.0.0.9\"}}").sendToTarget();
+        idle();
 
         AppHelper.fetchConfig(new Handler(Looper.getMainLooper(), new IpConfigCallback(System.currentTimeMillis(), activity)));
         JSONObject[] item = new JSONObject[1];
