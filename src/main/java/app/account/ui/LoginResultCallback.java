@@ -75,7 +75,7 @@ public class LoginResultCallback implements Handler.Callback {
         String userId = current.userId;
         String proxyType = PrefsHelper.getProxyState(fragment.getActivity(), "");
 
-        AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/logout",
+        AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/login",
                 res, AppUtils.formatElapsed("", mqttcosttime), proxyType, "1", network, operator,
                 phoneModel, systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
