@@ -6,6 +6,8 @@ import android.os.Bundle;
 import com.dorrimex.android.GreenChannelApplication;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import org.json.JSONObject;
+
 /**
  * Only the first init call builds the instance; later calls with another userId or flag change
  * nothing.
@@ -32,25 +34,25 @@ public class FirebaseEventLogger {
 
         this.userId = userId;
         StringBuilder paramBuilder = new StringBuilder("{\"__u\":");
-        // userId is added as it stands, with no quotes or escaping.
-        paramBuilder.append(this.userId);
+        // userId and the other string values go in quoted, so params is valid JSON.
+        paramBuilder.append(JSONObject.quote(this.userId));
         paramBuilder.append(",\"__p\":");
-        paramBuilder.append("android");
+        paramBuilder.append("\"android\"");
         // Both branches close the object; only the _new key differs.
         if (_new) {
             paramBuilder.append(",\"_new\":");
             paramBuilder.append(_new);
             paramBuilder.append(",\"package_id\":");
-            paramBuilder.append("com.dorrimex.android");
+            paramBuilder.append("\"com.dorrimex.android\"");
             paramBuilder.append(",\"platform_id\":");
-            paramBuilder.append("radar_vpn.2022");
+            paramBuilder.append("\"radar_vpn.2022\"");
             paramBuilder.append("}");
         }
         else {
             paramBuilder.append(",\"package_id\":");
-            paramBuilder.append("com.dorrimex.android");
+            paramBuilder.append("\"com.dorrimex.android\"");
             paramBuilder.append(",\"platform_id\":");
-            paramBuilder.append("radar_vpn.2022");
+            paramBuilder.append("\"radar_vpn.2022\"");
             paramBuilder.append("}");
         }
         params = paramBuilder.toString();
