@@ -37,7 +37,8 @@ public class NewPwdSubmitListener implements View.OnClickListener {
         String password = AppUtils.getTextValue(fragment.viewHolder.passwordInput);
         final long startTime = AppUtils.nowMillis();
 
-        AppHelper.changePassword("Ntwy19fUOgsfWsNhoCK79v==", UserInfo.current.userId, password, 2,
+        // With no current user, the stored device uid goes, as on the reset page.
+        AppHelper.changePassword("Ntwy19fUOgsfWsNhoCK79v==", UserInfo.current != null ? UserInfo.current.userId : PrefsHelper.getDeviceUid(fragment.getActivity(), null), password, 2,
                 new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
@@ -79,8 +80,8 @@ public class NewPwdSubmitListener implements View.OnClickListener {
                         AppHelper.collectDeviceInfo(fragment.getActivity().getApplicationContext());
 
                         UserInfo current = UserInfo.current;
-                        String sessionId = UserInfo.current.uuid;
-                        String userId = current.userId;
+                        String sessionId = current != null ? current.uuid : "";
+                        String userId = current != null ? current.userId : PrefsHelper.getDeviceUid(fragment.getActivity(), null);
 
                         AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
                                 res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,

@@ -167,6 +167,10 @@ public class AccountScreensTest extends ServerTestBase {
         click(reset, R.id.confirm);
         waitFor(() -> shown(a) instanceof NewPwdFragment);
         assertEquals(uid, server.bodies("/v2/user/verify_code").get(0).getString("uid"));
+        set(shown(a), R.id.password, "Newpass1");
+        click(shown(a), R.id.confirm);
+        waitFor(() -> shown(a) instanceof LoginFragment);
+        assertEquals(uid, server.bodies("/v2/user/password").get(0).getString("uid"));
     }
 
     @Test
