@@ -38,7 +38,8 @@ public class NewPwdSubmitListener implements View.OnClickListener {
         final long startTime = AppUtils.nowMillis();
 
         // With no current user, the stored device uid goes, as on the reset page.
-        AppHelper.changePassword("Ntwy19fUOgsfWsNhoCK79v==", UserInfo.current != null ? UserInfo.current.userId : PrefsHelper.getDeviceUid(fragment.getActivity(), null), password, 2,
+        final String uid = UserInfo.current != null ? UserInfo.current.userId : PrefsHelper.getDeviceUid(fragment.getActivity(), null);
+        AppHelper.changePassword("Ntwy19fUOgsfWsNhoCK79v==", uid, password, 2,
                 new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {
@@ -81,7 +82,7 @@ public class NewPwdSubmitListener implements View.OnClickListener {
 
                         UserInfo current = UserInfo.current;
                         String sessionId = current != null ? current.uuid : "";
-                        String userId = current != null ? current.userId : PrefsHelper.getDeviceUid(fragment.getActivity(), null);
+                        String userId = uid;
 
                         AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
                                 res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,

@@ -127,12 +127,7 @@ public class AccountScreensTest extends ServerTestBase {
         click(shown(a), R.id.forgot_pwd);
         Fragment reset = shown(a);
         assertTrue(reset instanceof ResetPwdFragment);
-        set(reset, R.id.email, "ann@example.org");
-        click(reset, R.id.send_code);
-        waitFor(() -> a.getString(R.string.send_code_success, "ann@example.org").equals(ShadowToast.getTextOfLatestToast()));
-        set(reset, R.id.code, server.emailCode("ann@example.org", 2));
-        click(reset, R.id.confirm);
-        waitFor(() -> shown(a) instanceof NewPwdFragment);
+        verifyReset(a, reset);
 
         NewPwdFragment f = (NewPwdFragment) shown(a);
         set(f, R.id.password, "Newpass1");
@@ -160,17 +155,22 @@ public class AccountScreensTest extends ServerTestBase {
         click(shown(a), R.id.forgot_pwd);
         Fragment reset = shown(a);
         assertEquals("", ((EditText) reset.requireView().findViewById(R.id.email)).getText().toString());
+        verifyReset(a, reset);
+        assertEquals(uid, server.bodies("/v2/user/verify_code").get(0).getString("uid"));
+        set(shown(a), R.id.password, "Newpass1");
+        click(shown(a), R.id.confirm);
+        waitFor(() -> shown(a) instanceof LoginFragment);
+        assertEquals(uid, server.bodies("/v2/user/password").get(0).getString("uid"));
+    }
+
+    /** On the reset page: ann's e-mail, send code, her code, confirm; the new-password page opens. */
+    private void verifyReset(LoginActivity a, Fragment reset) {
         set(reset, R.id.email, "ann@example.org");
         click(reset, R.id.send_code);
         waitFor(() -> a.getString(R.string.send_code_success, "ann@example.org").equals(ShadowToast.getTextOfLatestToast()));
         set(reset, R.id.code, server.emailCode("ann@example.org", 2));
         click(reset, R.id.confirm);
         waitFor(() -> shown(a) instanceof NewPwdFragment);
-        assertEquals(uid, server.bodies("/v2/user/verify_code").get(0).getString("uid"));
-        set(shown(a), R.id.password, "Newpass1");
-        click(shown(a), R.id.confirm);
-        waitFor(() -> shown(a) instanceof LoginFragment);
-        assertEquals(uid, server.bodies("/v2/user/password").get(0).getString("uid"));
     }
 
     @Test
