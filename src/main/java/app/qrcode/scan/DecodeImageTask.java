@@ -8,8 +8,8 @@ import android.os.SystemClock;
 
 import app.thread.PriorityTask;
 
-import c.d.f.b.a.b_2;
-import c.d.f.b.b.a_2;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 
@@ -53,12 +53,12 @@ public class DecodeImageTask extends PriorityTask {
       // the decoder.
       QrCodeDecoder.Callback callback = new ScanSession(activity, bitmap, decoder);
 
-      b_2 decoderInstance = decoder.decoder;
+      BarcodeScanner decoderInstance = decoder.decoder;
       long timestamp = SystemClock.elapsedRealtime();
 
-      a_2 inputImage = new a_2(bitmap, 0);
+      InputImage inputImage = new InputImage(bitmap, 0);
 
-      a_2.b(
+      InputImage.logImageInfo(
           -1,
           1,
           timestamp,
@@ -69,7 +69,7 @@ public class DecodeImageTask extends PriorityTask {
       );
 
       // Every listener gets the same session, so each outcome ends the activity.
-      decoderInstance.I(inputImage)
+      decoderInstance.process(inputImage)
           .addOnSuccessListener(results -> QrCodeDecoder.handleDecodedResults(callback, results))
           .addOnCanceledListener(new NoQrCodeCallback(callback))
           .addOnFailureListener(new ScanErrorListener(callback))

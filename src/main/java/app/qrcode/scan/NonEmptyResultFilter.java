@@ -2,7 +2,7 @@ package app.qrcode.scan;
 
 import android.text.TextUtils;
 
-import c.d.f.b.a.a_2;
+import com.google.mlkit.vision.barcode.Barcode;
 
 import java.util.function.Predicate;
 
@@ -13,7 +13,7 @@ public final class NonEmptyResultFilter implements Predicate {
   @Override
   public final boolean test(Object arg0) {
     // Null raw values and whitespace-only values such as "  " are rejected.
-    String content = ((a_2) arg0).a();
+    String content = ((Barcode) arg0).getRawValue();
     return content != null && !TextUtils.isEmpty(content.trim());
   }
 }

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import app.proxy.LogUtil;
 
-import c.d.f.b.a.a_2;
-import c.d.f.b.a.b_2;
+import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
@@ -22,16 +24,16 @@ import java.util.List;
  */
 public class QrCodeDecoder {
 
-  public final b_2 decoder;
+  public final BarcodeScanner decoder;
 
   public QrCodeDecoder() {
-    int formats = 256;
+    int formats = Barcode.FORMAT_QR_CODE;
     int[] formatsArray = new int[0];
     for (int format : formatsArray) {
       formats |= format;
     }
-    c.d.f.b.a.c_2 options = new c.d.f.b.a.c_2(formats, null);
-    decoder = c.d.b.d.a_2.E(options);
+    BarcodeScannerOptions options = new BarcodeScannerOptions(formats, null);
+    decoder = BarcodeScanning.getClient(options);
   }
 
   public interface Callback {}
@@ -40,13 +42,13 @@ public class QrCodeDecoder {
    * Only the first non-blank result is used and any others are ignored. An empty list, or only
    * blank values, goes to onNoQrCode. The callback must be a ScanSession.
    */
-  public static void handleDecodedResults(Callback callback, List<a_2> results) {
-    Optional<a_2> result = results.stream()
+  public static void handleDecodedResults(Callback callback, List<Barcode> results) {
+    Optional<Barcode> result = results.stream()
         .filter(NonEmptyResultFilter.INSTANCE)
         .findFirst();
 
     if (result.isPresent()) {
-      String content = ((a_2) result.get()).a();
+      String content = result.get().getRawValue();
       ScanSession session = (ScanSession) callback;
       LogUtil.printLong("onSuccess: " + content, LogUtil.info, "ScanQRCodeActivity");
       if (TextUtils.isEmpty(content)) {

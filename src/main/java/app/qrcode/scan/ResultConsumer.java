@@ -3,7 +3,7 @@ package app.qrcode.scan;
 import android.app.Activity;
 import android.content.Intent;
 
-import c.d.f.b.a.a_2;
+import com.google.mlkit.vision.barcode.Barcode;
 
 import java.util.function.Consumer;
 
@@ -21,9 +21,9 @@ public final class ResultConsumer implements Consumer {
    */
   @Override
   public final void accept(Object object) {
-    a_2 barcode = (a_2) object;
+    Barcode barcode = (Barcode) object;
     fragment.imageAnalysis.q();
-    String content = barcode.a();
+    String content = barcode.getRawValue();
     Activity activity = fragment.requireActivity();
     activity.setResult(Activity.RESULT_OK, new Intent().putExtra("content", content));
     activity.finish();

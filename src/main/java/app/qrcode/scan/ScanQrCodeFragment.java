@@ -24,7 +24,11 @@ import b.e.b.o1;
 import b.e.b.s1;
 
 import com.google.android.gms.common.internal.Preconditions;
-import c.d.f.b.b.a_2;
+import com.google.mlkit.vision.barcode.Barcode;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.dorrimex.android.R;
 
@@ -45,7 +49,7 @@ import java.util.concurrent.Executors;
 public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
 
   public j1 imageAnalysis;
-  public c.d.f.b.a.b_2 decoder;
+  public BarcodeScanner decoder;
   public Executor executor;
   public ExecutorService executorService;
 
@@ -61,8 +65,8 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
     // Must come first, because the bind runnable looks up previewView in rootView.
     this.rootView = view;
 
-    c.d.f.b.a.c_2 options = new c.d.f.b.a.c_2(256, null);
-    decoder = c.d.b.d.a_2.E(options);
+    BarcodeScannerOptions options = new BarcodeScannerOptions(Barcode.FORMAT_QR_CODE, null);
+    decoder = BarcodeScanning.getClient(options);
     executor = ContextCompat.getMainExecutor(this.context);
     // A single worker thread, handed over in createImageAnalysis. Q() shuts it down.
     executorService = Executors.newSingleThreadExecutor();
@@ -182,7 +186,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
       return;
     }
 
-    c.d.f.b.a.b_2 decoder = this.decoder;
+    BarcodeScanner decoder = this.decoder;
     long timestamp = SystemClock.elapsedRealtime();
 
     Preconditions.checkNotNull(mediaImage, "Please provide a valid image");
@@ -194,7 +198,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
             || mediaImage.getFormat() == ImageFormat.YUV_420_888,
         "Only JPEG and YUV_420_888 are supported now");
 
-    a_2 decoderImageInput;
+    InputImage decoderImageInput;
     int imageSize;
 
     Image.Plane[] planes = mediaImage.getPlanes();
@@ -229,7 +233,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
           mediaImage.getHeight()
       );
 
-      decoderImageInput = new a_2(rotatedBitmap, 0);
+      decoderImageInput = new InputImage(rotatedBitmap, 0);
     } else {
       // handle YUV_420_888
       for (Image.Plane plane : planes) {
@@ -241,13 +245,13 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
       int width = mediaImage.getWidth();
       int height = mediaImage.getHeight();
 
-      decoderImageInput = new a_2(mediaImage, width, height, 0);
+      decoderImageInput = new InputImage(mediaImage, width, height, 0);
       // In YUV 4:2:0 the two chroma planes add half the size of plane 0. A 1920x1080 luma plane of
       // 2,073,600 bytes gives 3,110,400.
       imageSize = (mediaImage.getPlanes()[0].getBuffer().limit() * 3) / 2;
     }
 
-    a_2.b(
+    InputImage.logImageInfo(
         mediaImage.getFormat(),
         5,
         timestamp,
@@ -258,7 +262,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
     );
 
     // imageProxy is closed by the failure and completion listeners, not here.
-    decoder.I(decoderImageInput)
+    decoder.process(decoderImageInput)
         .addOnSuccessListener(barcodes -> this.processResults(barcodes))
         .addOnCanceledListener(new CancelScanCallback(this))
         .addOnFailureListener(new ScanFailureListener(this, imageProxy))

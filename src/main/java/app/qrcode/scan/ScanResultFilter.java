@@ -2,7 +2,7 @@ package app.qrcode.scan;
 
 import android.text.TextUtils;
 
-import c.d.f.b.a.a_2;
+import com.google.mlkit.vision.barcode.Barcode;
 
 import java.util.function.Predicate;
 
@@ -14,8 +14,8 @@ public final class ScanResultFilter implements Predicate {
   public final boolean test(Object arg0) {
     // Same rule as NonEmptyResultFilter: null and whitespace-only raw values are dropped before
     // the first barcode is picked.
-    a_2 barcode = (a_2) arg0;
-    String content = barcode.a();
+    Barcode barcode = (Barcode) arg0;
+    String content = barcode.getRawValue();
     return content != null && !TextUtils.isEmpty(content.trim());
   }
 }

@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 
-import c.d.f.b.b.a_2;
+import com.google.mlkit.vision.common.InputImage;
 
 import com.dorrimex.android.view.qrcode.ScanQRCodeActivity;
 import com.google.zxing.BarcodeFormat;
@@ -32,7 +32,7 @@ public class QrCodeDecoderTest {
         ScanQRCodeActivity.newIntent(RuntimeEnvironment.getApplication(), true)).create().get();
     QrCodeDecoder decoder = new QrCodeDecoder();
     QrCodeDecoder.Callback session = new ScanSession(activity, bitmap, decoder);
-    decoder.decoder.I(new a_2(bitmap, 0))
+    decoder.decoder.process(new InputImage(bitmap, 0))
         .addOnSuccessListener(results -> QrCodeDecoder.handleDecodedResults(session, results))
         .addOnCanceledListener(new NoQrCodeCallback(session))
         .addOnFailureListener(new ScanErrorListener(session))
