@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import app.support.DialogCallback;
-import app.util2.DeviceIdUtil;
+import app.util.DeviceIdUtil;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;

@@ -3,7 +3,7 @@ package app.billing;
 import android.util.Log;
 
 import app.support.DialogCallback;
-import app.util2.DeviceIdUtil;
+import app.util.DeviceIdUtil;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;

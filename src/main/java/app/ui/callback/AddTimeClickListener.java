@@ -11,7 +11,7 @@ import app.support.PrefsHelper;
 import app.util.AppHelper;
 
 /**
- * The "continue" button of the add-time success dialog: adds time again, as AddTimeClickListener2
+ * The "continue" button of the add-time success dialog: adds time again, as AddTimeButtonListener
  * does on the main screen.
  */
 public class AddTimeClickListener implements DialogInterface.OnClickListener {

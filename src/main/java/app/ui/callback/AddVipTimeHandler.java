@@ -63,7 +63,7 @@ public class AddVipTimeHandler implements Handler.Callback {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyy-MM-dd");
                     String date = sdf.format(new Date());
                     final int count = activity.adCount;
-                    SharedPreferences sp = activity.getSharedPreferences("Local_records", 0);
+                    SharedPreferences sp = activity.getSharedPreferences("Local_records", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("the_date", date).apply();
                     edit.putInt("ad_count", count).apply();

@@ -19,12 +19,12 @@ public class GuideStartCallback extends DialogCallback {
 
     @Override
     public void onStart() {
-        // Logs in again with the current userId and uuid. GuideNodeHandler then opens the main
+        // Logs in again with the current userId and uuid. GuideLoginHandler then opens the main
         // page whether the login succeeds or fails.
         final GuidePageActivity activity = this.activity;
         UserInfo info = UserInfo.current;
         AppHelper.userLogin("Ntfk03xVGfbmYuWayVW83w==", info.userId, null,
                 null, info.uuid,
-                new Handler(Looper.myLooper(), new GuideNodeHandler(activity)));
+                new Handler(Looper.myLooper(), new GuideLoginHandler(activity)));
     }
 }

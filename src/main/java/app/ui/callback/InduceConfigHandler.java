@@ -61,7 +61,7 @@ public class InduceConfigHandler implements Handler.Callback {
                          trogan_mode = default_trojan_mode;
                     }
 
-                    SharedPreferences sp =activity.getBaseContext().getSharedPreferences("Local_records", 0);
+                    SharedPreferences sp =activity.getBaseContext().getSharedPreferences("Local_records", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     // Saved under the key "trogan_mode", spelled as it stands, which later reads
                     // must use.

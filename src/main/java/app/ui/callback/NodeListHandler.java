@@ -49,7 +49,7 @@ public class NodeListHandler implements Handler.Callback {
                 JSONArray nodeList = obj.getJSONArray("data");
                 Log.i("jsonArray", "handleMessage: " + nodeList);
                 NodeManager.initNodeData(nodeList, activity);
-                SharedPreferences sp = activity.getSharedPreferences("Local_records", 0);
+                SharedPreferences sp = activity.getSharedPreferences("Local_records", Context.MODE_PRIVATE);
                 // The report filter is fetched only when a non-empty Gsondata string has been
                 // stored. Its reply is only logged.
                 String gsondata = sp.getString("Gsondata", "");

@@ -20,7 +20,7 @@ import app.ui.callback.InduceConfigHandler;
 import app.ui.callback.LoginHandler;
 import app.ui.callback.UserIpHandler;
 import app.util.AppHelper;
-import app.util2.DeviceIdUtil;
+import app.util.DeviceIdUtil;
 
 /**
  * The splash screen: finds the device uuid, the user's IP, the config and the induce config,

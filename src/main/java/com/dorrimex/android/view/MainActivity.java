@@ -44,12 +44,12 @@ import app.subs.SubsFragment;
 import app.support.DialogCallback;
 import app.support.PrefsHelper;
 import app.ui.binding.LayoutBindingB;
-import app.ui.callback.AddTimeClickListener2;
+import app.ui.callback.AddTimeButtonListener;
 import app.ui.callback.AddVipTimeHandler;
 import app.ui.callback.CameraPermissionCallback;
 import app.ui.callback.GoogleSdkDialogListener;
-import app.ui.callback.MainResultCallback;
-import app.ui.callback.MainResultCallback2;
+import app.ui.callback.NodeListResultCallback;
+import app.ui.callback.VpnPermissionResultCallback;
 import app.ui.callback.MenuClickListener;
 import app.ui.callback.NodeListHandler;
 import app.ui.callback.QrScanResultCallback;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public static MainActivity instance;
     /** Opens ScanQRCodeActivity; the content comes back to QrScanResultCallback. */
     public static ActivityResultLauncher<Intent> scanLauncher;
-    /** Opens NodeManagementActivity; a picked node comes back to MainResultCallback. */
+    /** Opens NodeManagementActivity; a picked node comes back to NodeListResultCallback. */
     public static ActivityResultLauncher<Intent> nodeListLauncher;
     /** The service state (ProxyService.STOPPED, CONNECTING or CONNECTED), handed to the node list as proxyState. */
     public static int nodeListMode = ProxyService.STOPPED;
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         loadingHelper = new LoadingDialogHelper(this);
         fragmentNavigator = new FragmentNavigator(getSupportFragmentManager());
         scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new QrScanResultCallback(this));
-        nodeListLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this));
-        vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback2(this));
+        nodeListLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new NodeListResultCallback(this));
+        vpnPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new VpnPermissionResultCallback(this));
         recordLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == RESULT_OK) openSubscribePage();
         });
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.node_select).setOnClickListener(this);
         findViewById(R.id.menu).setOnClickListener(new MenuClickListener(this));
         findViewById(R.id.scan).setOnClickListener(new ScanChoiceClickListener(this));
-        findViewById(R.id.add_time_btn).setOnClickListener(new AddTimeClickListener2(this));
+        findViewById(R.id.add_time_btn).setOnClickListener(new AddTimeButtonListener(this));
 
         // Billing readiness goes to SubsFragment.subscribed through SwitchListener.
         new GooglePayManager(this, new SwitchListener(this), null);

@@ -30,7 +30,7 @@ public class LoadingActivityTest extends ServerTestBase {
 
     @Test
     public void secondStartLogsInWithoutRegisteringAndOpensTheMainScreen() throws Exception {
-        server.addUser(app.util2.DeviceIdUtil.getDeviceId(RuntimeEnvironment.getApplication()), "", "");
+        server.addUser(app.util.DeviceIdUtil.getDeviceId(RuntimeEnvironment.getApplication()), "", "");
         Robolectric.buildActivity(LoadingActivity.class).setup();
         Intent next = waitForNextActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

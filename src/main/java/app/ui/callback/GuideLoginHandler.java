@@ -9,11 +9,11 @@ import app.network.ping.UserInfo;
 
 import com.dorrimex.android.view.GuidePageActivity;
 
-public class GuideNodeHandler implements Handler.Callback {
+public class GuideLoginHandler implements Handler.Callback {
 
     public final GuidePageActivity activity;
 
-    public GuideNodeHandler(GuidePageActivity activity) {
+    public GuideLoginHandler(GuidePageActivity activity) {
         this.activity = activity;
     }
 

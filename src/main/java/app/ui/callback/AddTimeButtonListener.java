@@ -10,10 +10,10 @@ import app.analytics.FirebaseEventLogger;
 import app.support.PrefsHelper;
 import app.util.AppHelper;
 
-public class AddTimeClickListener2 implements View.OnClickListener {
+public class AddTimeButtonListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public AddTimeClickListener2(MainActivity activity) {
+    public AddTimeButtonListener(MainActivity activity) {
         this.activity = activity;
     }
 

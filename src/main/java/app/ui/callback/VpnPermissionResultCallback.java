@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import com.dorrimex.android.view.MainActivity;
 
-public class MainResultCallback2 implements androidx.activity.result.ActivityResultCallback {
+public class VpnPermissionResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final MainActivity activity;
 
-    public MainResultCallback2(MainActivity activity) {
+    public VpnPermissionResultCallback(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -15,7 +15,6 @@ public class MainResultCallback2 implements androidx.activity.result.ActivityRes
     public void onActivityResult(Object result) {
         // The result is cast to ActivityResult, and the code proceeds only when its result code equals RESULT_OK.
         if (((androidx.activity.result.ActivityResult) result).getResultCode() == Activity.RESULT_OK) {
-            MainActivity current = MainActivity.instance;
             activity.onActivityResultOk();
         }
     }

@@ -7,11 +7,11 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.dorrimex.android.view.MainActivity;
 
-public class MainResultCallback implements ActivityResultCallback<ActivityResult> {
+public class NodeListResultCallback implements ActivityResultCallback<ActivityResult> {
 
     public final MainActivity activity;
 
-    public MainResultCallback(MainActivity activity) {
+    public NodeListResultCallback(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,8 @@
-package app.util2;
+package app.util;
 
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-
-import app.util.AppHelper;
 
 import java.security.MessageDigest;
 import java.util.Locale;
