@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.network.ping.NodeManager;
-import app.network.ping.PingNodeStore;
+import app.network.ping.RecordStore;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
 import server.ServerTestBase;
@@ -94,7 +94,7 @@ public class ServerFlowTest extends ServerTestBase {
         assertTrue(new JSONObject(paid.obj.toString()).getBoolean("status"));
         assertFalse(new JSONObject(unpaid.obj.toString()).getBoolean("status"));
 
-        PingNodeStore.pendingNodes.clear();
+        RecordStore.records.clear();
         RecordActivity a = Robolectric.buildActivity(RecordActivity.class).setup().get();
         waitFor(() -> !a.mDataList.isEmpty());
         assertEquals(1, a.mDataList.size());

@@ -39,10 +39,9 @@ public class IpConfigCallback implements Handler.Callback {
                 JSONObject data = new JSONObject(msg.obj.toString());
                 // "data" holds a JSON object encoded as a string, so it is parsed a second time.
                 JSONObject info = new JSONObject((String) data.get("data"));
-                String pingThreshold = info.getString("ping_weights");
-                NodeManager.pingThreshold = pingThreshold;
+                NodeManager.pingWeight = info.getString("ping_weights");
                 Log.e("ip_config诱导信息:", data.toString());
-                Log.e("ip_config诱导信息:ping_ping_weights", NodeManager.pingThreshold);
+                Log.e("ip_config诱导信息:ping_ping_weights", NodeManager.pingWeight);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -68,23 +67,23 @@ public class IpConfigCallback implements Handler.Callback {
         String userId = UserInfo.current.userId;
         // Any Context serves the preference reads, a base context too. Missing keys fall
         // back to "" or "0".
-        NodeManager.configKey = PrefsHelper.getStringPref(context, "user_ip", "");
-        NodeManager.hostAddress = PrefsHelper.getStringPref(context, "user_city", "");
-        NodeManager.pingHost = PrefsHelper.getStringPref(context, "user_country", "");
-        NodeManager.lastIp = PrefsHelper.getPrefString(context, "nettype", "");
-        NodeManager.regionCode = PrefsHelper.getPrefString(context, "operator", "");
-        NodeManager.statusCode = PrefsHelper.getPrefString(context, "device_models", "");
-        NodeManager.tagLabel = PrefsHelper.getPrefString(context, "systemversion", "");
-        NodeManager.weightBase = PrefsHelper.getProxyState(context, "0");
-        Log.i("node字段1", "---mobileData: " + NodeManager.configKey + "---" + "usercity:" + NodeManager.hostAddress + "---" + "usercountry" + NodeManager.pingHost + "----" + "net_typestring" + NodeManager.lastIp);
+        NodeManager.userIp = PrefsHelper.getStringPref(context, "user_ip", "");
+        NodeManager.userCity = PrefsHelper.getStringPref(context, "user_city", "");
+        NodeManager.userCountry = PrefsHelper.getStringPref(context, "user_country", "");
+        NodeManager.netType = PrefsHelper.getPrefString(context, "nettype", "");
+        NodeManager.operator = PrefsHelper.getPrefString(context, "operator", "");
+        NodeManager.deviceModel = PrefsHelper.getPrefString(context, "device_models", "");
+        NodeManager.systemVersion = PrefsHelper.getPrefString(context, "systemversion", "");
+        NodeManager.proxyState = PrefsHelper.getProxyState(context, "0");
+        Log.i("node字段1", "---mobileData: " + NodeManager.userIp + "---" + "usercity:" + NodeManager.userCity + "---" + "usercountry" + NodeManager.userCountry + "----" + "net_typestring" + NodeManager.netType);
 
         String version = context.getString(R.string.versionName);
         String entry = "";
-        // Argument order puts country (pingHost) before city (hostAddress), as in the register
+        // Argument order puts country (userCountry) before city (userCity), as in the register
         // report.
-        AppHelper.reportRequestInterface(version, userId, uid, NodeManager.configKey, NodeManager.pingHost, NodeManager.hostAddress, "/v2/manage/get_config", code,
-                AppUtils.formatElapsed(entry, timespan), NodeManager.weightBase, "1",
-                NodeManager.lastIp, NodeManager.regionCode, NodeManager.statusCode, NodeManager.tagLabel, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
+        AppHelper.reportRequestInterface(version, userId, uid, NodeManager.userIp, NodeManager.userCountry, NodeManager.userCity, "/v2/manage/get_config", code,
+                AppUtils.formatElapsed(entry, timespan), NodeManager.proxyState, "1",
+                NodeManager.netType, NodeManager.operator, NodeManager.deviceModel, NodeManager.systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {
                         AppUtils.logMessage("handleMessage: ", msg, "getreportinterface");

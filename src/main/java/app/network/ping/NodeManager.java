@@ -49,17 +49,17 @@ public class NodeManager {
     public static ArrayList<NodeManager> nodes = new ArrayList<>();
     public int nodeId;
 
-    public static String weightBase = "0";
+    public static String proxyState = "0";
     public static String lastPingDelay;
-    public static String pingHost;
-    public static String hostAddress;
-    public static String testUrl;
-    public static String lastIp;
-    public static String pingThreshold;
-    public static String configKey;
-    public static String statusCode;
-    public static String regionCode;
-    public static String tagLabel;
+    public static String userCountry;
+    public static String userCity;
+    public static String pingReportJson;
+    public static String netType;
+    public static String pingWeight;
+    public static String userIp;
+    public static String deviceModel;
+    public static String operator;
+    public static String systemVersion;
     public String name;
 
     public static String troganMode;
@@ -69,7 +69,7 @@ public class NodeManager {
     public static ArrayList<JSONObject> probeResults;
     public static ArrayList<JSONObject> failedNodes;
     public static Map<String, List<JSONObject>> nodesByRegion;
-    public static int counter = 0;
+    public static int selectedNodeId = 0;
 
     /**
      * Synchronized on the class, so two refreshes never interleave their clearing and refilling of
@@ -206,7 +206,7 @@ public class NodeManager {
     }
 
     /**
-     * Lowers each node's "weights" by a penalty computed from its "ping" and pingThreshold. Only
+     * Lowers each node's "weights" by a penalty computed from its "ping" and pingWeight. Only
      * JSONException is caught per entry; a non-numeric ping, weight or threshold throws
      * NumberFormatException out of the method, which skips the final sort and event.
      */
@@ -220,13 +220,13 @@ public class NodeManager {
 
         for (int i = 0; i < vipNodeObjectList.size(); i++) {
             try {
-                if (pingThreshold != null && pingThreshold != "") {
+                if (pingWeight != null && pingWeight != "") {
                     // 根据ping值扣减权重
-                    if (pingThreshold.contains("/")) {
+                    if (pingWeight.contains("/")) {
 
                         String pingStr = vipNodeObjectList.get(i).getString("ping");
                         String str1 = vipNodeObjectList.get(i).getString("weights");
-                        double d2 = Float.parseFloat(pingThreshold.replace("/", ""));
+                        double d2 = Float.parseFloat(pingWeight.replace("/", ""));
                         double d1 = Float.parseFloat(str1);
                         BigDecimal bigD1 = new BigDecimal(Double.toString(Float.parseFloat(pingStr)));
                         BigDecimal bigD2 = new BigDecimal(Double.toString(d2));
@@ -245,7 +245,7 @@ public class NodeManager {
                                 Log.i("weightsping1:", "+:" + str1);
                                 // Penalty is ping times threshold: weights "100", ping "80",
                                 // threshold "0.5" gives 100 - 40, stored as "60.00".
-                                double d2 = Float.parseFloat(NodeManager.pingThreshold);
+                                double d2 = Float.parseFloat(NodeManager.pingWeight);
                                 double d1 = Float.parseFloat(str1);
                                 BigDecimal bigD1 = new BigDecimal(Double.toString(Float.parseFloat(pingStr)));
                                 BigDecimal bigD2 = new BigDecimal(Double.toString(d2));
@@ -263,7 +263,7 @@ public class NodeManager {
                         }
                     }
                 } else {
-                    Log.i("weights1", "run: " + pingThreshold);
+                    Log.i("weights1", "run: " + pingWeight);
                 }
 
 
@@ -460,7 +460,7 @@ public class NodeManager {
         @Override
         public boolean handleMessage(Message msg) {
             Log.e("----startbtn_report----", msg.obj.toString());
-            AppHelper.fetchReportFilter(testUrl, new Handler(Looper.myLooper(), new LogCallback()));
+            AppHelper.fetchReportFilter(pingReportJson, new Handler(Looper.myLooper(), new LogCallback()));
             return true;
         }
 

@@ -26,9 +26,9 @@ import org.json.JSONObject;
  */
 public final class PingTask implements Runnable {
     public final JSONObject node;
-    public final String nodeType;
+    public final String troganMode;
     public final ArrayList okNodes;
-    public final ArrayList failedNodes;
+    public final ArrayList groupNodes;
     public final Context context;
     public final List results;
     public final CountDownLatch latch;
@@ -37,11 +37,11 @@ public final class PingTask implements Runnable {
     public final ExecutorService executor;
     public final PingReport report;
 
-    public PingTask(JSONObject node, String nodeType, ArrayList okNodes, ArrayList failedNodes, Context context, List results, CountDownLatch latch, long startTime, PingReport report, String group, ExecutorService executor) {
+    public PingTask(JSONObject node, String troganMode, ArrayList okNodes, ArrayList groupNodes, Context context, List results, CountDownLatch latch, long startTime, PingReport report, String group, ExecutorService executor) {
         this.node = node;
-        this.nodeType = nodeType;
+        this.troganMode = troganMode;
         this.okNodes = okNodes;
-        this.failedNodes = failedNodes;
+        this.groupNodes = groupNodes;
         this.context = context;
         this.results = results;
         this.latch = latch;
@@ -56,34 +56,34 @@ public final class PingTask implements Runnable {
         try {
             NodeManager.pingHost(AesHelper.getInstance().decrypt(this.node.getString("ip")), "1");
 
-            String hostAddress;
+            String pingResult;
             String label;
             // Both branches ping the decrypted "ip" field, and only the logged label differs.
-            if ("0".equals(this.nodeType)) {
-                hostAddress = NodeManager.pingHost(AesHelper.getInstance().decrypt(this.node.getString("ip")), "1");
+            if ("0".equals(this.troganMode)) {
+                pingResult = NodeManager.pingHost(AesHelper.getInstance().decrypt(this.node.getString("ip")), "1");
                 label = "ip";
                 Log.i("tro_mode", "mobileData: " + label);
             } else {
-                hostAddress = NodeManager.pingHost(AesHelper.getInstance().decrypt(this.node.getString("ip")), "1");
+                pingResult = NodeManager.pingHost(AesHelper.getInstance().decrypt(this.node.getString("ip")), "1");
                 label = "host";
                 Log.i("tro_mode", "mobileData: " + label);
             }
 
             Log.i("JSONObject", "mobileData: " + label + "-----" + this.node.getString("host"));
-            Log.i("JSONObject", "mobileData: " + label + "-----" + hostAddress);
+            Log.i("JSONObject", "mobileData: " + label + "-----" + pingResult);
             // A non-empty ping result is stored on the node under "ping", and the node joins
             // okNodes. The tasks run at once, so they add under the class lock that initNodeData
             // holds while it reads these lists.
             synchronized (NodeManager.class) {
-                if (!"".equals(hostAddress) && hostAddress != null) {
-                    this.node.put("ping", hostAddress);
+                if (!"".equals(pingResult) && pingResult != null) {
+                    this.node.put("ping", pingResult);
                     Log.i("list2zzz:", "run: " + this.okNodes.size());
                     Log.i("list2zzz:", "run: " + this.node.toString());
                     okNodes.add(this.node);
-                } else if (!"5".equals(this.nodeType)) {
-                    Log.i("xiabiao", "run: " + this.failedNodes.size() + "----------------------" + NodeManager.failedNodes.size());
+                } else if (!"5".equals(this.troganMode)) {
+                    Log.i("xiabiao", "run: " + this.groupNodes.size() + "----------------------" + NodeManager.failedNodes.size());
                     Log.i("xiabiao", "run: " + node.toString());
-                    if (this.failedNodes.size() >= NodeManager.failedNodes.size()) {
+                    if (this.groupNodes.size() >= NodeManager.failedNodes.size()) {
                         this.node.put("ping", "0");
                         NodeManager.failedNodes.add(this.node);
                     }
@@ -91,7 +91,7 @@ public final class PingTask implements Runnable {
             }
 
             String uid = UserInfo.current.uuid;
-            Log.i("node字段", "---mobileData: " + NodeManager.configKey + "---usercity:" + NodeManager.hostAddress + "---usercountry" + NodeManager.pingHost + "----net_typestring" + NodeManager.lastIp);
+            Log.i("node字段", "---mobileData: " + NodeManager.userIp + "---usercity:" + NodeManager.userCity + "---usercountry" + NodeManager.userCountry + "----net_typestring" + NodeManager.netType);
             PingReport.PingReportEntry entry = new PingReport.PingReportEntry();
             // The node's fields are read without use; a missing one skips this node
             this.context.getString(R.string.versionName);
@@ -145,8 +145,8 @@ public final class PingTask implements Runnable {
         Gson gson = new Gson();
         String jsonStr = "";
         jsonStr = gson.toJson(this.report);
-        // The JSON is kept in NodeManager.testUrl, and the message itself only carries fixed text.
-        NodeManager.testUrl=jsonStr;
+        // The JSON is kept in NodeManager.pingReportJson, and the message itself only carries fixed text.
+        NodeManager.pingReportJson=jsonStr;
         if (jsonStr!=null){
             Message msg = new Message();
             msg.obj = "发送~";

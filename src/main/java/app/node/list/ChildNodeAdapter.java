@@ -133,9 +133,9 @@ public class ChildNodeAdapter extends RecyclerView.Adapter<ChildNodeAdapter.Chil
             }
 
         }
-        // The row whose node id equals NodeManager.counter, the current selection, is checked;
+        // The row whose node id equals NodeManager.selectedNodeId, the current selection, is checked;
         // a recycled row that showed it is unchecked.
-        childNodeViewHolder_.radioButton.setChecked(node.nodeId == NodeManager.counter);
+        childNodeViewHolder_.radioButton.setChecked(node.nodeId == NodeManager.selectedNodeId);
         // A new listener is bound on every bind, so a tap always refers to the node this row
         // currently shows.
         childNodeViewHolder.rootView.setOnClickListener(new NodeItemClickListener(this, node, childNodeViewHolder_));

@@ -38,12 +38,12 @@ public class NodeItemClickListener implements View.OnClickListener {
                 // The tapped node's position is kept in selectedIndex so ResultFinisher can return
                 // it after the purchase. If the id is not in NodeManager.nodes, selectedIndex
                 // keeps its old value.
-                NodeManager.counter = this.node.nodeId;
+                NodeManager.selectedNodeId = this.node.nodeId;
                 int index = 0;
                 while (index < NodeManager.nodes.size()) {
                     int nodeId = ((NodeManager) NodeManager.nodes.get(index)).nodeId;
-                    if (nodeId == NodeManager.counter) {
-                        Log.e("onClick: ", NodeManager.counter + "   " + nodeId + "   " + index);
+                    if (nodeId == NodeManager.selectedNodeId) {
+                        Log.e("onClick: ", NodeManager.selectedNodeId + "   " + nodeId + "   " + index);
                         ChildNodeAdapter.selectedIndex = index;
                         break;
                     }
@@ -76,18 +76,18 @@ public class NodeItemClickListener implements View.OnClickListener {
                 }
             }
             item.radioButton.setChecked(true);
-            NodeManager.counter = node.nodeId;
+            NodeManager.selectedNodeId = node.nodeId;
             Activity activity2 = (Activity) view.getContext();
             int selected = 0;
-            Log.e("onClick: ", NodeManager.counter + "");
+            Log.e("onClick: ", NodeManager.selectedNodeId + "");
             // Finds the tapped node's position in NodeManager.nodes. If the node is not found,
             // selected stays 0 and the first node is logged and returned.
             int i = 0;
             while (true) {
                 if (i < NodeManager.nodes.size()) {
                     int nodeId2 = ((NodeManager) NodeManager.nodes.get(i)).nodeId;
-                    if (nodeId2 == NodeManager.counter) {
-                        Log.e("onClick: ", NodeManager.counter + "   " + nodeId2 + "   " + i);
+                    if (nodeId2 == NodeManager.selectedNodeId) {
+                        Log.e("onClick: ", NodeManager.selectedNodeId + "   " + nodeId2 + "   " + i);
                         selected = i;
                         break;
                     }

@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         connect();
     }
 
-    /** A node was picked (NodeManager.counter): show it, and hand it to the service while connected. */
+    /** A node was picked (NodeManager.selectedNodeId): show it, and hand it to the service while connected. */
     public void reloadData() {
         refreshNodeList();
         if (nodeListMode != ProxyService.STOPPED) {
@@ -277,16 +277,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    /** Shows the current node (NodeManager.counter; the first node when it is not in the list). */
+    /** Shows the current node (NodeManager.selectedNodeId; the first node when it is not in the list). */
     public void refreshNodeList() {
         nodeIndex = 0;
         for (int i = 0; i < NodeManager.nodes.size(); i++) {
-            if (NodeManager.nodes.get(i).nodeId == NodeManager.counter) {
+            if (NodeManager.nodes.get(i).nodeId == NodeManager.selectedNodeId) {
                 nodeIndex = i;
             }
         }
         if (!NodeManager.nodes.isEmpty()) {
-            NodeManager.counter = NodeManager.nodes.get(nodeIndex).nodeId;
+            NodeManager.selectedNodeId = NodeManager.nodes.get(nodeIndex).nodeId;
             nodeName.setText(NodeManager.nodes.get(nodeIndex).name);
         }
     }

@@ -52,7 +52,7 @@ public class MainActivityTest extends ServerTestBase {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UserInfo.current = null;
-        NodeManager.counter = 0;
+        NodeManager.selectedNodeId = 0;
         MainActivity.nodeListMode = ProxyService.STOPPED;
         // What LoadingActivity leaves behind: the device's user and the parsed node list.
         signIn("main-device");
@@ -132,8 +132,8 @@ public class MainActivityTest extends ServerTestBase {
         Intent list = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(NodeManagementActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(0, list.getIntExtra("tag", -1));
-        // NodeManagementActivity keeps the picked node's id in NodeManager.counter and returns OK.
-        NodeManager.counter = NodeManager.nodes.get(2).nodeId;
+        // NodeManagementActivity keeps the picked node's id in NodeManager.selectedNodeId and returns OK.
+        NodeManager.selectedNodeId = NodeManager.nodes.get(2).nodeId;
         shadowOf(a).receiveResult(list, Activity.RESULT_OK, new Intent().putExtra("tag", 2));
         idle();
         assertEquals(2, a.nodeIndex);

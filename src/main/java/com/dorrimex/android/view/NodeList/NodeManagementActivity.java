@@ -71,7 +71,7 @@ public class NodeManagementActivity extends BaseActivity implements View.OnClick
         // Defaults to 0. An index at or past NodeManager.nodes.size() throws on the lookup below.
         int index = getIntent().getIntExtra("tag",0);
         selectedTag = index;
-        NodeManager.counter = NodeManager.nodes.get(index).nodeId;
+        NodeManager.selectedNodeId = NodeManager.nodes.get(index).nodeId;
         getIntent().getIntExtra("proxyState", 0);
         paymentLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PaymentResultCallback(this));
     }

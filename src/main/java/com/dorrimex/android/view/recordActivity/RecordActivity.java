@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import app.base.BaseActivity;
-import app.network.ping.PingNodeStore;
+import app.network.ping.RecordStore;
 import app.network.ping.TimedRecord;
 import app.network.ping.UserInfo;
 import app.support.PrefsHelper;
@@ -42,7 +42,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     public String ip;
     public String city;
     public String country;
-    public List<TimedRecord> nodes = new ArrayList<>();
+    public List<TimedRecord> records = new ArrayList<>();
     /**
      * The page shown so far, counted from 1.
      */
@@ -133,17 +133,17 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                         JSONObject objpage = obj.getJSONObject("page_info");
                         pages=objpage.getInt("pages");
                         JSONArray jsonArray = obj.getJSONArray("data");
-                        // An empty data array shows the no-record layout and empties pendingNodes,
+                        // An empty data array shows the no-record layout and empties RecordStore.records,
                         // so the next non-empty response is stored from index 0.
                         if(jsonArray.length() < 1) {
                             showEmptyState(RecordActivity.this);
-                            PingNodeStore.pendingNodes.clear();
+                            RecordStore.records.clear();
                             return true;
                         }else{
                             // Only rows at indices at or above the stored count are added, walked
                             // from last to first, so rows already held are not added again. With 2
                             // stored and 5 returned, indices 4, 3, 2 are appended in that order.
-                            int size=PingNodeStore.pendingNodes.size();
+                            int size=RecordStore.records.size();
                             if (size<jsonArray.length()){
                                 for (int i = jsonArray.length()-1; i >= size; i--) {
                                     JSONObject data = (JSONObject) jsonArray.get(i);
@@ -157,8 +157,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                                     // characters throws, and the catch below then skips
                                     // populateRecords.
                                     String localTime = product_time.substring(0, product_time.length()-3);
-                                    TimedRecord data1 = new TimedRecord(trade_id, product_type, product_name, total_amount, localTime);
-                                    PingNodeStore.pendingNodes.add(data1);
+                                    TimedRecord record = new TimedRecord(trade_id, product_type, product_name, total_amount, localTime);
+                                    RecordStore.records.add(record);
                                 }
                             }
                         }
@@ -249,14 +249,14 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
         ((LinearLayout) activity.findViewById(R.id.noRecord)).setVisibility(View.VISIBLE);
     }
     /**
-     * nodes is pointed at the same list as pendingNodes, not a copy. mDataList is refilled with
-     * every stored node, and a new adapter replaces the old one.
+     * records is pointed at the same list as RecordStore.records, not a copy. mDataList is refilled with
+     * every stored record, and a new adapter replaces the old one.
      */
     public static void populateRecords(RecordActivity activity) {
-        activity.nodes = PingNodeStore.pendingNodes;
+        activity.records = RecordStore.records;
         activity.mDataList.clear();
-        for (TimedRecord node : activity.nodes) {
-            RecordItem item=new RecordItem(node.title, node.timestamp, node.detail);
+        for (TimedRecord record : activity.records) {
+            RecordItem item=new RecordItem(record.title, record.timestamp, record.detail);
             activity.mDataList.add(item);
         }
         RecordAdapter adapter = new RecordAdapter(activity, R.layout.item_record, activity.mDataList);

@@ -55,12 +55,12 @@ public class NodePickerTest extends ServerTestBase {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         UserInfo.current = null;
-        NodeManager.pingThreshold = null;
+        NodeManager.pingWeight = null;
         // A user who never had VIP time (member_type 2).
         signIn("picker-device");
         // ping_weights through the app's config callback, with a base context as initNodeData passes it.
         AppHelper.fetchConfig(new Handler(Looper.getMainLooper(), new IpConfigCallback(0, app.getBaseContext())));
-        waitFor(() -> "0.5".equals(NodeManager.pingThreshold));
+        waitFor(() -> "0.5".equals(NodeManager.pingWeight));
         nodes = new JSONObject(reply(h -> AppHelper.fetchNodeList(KEY, h)).obj.toString()).getJSONArray("data");
     }
 
@@ -171,7 +171,7 @@ public class NodePickerTest extends ServerTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         NodeManager picked = NodeManager.nodes.get(shadowOf(a).getResultIntent().getIntExtra("tag", -1));
         assertEquals("Local free B", picked.name);
-        assertEquals(picked.nodeId, NodeManager.counter);
+        assertEquals(picked.nodeId, NodeManager.selectedNodeId);
     }
 
     @Test
@@ -191,7 +191,7 @@ public class NodePickerTest extends ServerTestBase {
         // Confirming closes the picker without a node.
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-        assertEquals(NodeManager.nodes.get(0).nodeId, NodeManager.counter);
+        assertEquals(NodeManager.nodes.get(0).nodeId, NodeManager.selectedNodeId);
     }
 
     @Test
@@ -220,7 +220,7 @@ public class NodePickerTest extends ServerTestBase {
         assertEquals("copy1", NodeManager.freeNodes.get(4).getString("name"));
 
         // A threshold "/n" takes ping / n off the weight.
-        NodeManager.pingThreshold = "/2";
+        NodeManager.pingWeight = "/2";
         node(NodeManager.freeNodes, "copy1").put("ping", "40");
         NodeManager.updateWeights(NodeManager.freeNodes, "0");
         assertEquals("21.00", node(NodeManager.freeNodes, "copy1").getString("weights"));

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.network.ping.PingNodeStore;
+import app.network.ping.RecordStore;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
 
@@ -37,7 +37,7 @@ import server.ServerTestBase;
 public class RecordActivityTest extends ServerTestBase {
     @Before
     public void setUp() throws Exception {
-        PingNodeStore.pendingNodes.clear();
+        RecordStore.records.clear();
     }
 
     @Test

@@ -3,7 +3,7 @@ package app.network.ping;
 import java.util.LinkedList;
 import java.util.List;
 
-public class PingNodeStore {
+public class RecordStore {
     static {
         new LinkedList<>();
         new LinkedList<>();
@@ -13,5 +13,5 @@ public class PingNodeStore {
     /**
      * A single static list shared by every user of this class.
      */
-    public static List<TimedRecord> pendingNodes = new LinkedList<>();
+    public static List<TimedRecord> records = new LinkedList<>();
 }
