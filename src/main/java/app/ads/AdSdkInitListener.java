@@ -1,20 +1,20 @@
 package app.ads;
 
 import app.ads.admob.AdSdkState;
-import c.d.b.b.a.z.b_2;
-import c.d.b.b.a.z.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.dorrimex.android.GreenChannelApplication;
 
 /**
  * Only sets the shared init flag; the application argument is ignored.
  */
-public class AdSdkInitListener implements c_2 {
+public class AdSdkInitListener implements OnInitializationCompleteListener {
     public AdSdkInitListener(GreenChannelApplication application) {
     }
 
     @Override
-    public void a(b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
         AdSdkState.initialized = true;
     }
 }

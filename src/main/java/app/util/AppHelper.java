@@ -42,6 +42,7 @@ import androidx.work.WorkInfo;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.google.android.datatransport.runtime.retries.Function;
 import com.google.android.datatransport.runtime.retries.RetryStrategy;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jeremyliao.liveeventbus.core.Observable;
 
@@ -108,7 +109,7 @@ public final class AppHelper {
     /**
      * 初始化MobileAds
      */
-    public static void initMobileAds(@NonNull Context context, @NonNull c.d.b.b.a.z.c_2 init) {
+    public static void initMobileAds(@NonNull Context context, @NonNull OnInitializationCompleteListener init) {
         q1 instance = q1.a();
         // Every caller takes this lock, so only the first caller that finds both flags clear runs
         // the setup below. Later callers are queued or answered at once.
@@ -117,7 +118,7 @@ public final class AppHelper {
                 q1.a().b.add(init);
             } else {
                 if (instance.f) {
-                    init.a(instance.c());
+                    init.onInitializationComplete(instance.c());
                 } else {
                     // The flag is set before the listener is queued and the work starts, so
                     // callers arriving meanwhile take the queue branch above.

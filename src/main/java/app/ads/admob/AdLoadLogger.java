@@ -2,9 +2,10 @@ package app.ads.admob;
 
 import android.util.Log;
 
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class AdLoadLogger extends c.d.b.b.a.c_2 {
+public class AdLoadLogger extends AdListener {
     public AdLoadLogger(AdMobLoader loader) {
     }
 
@@ -12,7 +13,7 @@ public class AdLoadLogger extends c.d.b.b.a.c_2 {
      * Only the error callback is overridden; the loader argument is ignored.
      */
     @Override
-    public void c(m error) {
-        Log.e("------", String.format("domain: %s, code: %d, message: %s", error.c_4, error.a, error.b));
+    public void onAdFailedToLoad(LoadAdError error) {
+        Log.e("------", String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage()));
     }
 }

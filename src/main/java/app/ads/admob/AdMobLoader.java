@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.RemoteException;
 import android.util.Log;
 
-import c.d.b.b.a.d0.b_2;
-import c.d.b.b.a.e_2;
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.t;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 import c.d.b.b.c.k;
 import c.d.b.b.f.a.it2;
 import c.d.b.b.f.a.iu2;
@@ -25,7 +25,7 @@ import c.d.b.b.f.a.z1;
  * loadedAd is static, so it outlives each loader and is shared by every instance.
  */
 public class AdMobLoader {
-    public static b_2 loadedAd = null;
+    public static NativeAd loadedAd = null;
     public Context context;
 
     public AdMobLoader(Context context) {
@@ -45,9 +45,9 @@ public class AdMobLoader {
         } catch (RemoteException e) {
             k.k4("Failed to add google native ad listener", e);
         }
-        t.a_2 videoOptionsBuilder = new t.a_2();
-        videoOptionsBuilder.a = true;
-        t videoOptions = new t(videoOptionsBuilder);
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.startMuted = true;
+        VideoOptions videoOptions = new VideoOptions(videoOptionsBuilder);
         try {
             // Each setup call is guarded on its own, so one failing step still lets the rest and
             // the final load run.
@@ -61,16 +61,16 @@ public class AdMobLoader {
         } catch (RemoteException e) {
             k.k4("Failed to set AdListener.", e);
         }
-        e_2 adLoader = null;
+        AdLoader adLoader = null;
         try {
             // If building fails, a loader built from y1 and z1 is used instead, so the request
             // below is still sent.
-            adLoader = new e_2(this.context, adLoaderImpl.c(), pt2.a);
+            adLoader = new AdLoader(this.context, adLoaderImpl.c(), pt2.a);
         } catch (RemoteException e) {
             k.V3("Failed to build AdLoader.", e);
-            adLoader = new e_2(this.context, new y1(new z1()), pt2.a);
+            adLoader = new AdLoader(this.context, new y1(new z1()), pt2.a);
         }
-        adLoader.a(new f_2(new f_2.a_2()));
+        adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
     }
 
 }

@@ -3,12 +3,12 @@ package app.ads.admob;
 import android.util.Log;
 
 import app.common.AppUtils;
-import c.d.b.b.a.m;
-import c.d.b.b.a.v.a_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import com.dorrimex.android.advertising.AbMob.AOpenAd;
 
-public class AppOpenAdLoadCallback extends a_2.a_3 {
+public class AppOpenAdLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AOpenAd appOpenAd;
 
     public AppOpenAdLoadCallback(AOpenAd appOpenManager) {
@@ -16,9 +16,9 @@ public class AppOpenAdLoadCallback extends a_2.a_3 {
     }
 
     @Override
-    public void a(m adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         // Handle the error.
-        Log.e("AOpenAd", adError.b);
+        Log.e("AOpenAd", adError.getMessage());
     }
 
     /**
@@ -26,8 +26,8 @@ public class AppOpenAdLoadCallback extends a_2.a_3 {
      * earlier ad in place.
      */
     @Override
-    public void b(Object _appOpenAd) {
-        this.appOpenAd.appOpenAd = (a_2) _appOpenAd;
+    public void onAdLoaded(Object _appOpenAd) {
+        this.appOpenAd.appOpenAd = (AppOpenAd) _appOpenAd;
         this.appOpenAd.loadTime = AppUtils.now();
         Log.e("AOpenAd", "loading");
     }

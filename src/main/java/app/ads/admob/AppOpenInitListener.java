@@ -1,11 +1,11 @@
 package app.ads.admob;
 
-import c.d.b.b.a.z.b_2;
-import c.d.b.b.a.z.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.dorrimex.android.advertising.AbMob.AOpenAd;
 
-public class AppOpenInitListener implements c_2 {
+public class AppOpenInitListener implements OnInitializationCompleteListener {
     public AppOpenInitListener(AOpenAd appOpenManager) {
     }
 
@@ -13,7 +13,7 @@ public class AppOpenInitListener implements c_2 {
      * Only sets the shared init flag; the AOpenAd argument is ignored.
      */
     @Override
-    public void a(b_2 status) {
+    public void onInitializationComplete(InitializationStatus status) {
         AdSdkState.initialized = true;
     }
 }

@@ -9,11 +9,14 @@ import android.widget.LinearLayout;
 import app.network.ping.UserInfo;
 import app.util.AppHelper;
 
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.g_2;
-import c.d.b.b.a.i_2;
-import c.d.b.b.a.k;
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.dorrimex.android.R;
 
@@ -22,7 +25,7 @@ import java.util.ArrayList;
 public class BannerAdLoader {
     public Activity activity;
     public FrameLayout bannerContainer;
-    public i_2 bannerView;
+    public AdView bannerView;
 
     // Lists created and left unused.
     static {
@@ -34,9 +37,9 @@ public class BannerAdLoader {
         // Init is requested only while the shared flag is unset, and the load below goes ahead
         // without waiting for its callback.
         if (!AdSdkState.initialized) {
-            AppHelper.initMobileAds(activity, new c.d.b.b.a.z.c_2() {
+            AppHelper.initMobileAds(activity, new OnInitializationCompleteListener() {
                 @Override
-                public void a(c.d.b.b.a.z.b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
                     AdSdkState.initialized = true;
                 }
             });
@@ -52,8 +55,8 @@ public class BannerAdLoader {
         // Remove previous views.
         bannerContainer.removeAllViews();
         // Set up of google banner view.
-        bannerView = new i_2(activity);
-        bannerView.setAdSize(g_2.a);
+        bannerView = new AdView(activity);
+        bannerView.setAdSize(AdSize.BANNER);
         bannerView.setAdUnitId(BANNER_BASE_ID);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
@@ -63,42 +66,42 @@ public class BannerAdLoader {
         // Process the visibility of advertise container view.
         bannerContainer.setVisibility(View.GONE);
 
-        k adView = bannerView;
+        BaseAdView adView = bannerView;
 
         // bannerView was assigned just above, so this branch always runs.
         if (adView != null) {
-            adView.setAdListener(new c.d.b.b.a.c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
-                public void b() {
+                public void onAdClosed() {
                 }
 
                 @Override
-                public void c(m m) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     // Code to be executed when an ad request fails.
-                    Log.e("AdMob-Banner", m.b);
+                    Log.e("AdMob-Banner", error.getMessage());
                 }
 
                 @Override
-                public void f() {
+                public void onAdLoaded() {
                     // A memberType of 1 keeps the container hidden even when an ad has loaded.
                     if (UserInfo.current.memberType != 1)
                         bannerContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void g() {
+                public void onAdOpened() {
                 }
 
                 @Override
-                public void I() {
+                public void onAdClicked() {
                 }
             });
 
             // Initiate a generic request to load it with an ad.
-            f_2.a_2 builder = new f_2.a_2();
-            f_2 request = new f_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest request = new AdRequest(builder);
             // The request is built from an empty builder, so it carries no extra options.
-            bannerView.a(request);
+            bannerView.loadAd(request);
         }
     }
 

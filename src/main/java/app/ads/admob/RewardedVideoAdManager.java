@@ -8,10 +8,14 @@ import android.util.Log;
 import app.support.DialogCallback;
 import app.util.AppHelper;
 
-import c.d.b.b.a.g0.a_2;
-import c.d.b.b.a.l;
-import c.d.b.b.a.m;
-import c.d.b.b.a.p;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import c.d.b.b.c.k;
 import c.d.b.b.f.a.ek;
 import c.d.b.b.f.a.hk;
@@ -29,7 +33,7 @@ import java.util.TimerTask;
  */
 public class RewardedVideoAdManager {
     public Context context;
-    public a_2 rewardedAd;
+    public RewardedAd rewardedAd;
     public DialogCallback listener;
     public volatile int elapsedSeconds = 0;
     public Timer timer;
@@ -37,9 +41,9 @@ public class RewardedVideoAdManager {
 
     public void loadAd(final boolean startTimer, final boolean showOnLoad) {
         if (!AdSdkState.initialized) {
-            AppHelper.initMobileAds(context, new c.d.b.b.a.z.c_2() {
+            AppHelper.initMobileAds(context, new OnInitializationCompleteListener() {
                 @Override
-                public void a(c.d.b.b.a.z.b_2 status) {
+                public void onInitializationComplete(InitializationStatus status) {
                     AdSdkState.initialized = true;
                 }
             });
@@ -57,10 +61,10 @@ public class RewardedVideoAdManager {
         testRequest.d.add("YOUR_TEST_DEVICE_ID");
         k1 adRequest = new k1(testRequest);
 
-        c.d.b.b.a.g0.b_2 loadCallback = new c.d.b.b.a.g0.b_2() {
+        RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
                     @Override
-                    public void a(m loadAdError) {
-                        Log.e("Admob_RewardedVideo", loadAdError.b);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e("Admob_RewardedVideo", loadAdError.getMessage());
                         rewardedAd = null;
                         // Retries right away while the timer runs and under 2 seconds have passed:
                         // failures at counts 0 and 1 retry, and at 2 the timer is stopped and
@@ -76,8 +80,8 @@ public class RewardedVideoAdManager {
                     }
 
                     @Override
-                    public void b(Object ad) {
-                        rewardedAd = (a_2) ad;
+                    public void onAdLoaded(Object ad) {
+                        rewardedAd = (RewardedAd) ad;
                         Log.e("Admob_RewardedVideo", "onAdLoaded");
                         // Success stops and clears the timer, if another load has not already, so
                         // the next timed load starts a fresh count.
@@ -125,9 +129,9 @@ public class RewardedVideoAdManager {
             return;
         }
 
-        rewardedAd.a(new l() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 // Called when ad is dismissed.
                 // Set the ad reference to null so you don't show the ad a second time.
                 Log.e("Admob_RewardedVideo", "onAdDismissedFullScreenContent");
@@ -138,7 +142,7 @@ public class RewardedVideoAdManager {
             }
 
             @Override
-            public void b(c.d.b.b.a.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
                 Log.e("Admob_RewardedVideo", "onAdFailedToShowFullScreenContent");
                 // Don't forget to set the ad reference to null so you
@@ -148,16 +152,16 @@ public class RewardedVideoAdManager {
             }
 
             @Override
-            public void c() {
+            public void onAdShowedFullScreenContent() {
                 // Called when ad is shown.
                 Log.e("Admob_RewardedVideo", "onAdShowedFullScreenContent");
             }
         });
 
         // The context must be an Activity here.
-        rewardedAd.b((Activity) context, new p() {
+        rewardedAd.show((Activity) context, new OnUserEarnedRewardListener() {
             @Override
-            public void a(Object rewardItem) {
+            public void onUserEarnedReward(Object rewardItem) {
                 // The reward earned: the listener adds the VIP time.
                 listener.onSelected(1);
             }

@@ -3,9 +3,9 @@ package app.ads.admob;
 import android.app.Activity;
 import android.util.Log;
 
-import c.d.b.b.a.d0.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-public class SdkInitCallback implements b_2.c_2 {
+public class SdkInitCallback implements NativeAd.OnNativeAdLoadedListener {
     public final AdMobLoader loader;
 
     public SdkInitCallback(AdMobLoader loader) {
@@ -13,22 +13,22 @@ public class SdkInitCallback implements b_2.c_2 {
     }
 
     /**
-     * Keeps one ad in the static slot, calling a() on the previous one before replacing it; if the
-     * activity is gone or restarting, the new ad gets a() and is dropped.
+     * Keeps one ad in the static slot, calling destroy() on the previous one before replacing it; if the
+     * activity is gone or restarting, the new ad gets destroy() and is dropped.
      */
     @Override
-    public void a(b_2 nativeAd) {
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         if (!((Activity) loader.context).isDestroyed() && !((Activity) loader.context).isFinishing()
                 && !((Activity) loader.context).isChangingConfigurations()
         ) {
             Log.e("------", "初始化成功");
-            b_2 previous_ad = AdMobLoader.loadedAd;
+            NativeAd previous_ad = AdMobLoader.loadedAd;
             if (previous_ad != null)
-                previous_ad.a();
+                previous_ad.destroy();
             AdMobLoader.loadedAd = nativeAd;
             return;
         }
 
-        nativeAd.a();
+        nativeAd.destroy();
     }
 }

@@ -1,14 +1,16 @@
 package app.node.list;
 
 import com.dorrimex.android.view.NodeList.NodeGroupFragment;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-public class AdLoadErrorListener extends c.d.b.b.a.c_2 {
+public class AdLoadErrorListener extends AdListener {
     /**
      * Handles a failed ad load. Whatever ad is already in the frame stays in place.
      */
     @Override
-    public void c(c.d.b.b.a.m error) {
-        String.format("domain: %s, code: %d, message: %s", error.c_4, Integer.valueOf(error.a), error.b);
+    public void onAdFailedToLoad(LoadAdError error) {
+        String.format("domain: %s, code: %d, message: %s", error.getDomain(), Integer.valueOf(error.getCode()), error.getMessage());
     }
 
     public AdLoadErrorListener(NodeGroupFragment nodeGroupFragment) {

@@ -1,16 +1,17 @@
 package app.ui.callback.nodeeval;
 
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 import com.dorrimex.android.view.NodeEvaluationActivity.NodeEvaluationActivity;
 
-public class NodeAdErrorListener extends c.d.b.b.a.c_2 {
+public class NodeAdErrorListener extends AdListener {
     public NodeAdErrorListener(NodeEvaluationActivity activity) {
     }
     @Override
-    public void c(m adError) {
-        // %d requires adError.a to be an integral type; otherwise format throws
+    public void onAdFailedToLoad(LoadAdError adError) {
+        // %d requires adError.getCode() to be an integral type; otherwise format throws
         // IllegalFormatConversionException.
-        String.format("domain: %s, code: %d, message: %s", adError.c_4, adError.a, adError.b);
+        String.format("domain: %s, code: %d, message: %s", adError.getDomain(), adError.getCode(), adError.getMessage());
     }
 }

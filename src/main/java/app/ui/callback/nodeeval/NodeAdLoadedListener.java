@@ -2,13 +2,13 @@ package app.ui.callback.nodeeval;
 
 import android.widget.FrameLayout;
 
-import c.d.b.b.a.d0.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import com.dorrimex.android.R;
 import com.dorrimex.android.view.NodeEvaluationActivity.NodeEvaluationActivity;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-public class NodeAdLoadedListener implements b_2.c_2 {
+public class NodeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final NodeEvaluationActivity activity;
 
     public NodeAdLoadedListener(NodeEvaluationActivity activity) {
@@ -16,18 +16,18 @@ public class NodeAdLoadedListener implements b_2.c_2 {
     }
 
     @Override
-    public void a(b_2 ad) {
-        // If the activity is destroyed, finishing or being recreated, a() is called on the new ad
+    public void onNativeAdLoaded(NativeAd ad) {
+        // If the activity is destroyed, finishing or being recreated, destroy() is called on the new ad
         // and nothing is inflated.
         if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-            ad.a();
+            ad.destroy();
             return;
         }
-        // The previous nativeAd gets a() before it is replaced, so the activity holds one at a
+        // The previous nativeAd gets destroy() before it is replaced, so the activity holds one at a
         // time.
-        b_2 oldAd = activity.nativeAd;
+        NativeAd oldAd = activity.nativeAd;
         if (oldAd != null) {
-            oldAd.a();
+            oldAd.destroy();
         }
         activity.nativeAd = ad;
         FrameLayout adPlaceholder = activity.findViewById(R.id.fl_adplaceholder);

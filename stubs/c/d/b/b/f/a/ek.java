@@ -5,7 +5,7 @@ package c.d.b.b.f.a;
 
 import android.content.Context;
 
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.LoadAdError;
 
 public class ek {
     public final vj a;
@@ -13,6 +13,6 @@ public class ek {
 
     public ek(Context context, String adUnitId) {
         this.b = context;
-        this.a = (request, callback) -> callback.a(m.noFill());
+        this.a = (request, callback) -> callback.a(LoadAdError.noFill());
     }
 }

@@ -2,17 +2,17 @@
 // the holder of a RewardedAdLoadCallback; a(error) answers it, posted on the main looper.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.g0.b_2;
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class hk {
-    private final b_2 callback;
+    private final RewardedAdLoadCallback callback;
 
-    public hk(b_2 callback, ek loader) {
+    public hk(RewardedAdLoadCallback callback, ek loader) {
         this.callback = callback;
     }
 
-    public void a(m error) {
-        in.b(() -> callback.a(error));
+    public void a(LoadAdError error) {
+        in.b(() -> callback.onAdFailedToLoad(error));
     }
 }

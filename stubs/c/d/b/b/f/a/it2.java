@@ -2,17 +2,17 @@
 // the holder of an AdListener; a(error) answers it, posted on the main looper.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.c_2;
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 public class it2 {
-    private final c_2 listener;
+    private final AdListener listener;
 
-    public it2(c_2 listener) {
+    public it2(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(m error) {
-        in.b(() -> listener.c(error));
+    public void a(LoadAdError error) {
+        in.b(() -> listener.onAdFailedToLoad(error));
     }
 }

@@ -6,7 +6,9 @@ package c.d.b.b.f.a;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
-public abstract class mg extends c.d.b.b.a.d0.b_2 {
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public abstract class mg extends NativeAd {
     public Ad a;
     public Icon c_4;
 

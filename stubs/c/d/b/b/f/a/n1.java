@@ -2,19 +2,19 @@
 // the task that answers one listener with q1's fallback status.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.z.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class n1 implements Runnable {
     private final q1 client;
-    private final c_2 listener;
+    private final OnInitializationCompleteListener listener;
 
-    public n1(q1 client, c_2 listener) {
+    public n1(q1 client, OnInitializationCompleteListener listener) {
         this.client = client;
         this.listener = listener;
     }
 
     @Override
     public void run() {
-        listener.a(client.h);
+        listener.onInitializationComplete(client.h);
     }
 }

@@ -2,9 +2,9 @@
 // VideoOptions as sent with the request.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.t;
+import com.google.android.gms.ads.VideoOptions;
 
 public class n2 {
-    public n2(t videoOptions) {
+    public n2(VideoOptions videoOptions) {
     }
 }

@@ -2,7 +2,9 @@
 // the holder of an OnNativeAdLoadedListener; no native ad ever loads, so it is never called.
 package c.d.b.b.f.a;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 public class ng {
-    public ng(c.d.b.b.a.d0.b_2.c_2 listener) {
+    public ng(NativeAd.OnNativeAdLoadedListener listener) {
     }
 }

@@ -2,9 +2,9 @@
 // the InitializationStatus given when initialisation is not reached through the settings manager.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.z.b_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
-public class o1 implements b_2 {
+public class o1 implements InitializationStatus {
     public o1(q1 client) {
     }
 }

@@ -2,7 +2,7 @@
 // the initialisation callback of q1. a() ends initialising and answers each waiting listener once.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.z.c_2;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,13 +15,13 @@ public class p1 {
     }
 
     public void a() {
-        List<c_2> waiting;
+        List<OnInitializationCompleteListener> waiting;
         synchronized (client.c_4) {
             client.e = false;
             client.f = true;
             waiting = new ArrayList<>(client.b);
             client.b.clear();
         }
-        for (c_2 listener : waiting) listener.a(client.c());
+        for (OnInitializationCompleteListener listener : waiting) listener.onInitializationComplete(client.c());
     }
 }

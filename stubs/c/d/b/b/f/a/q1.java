@@ -7,8 +7,8 @@ package c.d.b.b.f.a;
 import android.content.Context;
 import android.os.RemoteException;
 
-import c.d.b.b.a.z.b_2;
-import c.d.b.b.a.z.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,10 +18,10 @@ public class q1 {
     public final Object c_4 = new Object();
     public boolean e;
     public boolean f;
-    public final List<c_2> b = new ArrayList<>();
+    public final List<OnInitializationCompleteListener> b = new ArrayList<>();
     public Manager d;
     public final Object g = new Object();
-    public b_2 h;
+    public InitializationStatus h;
 
     public static synchronized q1 a() {
         if (instance == null) instance = new q1();
@@ -29,7 +29,7 @@ public class q1 {
     }
 
     /** getInitializationStatus. */
-    public b_2 c() {
+    public InitializationStatus c() {
         return h != null ? h : new o1(this);
     }
 

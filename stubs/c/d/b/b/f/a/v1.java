@@ -2,8 +2,8 @@
 // MediaContent; a() is getVideoController.
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.s;
+import com.google.android.gms.ads.VideoController;
 
 public interface v1 {
-    s a();
+    VideoController a();
 }

@@ -2,12 +2,12 @@
 // the loader behind y1; a is the AdListener to answer (none in the AdLoader's fallback).
 package c.d.b.b.f.a;
 
-import c.d.b.b.a.m;
+import com.google.android.gms.ads.LoadAdError;
 
 public class z1 {
     public it2 a;
 
     public void b() {
-        if (a != null) a.a(m.noFill());
+        if (a != null) a.a(LoadAdError.noFill());
     }
 }

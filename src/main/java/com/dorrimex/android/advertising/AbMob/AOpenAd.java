@@ -5,12 +5,14 @@ import android.content.Context;
 import app.ads.admob.AppOpenAdLoadCallback;
 import app.ads.admob.AppOpenInitListener;
 import app.util.AppHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 /**
  * The app-open ad: starts the ads SDK, loads the ad once and keeps it with its load time.
  */
 public class AOpenAd {
-    public c.d.b.b.a.v.a_2 appOpenAd;
+    public AppOpenAd appOpenAd;
     public long loadTime;
     public final Context context;
 
@@ -22,7 +24,7 @@ public class AOpenAd {
 
     public void loadAd() {
         if (appOpenAd == null) {
-            c.d.b.b.a.v.a_2.a(context, "YOUR_APP_OPEN_AD_UNIT_ID", new c.d.b.b.a.f_2(new c.d.b.b.a.f_2.a_2()), 1,
+            AppOpenAd.load(context, "YOUR_APP_OPEN_AD_UNIT_ID", new AdRequest(new AdRequest.Builder()), 1,
                     new AppOpenAdLoadCallback(this));
         }
     }

@@ -31,11 +31,11 @@ import app.ui.callback.nodeeval.ConfirmClickListener;
 import app.ui.callback.nodeeval.RatingChangeListener;
 import app.ui.callback.nodeeval.AnimationEndHider;
 
-import c.d.b.b.a.d0.b_2;
-import c.d.b.b.a.e_2;
-import c.d.b.b.a.f_2;
-import c.d.b.b.a.s;
-import c.d.b.b.a.t;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import c.d.b.b.c.k;
 import c.d.b.b.f.a.it2;
 import c.d.b.b.f.a.iu2;
@@ -65,7 +65,7 @@ import java.util.Objects;
 public class NodeEvaluationActivity extends BaseActivity implements View.OnClickListener {
 
     public LayoutBindingC views;
-    public b_2 nativeAd;
+    public NativeAd nativeAd;
     public boolean viewsBound;
 
     public int nodeIndex;
@@ -77,7 +77,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
      * advertiser use INVISIBLE when missing, so they keep their space. The icon uses GONE, so the
      * layout collapses where it would be.
      */
-    public final void populateNativeAd(b_2 nativeAd, NativeAdView adView) {
+    public final void populateNativeAd(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
@@ -102,21 +102,21 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
             headline = null;
         }
         ((TextView) adView.getHeadlineView()).setText(headline);
-        adView.getMediaView().setMediaContent(nativeAd.e());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Optional assets are hidden when missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         mg iconSource = (mg) nativeAd;
@@ -128,32 +128,32 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -161,14 +161,14 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        s vc = ((v1) nativeAd.e()).a();
+        VideoController vc = ((v1) nativeAd.getMediaContent()).a();
 
         // The video callback is registered only when the media content carries video. Its body
         // does nothing.
-        if (vc.a()) {
-            vc.b(new s.a_2() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         } else {
@@ -324,9 +324,9 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                 } catch (RemoteException e) {
                     k.k4("Failed to add google native ad listener", e);
                 }
-                t.a_2 videoOptionsBuilder = new t.a_2();
-                videoOptionsBuilder.a = this.viewsBound;
-                t adOptions = new t(videoOptionsBuilder);
+                VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+                videoOptionsBuilder.startMuted = this.viewsBound;
+                VideoOptions adOptions = new VideoOptions(videoOptionsBuilder);
                 try {
                     xxx.l3(new k5(4, false, -1, false, 1, new n2(adOptions), false, 0));
                 } catch (RemoteException e) {
@@ -340,16 +340,16 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                     k.k4("Failed to set AdListener.", e);
                 }
 
-                e_2 adLoader;
+                AdLoader adLoader;
                 try {
-                    adLoader = new e_2(this, xxx.c(), pt2.a);
+                    adLoader = new AdLoader(this, xxx.c(), pt2.a);
                 } catch (RemoteException e) {
                     k.V3("Failed to build AdLoader.", e);
                     // A failed build still produces a loader, so the request below is always sent.
-                    adLoader = new e_2(this, new y1(new z1()), pt2.a);
+                    adLoader = new AdLoader(this, new y1(new z1()), pt2.a);
                 }
-                f_2 adRequest = new f_2(new f_2.a_2());
-                adLoader.a(adRequest);
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                adLoader.loadAd(adRequest);
             }
 
             // The index defaults to 0 when the extra is absent. It indexes NodeManager.nodes at
@@ -448,9 +448,9 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         // The ad is released before super.onDestroy and the static field is cleared, so a later
         // screen does not show a destroyed ad.
-        b_2 loadedAd = AdMobLoader.loadedAd;
+        NativeAd loadedAd = AdMobLoader.loadedAd;
         if (loadedAd != null) {
-            loadedAd.a();
+            loadedAd.destroy();
             AdMobLoader.loadedAd = null;
             Log.e("------", "销毁");
         }

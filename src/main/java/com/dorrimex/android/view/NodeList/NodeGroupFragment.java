@@ -31,8 +31,11 @@ import app.node.list.ChildNodeAdapter;
 import app.node.list.NativeAdLoadedListener;
 import app.node.list.NodeGroupNavClickListener;
 
-import c.d.b.b.a.d0.b_2;
-import c.d.b.b.a.s;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import c.d.b.b.c.k;
 import c.d.b.b.f.a.it2;
 import c.d.b.b.f.a.iu2;
@@ -66,7 +69,7 @@ public class NodeGroupFragment extends Fragment {
     public static final int DEFAULT_TYPE = 0;
     public View rootView;
     public ArrayList<JSONObject> nodes = new ArrayList<>();
-    public b_2 nativeAd;
+    public NativeAd nativeAd;
     public boolean listLoaded;
     public LayoutBindingI binding;
 
@@ -100,7 +103,7 @@ public class NodeGroupFragment extends Fragment {
         // The static ad is cleared on teardown, so any later null check requests a fresh ad
         // instead of reusing this one.
         if (AdMobLoader.loadedAd != null) {
-            AdMobLoader.loadedAd.a();
+            AdMobLoader.loadedAd.destroy();
             AdMobLoader.loadedAd = null;
             Log.e("------", "销毁");
         }
@@ -212,9 +215,9 @@ public class NodeGroupFragment extends Fragment {
                 k.k4("Failed to add google native ad listener", e);
             }
 
-            c.d.b.b.a.t.a_2 builder = new c.d.b.b.a.t.a_2();
-            builder.a = listLoaded;
-            c.d.b.b.a.t build = new c.d.b.b.a.t(builder);
+            VideoOptions.Builder builder = new VideoOptions.Builder();
+            builder.startMuted = listLoaded;
+            VideoOptions build = new VideoOptions(builder);
             try {
                 adLoaderBuilder.l3(new k5(4, false, -1, false, 1, new n2(build), false, 0));
             } catch (RemoteException e) {
@@ -227,16 +230,16 @@ public class NodeGroupFragment extends Fragment {
             } catch (RemoteException e) {
                 k.k4("Failed to set AdListener.", e);
             }
-            c.d.b.b.a.e_2 adLoader;
+            AdLoader adLoader;
             try {
-                adLoader = new c.d.b.b.a.e_2(context, adLoaderBuilder.c(), pt2.a);
+                adLoader = new AdLoader(context, adLoaderBuilder.c(), pt2.a);
             } catch (RemoteException e) {
                 k.V3("Failed to build AdLoader.", e);
                 z1 stub = new z1();
-                adLoader = new c.d.b.b.a.e_2(context, new y1(stub), pt2.a);
+                adLoader = new AdLoader(context, new y1(stub), pt2.a);
             }
 
-            adLoader.a(new c.d.b.b.a.f_2(new c.d.b.b.a.f_2.a_2()));
+            adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
         }
     }
 
@@ -244,7 +247,7 @@ public class NodeGroupFragment extends Fragment {
      * fragment_ad_unified must contain every id used below, with matching view types (MediaView,
      * TextView, Button, ImageView, RatingBar), or the casts fail.
      */
-    public final void populateNativeAdView(b_2 nativeAd, NativeAdView adView) {
+    public final void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
@@ -270,24 +273,24 @@ public class NodeGroupFragment extends Fragment {
         }
         headlineView.setText(headline);
 
-        adView.getMediaView().setMediaContent(nativeAd.e());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // These assets aren't guaranteed to be in every NativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the asset's space so the layout does not shift. Only the icon uses
             // GONE and collapses.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
         // The icon is read from the concrete ad class, not through the shared ad type.
@@ -299,32 +302,32 @@ public class NodeGroupFragment extends Fragment {
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -333,16 +336,16 @@ public class NodeGroupFragment extends Fragment {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        s videoController = ((v1) nativeAd.e()).a();
+        VideoController videoController = ((v1) nativeAd.getMediaContent()).a();
 
         // Check whether the ad has a video asset.
-        if (videoController.a()) {
+        if (videoController.hasVideoContent()) {
             // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
             // VideoController will call methods on this object when events occur in the video
             // lifecycle.
-            videoController.b(new s.a_2() {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         } else {
