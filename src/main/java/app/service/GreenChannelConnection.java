@@ -21,7 +21,7 @@ import greenchannel.aidl.GreenChannelServiceCallback;
  */
 public class GreenChannelConnection implements ServiceConnection, IBinder.DeathRecipient {
     /**
-     * onProxyResult, onError and onBinderDied are posted to the main thread; the others are called
+     * onProxyResult, onStatusChanged and onBinderDied are posted to the main thread; the others are called
      * directly from the connection callbacks.
      */
     public interface ServiceCallback {
@@ -30,7 +30,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
 
         void onProxyResult(String originUrl, boolean success, long delay, String errorMsg);
 
-        void onError(int status, String errorMsg);
+        void onStatusChanged(int status, String errorMsg);
 
         void onDisconnected();
 
@@ -48,7 +48,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // disconnect2 may have cleared the callback since this was posted.
+                        // disconnect may have cleared the callback since this was posted.
                         if (callback != null) {
                             callback.onProxyResult(originUrl, success, delay, errorMsg);
                         }
@@ -64,7 +64,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
                     @Override
                     public void run() {
                         if (callback != null) {
-                            callback.onError(status, message);
+                            callback.onStatusChanged(status, message);
                         }
                     }
                 });
@@ -82,7 +82,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
     }
 
     /**
-     * No-op while bound. A previous callback must be cleared with disconnect2 first, otherwise
+     * No-op while bound. A previous callback must be cleared with disconnect first, otherwise
      * IllegalStateException.
      */
     public void connect(Context context, ServiceCallback callback) {
@@ -103,7 +103,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
      * Unregisters while service is still set, then unbinds; the IllegalArgumentException from
      * unbinding a connection the system no longer holds is swallowed.
      */
-    public void disconnect2(Context context) {
+    public void disconnect(Context context) {
         unregisterCallback();
         if (bound) {
             try {
@@ -158,7 +158,7 @@ public class GreenChannelConnection implements ServiceConnection, IBinder.DeathR
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // bound stays true: the system keeps the binding and may reconnect, so disconnect2 must
+        // bound stays true: the system keeps the binding and may reconnect, so disconnect must
         // still unbind.
         unregisterCallback();
         if (callback != null) {

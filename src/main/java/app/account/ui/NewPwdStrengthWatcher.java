@@ -19,7 +19,7 @@ public class NewPwdStrengthWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        fragment.retryCount = s.toString().length();
+        fragment.previousLength = s.toString().length();
     }
 
     @Override
@@ -29,7 +29,7 @@ public class NewPwdStrengthWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().length() < 6) {
-            if (fragment.retryCount > 5) {
+            if (fragment.previousLength > 5) {
                 fragment.resetStrengthIndicator();
             }
         } else {//输入框字符不少于6的判断

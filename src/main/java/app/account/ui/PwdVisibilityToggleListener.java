@@ -22,9 +22,9 @@ public class PwdVisibilityToggleListener implements View.OnClickListener {
         if (!AppHelper.isClickAllowed()) return;
 
         // 切换密码的明文/密文显示状态
-        fragment.loading = !fragment.loading;
+        fragment.pwdShown = !fragment.pwdShown;
 
-        if (fragment.loading) { // 为 true 时显示明文
+        if (fragment.pwdShown) { // 为 true 时显示明文
             fragment.viewHolder.visibilityIcon.setImageDrawable(
                     fragment.getActivity().getDrawable(R.drawable.login_showpwdx)
             );

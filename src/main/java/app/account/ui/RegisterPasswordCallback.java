@@ -37,7 +37,7 @@ public class RegisterPasswordCallback implements Handler.Callback {
     @Override
     public boolean handleMessage(@NonNull Message msg) {
 
-        fragment.registerApi.onStart();
+        fragment.requestDoneCallback.onStart();
         if (msg.what == 1) {
 
             PrefsHelper.saveLoginCredentials(fragment.getActivity(), phone, password);
@@ -72,7 +72,7 @@ public class RegisterPasswordCallback implements Handler.Callback {
         String userId = current.userId;
 
         AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/password",
-                res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,
+                res, AppUtils.formatElapsed("", mqttcosttime), fragment.proxyState, "1", fragment.netType, fragment.operator,
                 fragment.deviceModel, fragment.systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message handleMessage) {

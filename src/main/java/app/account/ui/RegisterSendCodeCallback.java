@@ -70,7 +70,7 @@ public class RegisterSendCodeCallback implements Handler.Callback {
         String entry="";
 
         AppHelper.reportRequestInterface(version,userId,uid,mF.userIp,mF.userCountry,mF.userCity,"/v2/user/send_email",code,
-                AppUtils.formatElapsed(entry,timespan), mF.userLevel,"1",
+                AppUtils.formatElapsed(entry,timespan), mF.proxyState,"1",
                 mF.netType, mF.operator, mF.deviceModel, mF.systemVersion,"android","",new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(Message msg) {

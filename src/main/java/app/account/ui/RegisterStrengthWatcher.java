@@ -23,13 +23,13 @@ public class RegisterStrengthWatcher implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        fragment.attemptCount = s.toString().length();
+        fragment.previousLength = s.toString().length();
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         if (s.toString().length() < 6) {
-            if (fragment.attemptCount > 5)
+            if (fragment.previousLength > 5)
                 fragment.resetStrengthIndicator();
         } else {
             int passwordStrength = AppHelper.checkPasswordStrength(s.toString());

@@ -55,7 +55,7 @@ public class RegisterVerifyCodeCallback implements Handler.Callback {
         String userId = current.userId;
 
         AppHelper.reportRequestInterface(fragment.getString(R.string.versionName), userId, sessionId, fragment.userIp, fragment.userCountry, fragment.userCity, "/v2/user/verify_code",
-                res, AppUtils.formatElapsed("", mqttcosttime), fragment.userLevel, "1", fragment.netType, fragment.operator,
+                res, AppUtils.formatElapsed("", mqttcosttime), fragment.proxyState, "1", fragment.netType, fragment.operator,
                 fragment.deviceModel, fragment.systemVersion, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message handleMessage) {

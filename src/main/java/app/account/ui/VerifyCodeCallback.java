@@ -35,7 +35,7 @@ public class VerifyCodeCallback extends DialogCallback {
             AppHelper.changePassword("Ntwy19fUOgsfWsNhoCK79v==", UserInfo.current.userId, now, 1,
                     new Handler(Looper.myLooper(), new RegisterPasswordCallback(fragment, phone, now, startTime)));
         } else {
-            fragment.registerApi.onStart();
+            fragment.requestDoneCallback.onStart();
             AppHelper.showToast(fragment.getActivity(), fragment.getString(R.string.err_info_code1), Toast.LENGTH_LONG);
         }
     }

@@ -120,15 +120,15 @@ public class AddVipTimeHandler implements Handler.Callback {
         String uuid1 = UserInfo.current.uuid;
         String versionName1 = activity.getString(R.string.versionName);
 
-        String channelId = activity.channelId;
-        String deviceBrand = activity.deviceBrand;
-        String deviceModel = activity.deviceModel;
+        String userIp = activity.userIp;
+        String userCountry = activity.userCountry;
+        String userCity = activity.userCity;
 
         String timeconsuming = AppUtils.formatDuration("", a);
 
 
         // Sent whatever the outcome; the reply to this report is only logged.
-        AppHelper.reportRequestInterface(versionName1, activity.appId, uuid1 , channelId, deviceBrand, deviceModel,
+        AppHelper.reportRequestInterface(versionName1, activity.appId, uuid1 , userIp, userCountry, userCity,
                 "/v2/user/add_vip_time",cc, timeconsuming, activity.sysParam1, "1", activity.sysParam2, activity.sysParam3,
                 activity.sysParam4, activity.sysParam5, "android", "",
                 new Handler(Looper.myLooper(), new Handler.Callback() {

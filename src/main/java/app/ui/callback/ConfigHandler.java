@@ -97,7 +97,7 @@ public class ConfigHandler implements Handler.Callback {
         AppHelper.collectDeviceInfo(activity.getApplicationContext());
         String versionName = activity.getString(R.string.versionName);
         AppHelper.reportRequestInterface(
-                versionName, activity.appId, "", activity.channelId, activity.deviceBrand, activity.deviceModel, "/v2/manage/get_config",
+                versionName, activity.appId, "", activity.userIp, activity.userCountry, activity.userCity, "/v2/manage/get_config",
                 connect_status, AppUtils.concat("", duration),
                 "0", "1", activity.sysParam1, activity.sysParam2, activity.sysParam3, activity.sysParam4,
                 "android", "",

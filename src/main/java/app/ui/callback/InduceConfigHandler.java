@@ -99,14 +99,14 @@ public class InduceConfigHandler implements Handler.Callback {
 
           String versionName1 = activity.getString(R.string.versionName);
 
-          String channelId = activity.channelId;
-          String deviceBrand = activity.deviceBrand;
-          String deviceModel = activity.deviceModel;
+          String userIp = activity.userIp;
+          String userCountry = activity.userCountry;
+          String userCity = activity.userCity;
           String timeconsuming = AppUtils.formatDuration("", a);
 
 
           // The uuid goes as "" here, while the other handlers send UserInfo.current.uuid.
-          AppHelper.reportRequestInterface(versionName1, activity.appId, "", channelId, deviceBrand, deviceModel, "/v2/manage/induce_config", cc, timeconsuming, "0", "1",
+          AppHelper.reportRequestInterface(versionName1, activity.appId, "", userIp, userCountry, userCity, "/v2/manage/induce_config", cc, timeconsuming, "0", "1",
                   activity.sysParam1, activity.sysParam2, activity.sysParam3, activity.sysParam4, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                        @Override
                        public boolean handleMessage(@NonNull Message msg) {

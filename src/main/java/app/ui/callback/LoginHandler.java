@@ -81,14 +81,14 @@ public class LoginHandler implements Handler.Callback {
 
         // The account, not appId, is sent in the report's second slot.
         String account = this.account;
-        String channelId = activity.channelId;
-        String deviceBrand = activity.deviceBrand;
-        String deviceModel = activity.deviceModel;
+        String userIp = activity.userIp;
+        String userCountry = activity.userCountry;
+        String userCity = activity.userCity;
         String timeconsuming = AppUtils.formatDuration("", a);
 
 
         // Sent on every outcome, with "0" before "1" and sysParam1 to sysParam4 after it.
-        AppHelper.reportRequestInterface(versionName1, account, uuid1, channelId, deviceBrand, deviceModel, "/v2/user/login", cc, timeconsuming, "0", "1",
+        AppHelper.reportRequestInterface(versionName1, account, uuid1, userIp, userCountry, userCity, "/v2/user/login", cc, timeconsuming, "0", "1",
                 activity.sysParam1, activity.sysParam2, activity.sysParam3, activity.sysParam4, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {

@@ -89,15 +89,15 @@ public class NodeListLoadHandler implements Handler.Callback {
         String uuid1 = UserInfo.current.uuid;
         String versionName1 = activity.getString(R.string.versionName);
 
-        String channelId = activity.channelId;
-        String deviceBrand = activity.deviceBrand;
-        String deviceModel = activity.deviceModel;
+        String userIp = activity.userIp;
+        String userCountry = activity.userCountry;
+        String userCity = activity.userCity;
 
         String timeconsuming = AppUtils.formatDuration("", a);
 
 
         // Reported whatever the outcome; the reply is only logged.
-        AppHelper.reportRequestInterface(versionName1, activity.appId, uuid1, channelId, deviceBrand, deviceModel, "/v2/node/list", cc, timeconsuming, "0", "1",
+        AppHelper.reportRequestInterface(versionName1, activity.appId, uuid1, userIp, userCountry, userCity, "/v2/node/list", cc, timeconsuming, "0", "1",
                 activity.sysParam1, activity.sysParam2, activity.sysParam3, activity.sysParam4, "android", "", new Handler(Looper.myLooper(), new Handler.Callback() {
                     @Override
                     public boolean handleMessage(@NonNull Message msg) {

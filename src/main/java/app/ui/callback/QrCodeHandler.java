@@ -50,7 +50,7 @@ public class QrCodeHandler implements Handler.Callback {
         // Unlike ConfigHandler, this passes activity.sysParam1 where ConfigHandler passes "0".
         AppHelper.reportRequestInterface(
                 versionName, activity.appId, openWebuuid,
-                activity.channelId, activity.deviceBrand, activity.deviceModel,
+                activity.userIp, activity.userCountry, activity.userCity,
                 "/v2/user/qr_code", connect_status, AppUtils.concat("", duration),
                 activity.sysParam1, "1", activity.sysParam2, activity.sysParam3,
                 activity.sysParam4, activity.sysParam5, "android",

@@ -35,9 +35,9 @@ public class UserIpHandler implements Handler.Callback {
                 // The "region" value is what gets stored as Usercity and under "user_city".
                 String Usercity = userip.getJSONObject("data").getString("region");
                 Log.i("getuserip", "handleMessage: " + UserIP + "----" + Usercountry + "----" + Usercity);
-                activity.channelId = UserIP;
-                activity.deviceBrand = Usercountry;
-                activity.deviceModel = Usercity;
+                activity.userIp = UserIP;
+                activity.userCountry = Usercountry;
+                activity.userCity = Usercity;
                 SharedPreferences.Editor editor = activity.getBaseContext().getSharedPreferences("Local_records", Context.MODE_PRIVATE).edit();
                 editor.putString("user_ip", UserIP).apply();
                 editor.putString("user_city", Usercity).apply();

@@ -35,7 +35,7 @@ public class LoadingActivity extends BaseActivity {
     public TextView statusText;
     public TextView errorText;
     /** Report slots: uid, user_ip, user_country, user_city, then net_type, operator, device_model, system_version. */
-    public String appId = "", channelId = "", deviceBrand = "", deviceModel = "";
+    public String appId = "", userIp = "", userCountry = "", userCity = "";
     public String sysParam1, sysParam2, sysParam3, sysParam4;
     public boolean firstStart;
     public boolean loaded;

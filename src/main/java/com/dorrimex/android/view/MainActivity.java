@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /** Opens NodeManagementActivity; a picked node comes back to NodeListResultCallback. */
     public static ActivityResultLauncher<Intent> nodeListLauncher;
     /** The service state (ProxyService.STOPPED, CONNECTING or CONNECTED), handed to the node list as proxyState. */
-    public static int nodeListMode = ProxyService.STOPPED;
+    public static int serviceState = ProxyService.STOPPED;
     public static RewardedVideoAdManager rewardedAdManager;
     /** Set when a purchase went through while no screen waited for it; the VIP state is fetched on resume. */
     public static boolean pendingVipRefresh;
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /** Rewarded "add time" views left today. */
     public int adCount;
     /** Report values: uid, user_ip, user_country, user_city, proxy, net_type, operator, device_model, system_version. */
-    public String appId, channelId, deviceBrand, deviceModel, sysParam1, sysParam2, sysParam3, sysParam4, sysParam5;
+    public String appId, userIp, userCountry, userCity, sysParam1, sysParam2, sysParam3, sysParam4, sysParam5;
 
     /**
      * Shows one tab: the connect view (tag null) or the fragment under its tag, hiding the other.
@@ -196,9 +196,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onResume();
         AppHelper.collectDeviceInfo(getApplicationContext());
         appId = UserInfo.current == null ? "" : UserInfo.current.userId;
-        channelId = PrefsHelper.getStringPref(this, "user_ip", "");
-        deviceBrand = PrefsHelper.getStringPref(this, "user_country", "");
-        deviceModel = PrefsHelper.getStringPref(this, "user_city", "");
+        userIp = PrefsHelper.getStringPref(this, "user_ip", "");
+        userCountry = PrefsHelper.getStringPref(this, "user_country", "");
+        userCity = PrefsHelper.getStringPref(this, "user_city", "");
         sysParam1 = PrefsHelper.getProxyState(this, "0");
         sysParam2 = PrefsHelper.getPrefString(this, "nettype", "");
         sysParam3 = PrefsHelper.getPrefString(this, "operator", "");
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        connection.disconnect2(this);
+        connection.disconnect(this);
         super.onDestroy();
     }
 
@@ -230,10 +230,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 fragmentNavigator.show(USER_CENTER_TAG);
                 break;
             case R.id.node_select:
-                nodeListLauncher.launch(NodeManagementActivity.createIntent(this, nodeIndex, nodeListMode));
+                nodeListLauncher.launch(NodeManagementActivity.createIntent(this, nodeIndex, serviceState));
                 break;
             case R.id.connect:
-                if (nodeListMode != ProxyService.STOPPED) {
+                if (serviceState != ProxyService.STOPPED) {
                     disconnect();
                 } else if (!AppHelper.isVpnPermissionGranted(this)) {
                     // The system asks for consent; an OK comes back to onActivityResultOk.
@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /** A node was picked (NodeManager.selectedNodeId): show it, and hand it to the service while connected. */
     public void reloadData() {
         refreshNodeList();
-        if (nodeListMode != ProxyService.STOPPED) {
+        if (serviceState != ProxyService.STOPPED) {
             connect();
         }
     }
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public void disconnect() {
-        connection.disconnect2(this);
+        connection.disconnect(this);
         stopService(new Intent(this, ProxyService.class));
         onDisconnected();
     }
@@ -345,9 +345,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /** The service's state messages; a new connection opens the rating screen for its node. */
     @Override
-    public void onError(int status, String errorMsg) {
-        boolean connected = status == ProxyService.CONNECTED && nodeListMode != ProxyService.CONNECTED;
-        nodeListMode = status;
+    public void onStatusChanged(int status, String errorMsg) {
+        boolean connected = status == ProxyService.CONNECTED && serviceState != ProxyService.CONNECTED;
+        serviceState = status;
         showState();
         if (status == ProxyService.STOPPED && errorMsg != null && !errorMsg.isEmpty()) {
             AppHelper.showToast(this, errorMsg, 1);
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDisconnected() {
-        nodeListMode = ProxyService.STOPPED;
+        serviceState = ProxyService.STOPPED;
         showState();
     }
 
@@ -371,9 +371,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showState() {
         int[] texts = {R.string.main_state_stopped, R.string.main_state_connecting, R.string.main_state_connected};
         int[] colors = {0xFF757575, 0xFFFF9800, 0xFF2E7D32};
-        connectState.setText(texts[nodeListMode]);
-        connectState.setTextColor(colors[nodeListMode]);
-        connectButton.setText(nodeListMode == ProxyService.STOPPED ? R.string.main_connect : R.string.main_disconnect);
+        connectState.setText(texts[serviceState]);
+        connectState.setTextColor(colors[serviceState]);
+        connectButton.setText(serviceState == ProxyService.STOPPED ? R.string.main_connect : R.string.main_disconnect);
     }
 
     /** Shows a loaded rewarded ad, or asks whether to load one and show it when it arrives. */

@@ -44,7 +44,7 @@ public class ProxyServiceTest {
         public void onProxyResult(String url, boolean success, long delay, String errorMsg) {
             results.add(url + " " + success + " " + (success ? delay >= 0 : errorMsg));
         }
-        public void onError(int status, String errorMsg) { states.add(status); }
+        public void onStatusChanged(int status, String errorMsg) { states.add(status); }
         public void onDisconnected() { }
         public void onBinderDied() { }
     };
@@ -85,7 +85,7 @@ public class ProxyServiceTest {
             int delivered = states.size();
             controller.get().setState(ProxyService.CONNECTED, "");
             connection.binderDied();
-            connection.disconnect2(app);
+            connection.disconnect(app);
             idle();
             assertEquals(delivered, states.size());
             controller.destroy();

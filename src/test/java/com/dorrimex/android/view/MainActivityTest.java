@@ -53,7 +53,7 @@ public class MainActivityTest extends ServerTestBase {
         app = RuntimeEnvironment.getApplication();
         UserInfo.current = null;
         NodeManager.selectedNodeId = 0;
-        MainActivity.nodeListMode = ProxyService.STOPPED;
+        MainActivity.serviceState = ProxyService.STOPPED;
         // What LoadingActivity leaves behind: the device's user and the parsed node list.
         signIn("main-device");
         JSONArray nodes = new JSONObject(reply(h -> AppHelper.fetchNodeList(KEY, h)).obj.toString()).getJSONArray("data");

@@ -35,7 +35,7 @@ import com.dorrimex.android.view.login.activity.LoginActivity;
 public class UserCenterFragment extends Fragment implements View.OnClickListener {
 
     public SwipeRefreshLayout refreshLayout;
-    public String userIp, userCountry, userCity, accessToken;
+    public String userIp, userCountry, userCity, proxyState;
     public int clickCount = 0;
     public LayoutBindingM binding;
     public boolean refreshing = false;
@@ -103,7 +103,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                                                                     // with failure reports from syncSubscriptions. Each
                                                                     // defaults to an empty string.
                                                                     this.userIp = PrefsHelper.getStringPref(getActivity(), "user_ip", "");
-                                                                    this.accessToken = PrefsHelper.getProxyState(getActivity(), "");
+                                                                    this.proxyState = PrefsHelper.getProxyState(getActivity(), "");
                                                                     this.userCity = PrefsHelper.getStringPref(getActivity(), "user_city", "");
                                                                     this.userCountry = PrefsHelper.getStringPref(getActivity(), "user_country", "");
                                                                     return inflate;
@@ -250,7 +250,7 @@ public class UserCenterFragment extends Fragment implements View.OnClickListener
                     // details. The reply is only logged.
                     AppHelper.reportRequestInterface(getString(R.string.versionName),
                             accUserId, userId, userIp, userCountry, userCity, "/v2/orders/google_subscriptions",
-                            result, AppUtils.join("", count), accessToken, "1", nettype, operator, device_models, systemversion, "android", "",
+                            result, AppUtils.join("", count), proxyState, "1", nettype, operator, device_models, systemversion, "android", "",
                             new Handler(Looper.myLooper(), new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(Message msg) {

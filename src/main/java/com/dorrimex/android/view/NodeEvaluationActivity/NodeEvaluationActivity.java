@@ -498,7 +498,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                 // The node list is launched through MainActivity's launcher with this node index
                 // and the current list mode, so its result is delivered to MainActivity. This
                 // screen then closes.
-                MainActivity.nodeListLauncher.launch(NodeManagementActivity.createIntent(mainActivity, this.nodeIndex, MainActivity.nodeListMode), null);
+                MainActivity.nodeListLauncher.launch(NodeManagementActivity.createIntent(mainActivity, this.nodeIndex, MainActivity.serviceState), null);
                 this.finish();
                 return;
         }

@@ -59,13 +59,13 @@ public class NewPwdFragment extends Fragment {
     public boolean notFromLoginPage = true;
 
     /** Length of the password before the current edit (NewPwdStrengthWatcher). */
-    public int retryCount;
+    public int previousLength;
 
     /** True while the password is shown in clear (PwdVisibilityToggleListener). */
-    public boolean loading = false;
+    public boolean pwdShown = false;
 
-    /** Report values; userLevel fills the proxy slot. */
-    public String userIp, userCountry, userCity, userLevel, netType, operator, deviceModel, systemVersion;
+    /** Report values; proxyState fills the proxy slot. */
+    public String userIp, userCountry, userCity, proxyState, netType, operator, deviceModel, systemVersion;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class NewPwdFragment extends Fragment {
         userIp = PrefsHelper.getStringPref(getActivity(), "user_ip", "");
         userCountry = PrefsHelper.getStringPref(getActivity(), "user_country", "");
         userCity = PrefsHelper.getStringPref(getActivity(), "user_city", "");
-        userLevel = PrefsHelper.getProxyState(getActivity(), "");
+        proxyState = PrefsHelper.getProxyState(getActivity(), "");
         netType = PrefsHelper.getPrefString(getActivity(), "nettype", "");
         operator = PrefsHelper.getPrefString(getActivity(), "operator", "");
         deviceModel = PrefsHelper.getPrefString(getActivity(), "device_models", "");

@@ -68,20 +68,20 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     public boolean codeSending = false;
 
     /** Length of the password before the current edit (RegisterStrengthWatcher). */
-    public int attemptCount;
+    public int previousLength;
 
     public LoadingDialogHelper loadingDialog;
 
     /** Told when the verify / password request is over: the loading dialog goes. */
-    public DialogCallback registerApi = new DialogCallback() {
+    public DialogCallback requestDoneCallback = new DialogCallback() {
         @Override
         public void onStart() {
             loadingDialog.dismiss();
         }
     };
 
-    /** Report values; userLevel fills the proxy slot. */
-    public String userIp, userCountry, userCity, userLevel, netType, operator, deviceModel, systemVersion;
+    /** Report values; proxyState fills the proxy slot. */
+    public String userIp, userCountry, userCity, proxyState, netType, operator, deviceModel, systemVersion;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         userIp = PrefsHelper.getStringPref(getActivity(), "user_ip", "");
         userCountry = PrefsHelper.getStringPref(getActivity(), "user_country", "");
         userCity = PrefsHelper.getStringPref(getActivity(), "user_city", "");
-        userLevel = PrefsHelper.getProxyState(getActivity(), "");
+        proxyState = PrefsHelper.getProxyState(getActivity(), "");
         netType = PrefsHelper.getPrefString(getActivity(), "nettype", "");
         operator = PrefsHelper.getPrefString(getActivity(), "operator", "");
         deviceModel = PrefsHelper.getPrefString(getActivity(), "device_models", "");
