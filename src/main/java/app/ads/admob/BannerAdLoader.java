@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
@@ -66,11 +65,9 @@ public class BannerAdLoader {
         // Process the visibility of advertise container view.
         bannerContainer.setVisibility(View.GONE);
 
-        BaseAdView adView = bannerView;
-
         // bannerView was assigned just above, so this branch always runs.
-        if (adView != null) {
-            adView.setAdListener(new AdListener() {
+        if (bannerView != null) {
+            bannerView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                 }

@@ -102,7 +102,7 @@ public class NodeItemClickListener implements View.OnClickListener {
             intent.putExtra("tag", selected);
             // Returns OK with "tag" set to the index. For example, the third node in the list
             // gives a tag of 2.
-            activity2.setResult(-1, intent);
+            activity2.setResult(Activity.RESULT_OK, intent);
             activity2.finish();
         }
     }

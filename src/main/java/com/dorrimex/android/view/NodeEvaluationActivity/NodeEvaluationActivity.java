@@ -294,7 +294,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
 
             setContentView(root);
 
-            // This is set only after setContentView succeeds. The video option at 306 reads it, so
+            // This is set only after setContentView succeeds. The native ad's video option reads it, so
             // that option is always true here.
             viewsBound = true;
 
@@ -352,8 +352,8 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                 adLoader.loadAd(adRequest);
             }
 
-            // The index defaults to 0 when the extra is absent. It indexes NodeManager.nodes at
-            // 367 and 387 and is passed on at 453. Only an empty list is checked, so an index at
+            // The index defaults to 0 when the extra is absent. It indexes NodeManager.nodes and is
+            // passed on to the node list. Only an empty list is checked, so an index at
             // or past the size throws.
             nodeIndex = getIntent().getIntExtra("tag", 0);
             views.imageButtonC.setOnClickListener(this);

@@ -89,8 +89,7 @@ public class NodeManagementActivity extends BaseActivity implements View.OnClick
         }
         Intent intent = new Intent();
         intent.putExtra("tag", selectedTag);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
