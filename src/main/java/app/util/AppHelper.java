@@ -43,6 +43,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.google.android.datatransport.runtime.retries.Function;
 import com.google.android.datatransport.runtime.retries.RetryStrategy;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.jeremyliao.liveeventbus.core.Observable;
 
@@ -137,7 +138,7 @@ public final class AppHelper {
                         instance.d.B1(new p1(instance));
                         instance.d.m1(new jd());
                         instance.d.c();
-                        instance.d.F2(null, new c.d.b.b.d.b_2<>(null));
+                        instance.d.F2(null, ObjectWrapper.wrap(null));
                         Objects.requireNonNull(instance.g);
                         Objects.requireNonNull(instance.g);
                         g3.a(context);

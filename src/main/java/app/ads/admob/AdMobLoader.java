@@ -9,6 +9,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import c.d.b.b.c.k;
+import com.google.android.gms.common.internal.Preconditions;
 import c.d.b.b.f.a.it2;
 import c.d.b.b.f.a.iu2;
 import c.d.b.b.f.a.jd;
@@ -34,7 +35,7 @@ public class AdMobLoader {
 
         q adLoaderImpl = null;
 
-        k.l(this.context, "context cannot be null");
+        Preconditions.checkNotNull(this.context, "context cannot be null");
         adLoaderImpl = (q) new iu2(ou2.a.c,
                 this.context, "YOUR_NATIVE_AD_UNIT_ID",
                 new jd()).d(this.context, false);

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import c.d.b.b.c.k;
+import com.google.android.gms.common.internal.Preconditions;
 import c.d.b.b.f.a.ek;
 import c.d.b.b.f.a.hk;
 import c.d.b.b.f.a.j1;
@@ -96,9 +97,9 @@ public class RewardedVideoAdManager {
                     }
                 };
 
-        k.l(context, "Context cannot be null.");
-        k.l(AD_UNIT_ID, "AdUnitId cannot be null.");
-        k.l(loadCallback, "LoadCallback cannot be null.");
+        Preconditions.checkNotNull(context, "Context cannot be null.");
+        Preconditions.checkNotNull(AD_UNIT_ID, "AdUnitId cannot be null.");
+        Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.");
         ek adLoader = new ek(context, AD_UNIT_ID);
         try {
             vj service = adLoader.a;

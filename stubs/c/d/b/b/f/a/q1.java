@@ -9,6 +9,7 @@ import android.os.RemoteException;
 
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class q1 {
             if (cb != null) in.b(cb::a);
         }
 
-        public void F2(String appId, c.d.b.b.d.b_2<?> context) throws RemoteException {
+        public void F2(String appId, IObjectWrapper context) throws RemoteException {
         }
     }
 }

@@ -37,6 +37,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import c.d.b.b.c.k;
+import com.google.android.gms.common.internal.Preconditions;
 import c.d.b.b.f.a.it2;
 import c.d.b.b.f.a.iu2;
 import c.d.b.b.f.a.jd;
@@ -311,7 +312,7 @@ public class NodeEvaluationActivity extends BaseActivity implements View.OnClick
                 adLayout.removeAllViews();
                 adLayout.addView(matAdView);
             } else {
-                k.l(this, "context cannot be null");
+                Preconditions.checkNotNull(this, "context cannot be null");
                 mu2 mu = ou2.a.c;
                 jd jdVar = new jd();
                 // This throws NullPointerException before any loader is built if mu is null.

@@ -37,6 +37,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
 import c.d.b.b.c.k;
+import com.google.android.gms.common.internal.Preconditions;
 import c.d.b.b.f.a.it2;
 import c.d.b.b.f.a.iu2;
 import c.d.b.b.f.a.jd;
@@ -199,7 +200,7 @@ public class NodeGroupFragment extends Fragment {
             frameLayout.addView(adView);
         } else {
             FragmentActivity context = getActivity();
-            k.l(context, "context cannot be null");
+            Preconditions.checkNotNull(context, "context cannot be null");
             mu2 clientApi = ou2.a.c;
             jd adapterCreator = new jd();
             Objects.requireNonNull(clientApi);
