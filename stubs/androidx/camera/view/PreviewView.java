@@ -6,10 +6,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import b.e.b.v1;
+import androidx.camera.core.Preview;
 
 public class PreviewView extends FrameLayout {
-  private final v1.SurfaceProvider surfaceProvider = new v1.SurfaceProvider() {};
+  private final Preview.SurfaceProvider surfaceProvider = new Preview.SurfaceProvider() {};
 
   public PreviewView(Context context) {
     super(context);
@@ -19,7 +19,7 @@ public class PreviewView extends FrameLayout {
     super(context, attrs);
   }
 
-  public v1.SurfaceProvider getSurfaceProvider() {
+  public Preview.SurfaceProvider getSurfaceProvider() {
     return surfaceProvider;
   }
 }

@@ -5,9 +5,10 @@ import android.widget.Toast;
 
 import androidx.camera.view.PreviewView;
 
-import b.e.b.a1;
-import b.e.b.e2.f1;
-import b.e.b.v1;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.Preview;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -31,15 +32,15 @@ public final class CameraBindRunnable implements Runnable {
   @Override
   public final void run() {
     try {
-      b.e.c.c_2 cameraProvider = (b.e.c.c_2) future.get();
-      v1 preview = new v1.b_2(f1.z()).c();
+      ProcessCameraProvider cameraProvider = (ProcessCameraProvider) future.get();
+      Preview preview = new Preview.Builder(MutableOptionsBundle.create()).build();
       // rootView must already be set, because previewView is looked up in it. The fragment sets it
       // before queuing this runnable.
-      preview.t(((PreviewView) fragment.rootView.findViewById(R.id.previewView)).getSurfaceProvider());
-      cameraProvider.b();
+      preview.setSurfaceProvider(((PreviewView) fragment.rootView.findViewById(R.id.previewView)).getSurfaceProvider());
+      cameraProvider.unbindAll();
       // createImageAnalysis returns the existing instance if one was built, so the same analysis
       // is bound again.
-      cameraProvider.a(fragment, a1.b, fragment.createImageAnalysis(), preview);
+      cameraProvider.bindToLifecycle(fragment, CameraSelector.DEFAULT_BACK_CAMERA, fragment.createImageAnalysis(), preview);
     } catch (ExecutionException | InterruptedException e) {
       // Any failure to get the provider shows the camera error toast and closes the activity.
       // finish is skipped when the activity is null, finishing or destroyed.

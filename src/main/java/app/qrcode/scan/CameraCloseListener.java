@@ -1,6 +1,6 @@
 package app.qrcode.scan;
 
-import b.e.b.o1;
+import androidx.camera.core.ImageProxy;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -10,9 +10,9 @@ import com.google.android.gms.tasks.Task;
  */
 public final class CameraCloseListener implements OnCompleteListener {
 
-  public final o1 imageProxy;
+  public final ImageProxy imageProxy;
 
-  public CameraCloseListener(o1 imageProxy) {
+  public CameraCloseListener(ImageProxy imageProxy) {
     this.imageProxy = imageProxy;
   }
 

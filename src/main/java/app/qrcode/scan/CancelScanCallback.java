@@ -13,12 +13,12 @@ public final class CancelScanCallback implements OnCanceledListener {
   }
 
   /**
-   * Ends the whole screen with RESULT_CANCELED. imageAnalysis.q() is called first, as on the other
+   * Ends the whole screen with RESULT_CANCELED. imageAnalysis.clearAnalyzer() is called first, as on the other
    * ending paths.
    */
   @Override
   public final void onCanceled() {
-    fragment.imageAnalysis.q();
+    fragment.imageAnalysis.clearAnalyzer();
     Activity activity = fragment.requireActivity();
     activity.setResult(Activity.RESULT_CANCELED);
     activity.finish();

@@ -22,7 +22,7 @@ public final class ResultConsumer implements Consumer {
   @Override
   public final void accept(Object object) {
     Barcode barcode = (Barcode) object;
-    fragment.imageAnalysis.q();
+    fragment.imageAnalysis.clearAnalyzer();
     String content = barcode.getRawValue();
     Activity activity = fragment.requireActivity();
     activity.setResult(Activity.RESULT_OK, new Intent().putExtra("content", content));

@@ -5,16 +5,16 @@ import android.content.Context;
 
 import app.proxy.LogUtil;
 
-import b.e.b.o1;
+import androidx.camera.core.ImageProxy;
 
 import com.google.android.gms.tasks.OnFailureListener;
 
 public final class ScanFailureListener implements OnFailureListener {
 
   public final ScanQrCodeFragment fragment;
-  public final o1 imageProxy;
+  public final ImageProxy imageProxy;
 
-  public ScanFailureListener(ScanQrCodeFragment fragment, o1 imageProxy) {
+  public ScanFailureListener(ScanQrCodeFragment fragment, ImageProxy imageProxy) {
     this.fragment = fragment;
     this.imageProxy = imageProxy;
   }
@@ -22,7 +22,7 @@ public final class ScanFailureListener implements OnFailureListener {
   @Override
   public final void onFailure(Exception exception) {
     LogUtil.printLong("onFailed " + exception.getMessage(), LogUtil.info, "ScanQRCodeFragment");
-    fragment.imageAnalysis.q();
+    fragment.imageAnalysis.clearAnalyzer();
     imageProxy.close();
     Context applicationContext = fragment.context.getApplicationContext();
     // The application context is used for the toast. It is posted to the UI thread only when

@@ -14,14 +14,21 @@ import android.view.ViewGroup;
 
 import app.base.BaseFragment;
 
-import b.e.b.e2.p0;
-import b.e.b.e2.t0;
-import b.e.b.e2.y0;
-import b.e.b.f1;
-import b.e.b.g1;
-import b.e.b.j1;
-import b.e.b.o1;
-import b.e.b.s1;
+import androidx.camera.core.AnalyzerWrapper;
+import androidx.camera.core.CameraX;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.Logger;
+import androidx.camera.core.impl.Config;
+import androidx.camera.core.impl.ImageAnalysisConfig;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableOptionsBundle;
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
+import androidx.camera.core.impl.utils.futures.AsyncFunction;
+import androidx.camera.core.impl.utils.futures.ChainingListenableFuture;
+import androidx.camera.lifecycle.CameraXToProvider;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.mlkit.vision.barcode.Barcode;
@@ -46,9 +53,9 @@ import java.util.concurrent.Executors;
  * Live camera scan: each analysed frame is decoded, and the first non-blank barcode finishes the
  * host with its content.
  */
-public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
+public class ScanQrCodeFragment extends BaseFragment implements ImageAnalysis.Analyzer {
 
-  public j1 imageAnalysis;
+  public ImageAnalysis imageAnalysis;
   public BarcodeScanner decoder;
   public Executor executor;
   public ExecutorService executorService;
@@ -72,16 +79,16 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
     executorService = Executors.newSingleThreadExecutor();
 
     Context context = this.context;
-    b.e.c.c_2 cameraX = b.e.c.c_2.a;
+    ProcessCameraProvider cameraX = ProcessCameraProvider.sAppInstance;
     Objects.requireNonNull(context);
     androidx.core.util.Preconditions.checkNotNull(context, "Context must not be null.");
 
     // Obtain (and initialize if needed) the CameraX instance future
     com.google.common.util.concurrent.ListenableFuture cameraXFuture;
     // The check and the setup share one lock, so the configuration is assigned at most once.
-    synchronized (f1.a) {
-      boolean wasInitialized = f1.c != null;
-      cameraXFuture = f1.c();
+    synchronized (CameraX.INSTANCE_LOCK) {
+      boolean wasInitialized = CameraX.sConfigProvider != null;
+      cameraXFuture = CameraX.getInstanceLocked();
 
       // A completed future is probed. If it failed, it is dropped so initialization is tried again
       // below.
@@ -95,7 +102,7 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
               "Unexpected thread interrupt. Should not be possible since future is already complete.",
               e);
         } catch (ExecutionException e) {
-          f1.f();
+          CameraX.shutdownLocked();
           cameraXFuture = null;
         }
       }
@@ -103,82 +110,82 @@ public class ScanQrCodeFragment extends BaseFragment implements j1.a_2 {
       if (cameraXFuture == null) {
         // A configuration is looked up only on the first setup. Otherwise the stored one is kept.
         if (!wasInitialized) {
-          g1.b_2 newConfig = f1.b(context);
+          CameraXConfig.Provider newConfig = CameraX.getConfigProvider(context);
           if (newConfig == null) {
             throw new IllegalStateException("CameraX is not configured properly. The most likely cause is you did not include a default implementation in your build such as 'camera-camera2'.");
           }
 
-          androidx.core.util.Preconditions.checkState(f1.c == null, "CameraX has already been configured. To use a different configuration, shutdown() must be called.");
+          androidx.core.util.Preconditions.checkState(CameraX.sConfigProvider == null, "CameraX has already been configured. To use a different configuration, shutdown() must be called.");
 
-          f1.c = newConfig;
+          CameraX.sConfigProvider = newConfig;
 
-          // When the config holds no value, s1.a is left unchanged.
-          Integer source = newConfig.getCameraXConfig().d(g1.x, null);
+          // When the config holds no value, Logger.sMinLogLevel is left unchanged.
+          Integer source = newConfig.getCameraXConfig().retrieveOption(CameraXConfig.OPTION_MIN_LOGGING_LEVEL, null);
           if (source != null) {
-            s1.a = source;
+            Logger.sMinLogLevel = source;
           }
         }
-        f1.d(context);
-        cameraXFuture = f1.c();
+        CameraX.initializeInstanceLocked(context);
+        cameraXFuture = CameraX.getInstanceLocked();
       }
     }
 
-    b.e.c.a_2 appContext = new b.e.c.a_2(context);
+    CameraXToProvider appContext = new CameraXToProvider(context);
 
-    Executor directExecutor = b.b.a_2.g();
-    b.e.b.e2.y1.d.f_2 applicationPropagated = new b.e.b.e2.y1.d.f_2(appContext);
+    Executor directExecutor = CameraXExecutors.directExecutor();
+    AsyncFunction applicationPropagated = new AsyncFunction(appContext);
 
-    b.e.b.e2.y1.d.c_2 cameraXPropagated = new b.e.b.e2.y1.d.c_2<>(applicationPropagated, cameraXFuture);
+    ChainingListenableFuture cameraXPropagated = new ChainingListenableFuture<>(applicationPropagated, cameraXFuture);
     cameraXFuture.addListener(cameraXPropagated, directExecutor);
 
     CameraBindRunnable bindRunnable = new CameraBindRunnable(this, cameraXPropagated);
     // bindRunnable runs on executor. It needs rootView and calls createImageAnalysis.
-    cameraXPropagated.j.addListener(bindRunnable, executor);
+    cameraXPropagated.mDelegate.addListener(bindRunnable, executor);
   }
 
 
   /**
    * Built once and reused. Q() clears it, so the next call builds a new one.
    */
-  public final j1 createImageAnalysis() {
+  public final ImageAnalysis createImageAnalysis() {
     if (imageAnalysis == null) {
-      b.e.b.e2.f1 options = b.e.b.e2.f1.z();
-      j1.c_2 config = new j1.c_2(options);
+      MutableOptionsBundle options = MutableOptionsBundle.create();
+      ImageAnalysis.Builder config = new ImageAnalysis.Builder(options);
 
       // 1080x1920 is requested with OPTIONAL priority.
       Size size = new Size(1080, 1920);
 
-      options.B(y0.d, p0.c_2.OPTIONAL, size);
-      options.B(t0.s,
-          p0.c_2.OPTIONAL, 0);
+      options.insertOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, Config.OptionPriority.OPTIONAL, size);
+      options.insertOption(ImageAnalysisConfig.OPTION_BACKPRESSURE_STRATEGY,
+          Config.OptionPriority.OPTIONAL, 0);
 
       // Resolution and aspect ratio must not both be set. Setting both throws.
-      if (options.d(y0.b_4, null) != null
-          && options.d(y0.d, null) != null) {
+      if (options.retrieveOption(ImageOutputConfig.OPTION_TARGET_ASPECT_RATIO, null) != null
+          && options.retrieveOption(ImageOutputConfig.OPTION_TARGET_RESOLUTION, null) != null) {
         throw new IllegalArgumentException(
             "Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
       }
 
-      imageAnalysis = new j1(config.b());
+      imageAnalysis = new ImageAnalysis(config.getMutableConfig());
 
       ExecutorService executor = executorService;
-      // Setting the analyzer shares the lock on imageAnalysis.n. The setup step runs only when no
+      // Setting the analyzer shares the lock on imageAnalysis.mAnalysisLock. The setup step runs only when no
       // analyzer was set before.
-      synchronized (imageAnalysis.n) {
-        imageAnalysis.m.f(executor, new b.e.b.p(imageAnalysis, this));
-        if (imageAnalysis.o == null) {
-          imageAnalysis.c_4 = 1;
-          imageAnalysis.i();
+      synchronized (imageAnalysis.mAnalysisLock) {
+        imageAnalysis.mImageAnalysisAbstractAnalyzer.setAnalyzer(executor, new AnalyzerWrapper(imageAnalysis, this));
+        if (imageAnalysis.mSubscribedAnalyzer == null) {
+          imageAnalysis.mState = 1;
+          imageAnalysis.notifyState();
         }
-        imageAnalysis.o = this;
+        imageAnalysis.mSubscribedAnalyzer = this;
       }
     }
     return imageAnalysis;
   }
 
   @Override
-  public void b(o1 imageProxy) {
-    Image mediaImage = imageProxy.y();
+  public void analyze(ImageProxy imageProxy) {
+    Image mediaImage = imageProxy.getImage();
 
     // A frame with no image is closed at once, because nothing will decode it.
     if (mediaImage == null) {

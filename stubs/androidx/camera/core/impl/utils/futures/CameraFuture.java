@@ -1,6 +1,6 @@
 // Part of the CameraX stand-ins (CameraX is not served here; this is no CameraX class): a ListenableFuture completed
 // by hand, whose listeners run through their executor once it is done.
-package b.e.b.e2.y1.d;
+package androidx.camera.core.impl.utils.futures;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
