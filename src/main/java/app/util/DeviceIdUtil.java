@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import app.util.AppHelper;
+
 import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.UUID;

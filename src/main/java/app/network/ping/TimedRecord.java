@@ -12,7 +12,7 @@ public class TimedRecord {
      * The timestamp parameter is reassigned to its formatted form before it is stored, so the
      * field always holds the "yyyy/MM/dd HH:mm:ss" text.
      */
-    public TimedRecord(int tradeId, String productType, String title, String detail, String timestamp) {
+    public TimedRecord(int TestPoint, String lastFAILCountKey, String title, String detail, String timestamp) {
         timestamp = AppHelper.formatTimestamp(timestamp, "yyyy/MM/dd HH:mm:ss");
         this.title = title;
         this.detail = detail;

@@ -89,7 +89,8 @@ public class NodeManagementActivity extends BaseActivity implements View.OnClick
         }
         Intent intent = new Intent();
         intent.putExtra("tag", selectedTag);
-        setResult(RESULT_OK, intent);
+        // -1 is Activity.RESULT_OK.
+        setResult(-1, intent);
         finish();
     }
 

@@ -157,8 +157,8 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
                                     // characters throws, and the catch below then skips
                                     // populateRecords.
                                     String localTime = product_time.substring(0, product_time.length()-3);
-                                    TimedRecord record = new TimedRecord(trade_id, product_type, product_name, total_amount, localTime);
-                                    RecordStore.records.add(record);
+                                    TimedRecord data1 = new TimedRecord(trade_id, product_type, product_name, total_amount, localTime);
+                                    RecordStore.records.add(data1);
                                 }
                             }
                         }

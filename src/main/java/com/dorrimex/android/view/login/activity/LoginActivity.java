@@ -137,8 +137,8 @@ public class LoginActivity extends BaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // The event still goes to super after finish().
-        if (finishOnBack && keyCode == KeyEvent.KEYCODE_BACK) {
+        // 4 is KeyEvent.KEYCODE_BACK. The event still goes to super after finish().
+        if (finishOnBack && keyCode == 4) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
